@@ -1,0 +1,40 @@
+package app.achievement;
+
+import o.k.b.e;
+
+/**
+ * Immutable badge data. Title and content must be non-null; the icon id is stored unchecked.
+ */
+public final class Badge {
+
+  private final String content;
+  private final int iconResourceId;
+  private final String title;
+
+  public Badge(int iconResourceId, String title, String content) {
+    if (title == null) {
+      e.f("title");
+      // Never returns normally: if e.f does not throw, throw null raises a NullPointerException.
+      throw null;
+    }
+    if (content == null) {
+      e.f("content");
+      throw null;
+    }
+    this.iconResourceId = iconResourceId;
+    this.title = title;
+    this.content = content;
+  }
+
+  public final String getContent() {
+    return this.content;
+  }
+
+  public final int getIconResourceId() {
+    return this.iconResourceId;
+  }
+
+  public final String getTitle() {
+    return this.title;
+  }
+}

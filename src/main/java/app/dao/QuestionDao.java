@@ -1,0 +1,5 @@
+package app.dao;
+
+public interface QuestionDao {
+
+}

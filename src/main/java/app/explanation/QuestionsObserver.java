@@ -1,0 +1,18 @@
+package app.explanation;
+
+import java.util.List;
+
+public final class QuestionsObserver<T> implements m.a.s.c {
+
+    public final ExplanationViewModel viewModel;
+
+    public QuestionsObserver(ExplanationViewModel explanationViewModel) {
+        this.viewModel = explanationViewModel;
+    }
+
+    @Override
+    public void d(Object obj) {
+        // Hands the loaded list to mutableQuestions, which also backs the exposed questions field.
+        this.viewModel.mutableQuestions.j((List) obj);
+    }
+}

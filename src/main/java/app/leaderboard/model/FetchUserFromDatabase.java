@@ -1,0 +1,42 @@
+package app.leaderboard.model;
+
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
+
+import io.reactivex.SingleEmitter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Holds the emitter for one fetch. Both invoke and listenToUser start the one-shot read of
+ * users/<uid>, whose listener emits the result or the error.
+ */
+final class FetchUserFromDatabase extends Lambda implements Function0<Unit> {
+    final UserFetchOnSubscribe owner;
+    final SingleEmitter emitter;
+
+    FetchUserFromDatabase(UserFetchOnSubscribe owner, SingleEmitter emitter) {
+        super(0);
+        this.owner = owner;
+        this.emitter = emitter;
+    }
+
+    public Unit invoke() {
+        this.listenToUser();
+        return Unit.INSTANCE;
+    }
+
+    public final void listenToUser() {
+        DatabaseReference usersRef = this.owner.repository.getMDatabase().child("users");
+        FirebaseUser user = this.owner.firebaseUser;
+
+        Query userRef = usersRef.child(user.getUid());
+        UserValueListener qVal = new UserValueListener(this);
+        // A single-value listener fires once and is then removed, so the Single gets exactly one
+        // result.
+        userRef.addListenerForSingleValueEvent(qVal);
+    }
+}

@@ -1,0 +1,24 @@
+package app.leaderboard.model;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+/**
+ * Runs when the refresh write fails. The user is still read, so the fetch does not stall.
+ */
+final class UserFailureListener implements OnFailureListener {
+    final FetchUserFromDatabase fetchUser;
+
+    UserFailureListener(FetchUserFromDatabase fetchUser) {
+        this.fetchUser = fetchUser;
+    }
+
+    public final void onFailure(Exception it) {
+
+        if (it != null) {
+            this.fetchUser.listenToUser();
+        } else {
+            o.k.b.e.f("it");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.leaderboard.model;
+
+import android.content.Context;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+
+import app.util.NetworkUtilsKt;
+
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+/**
+ * Fetches the signed-in user's node once per subscription.
+ */
+final class UserFetchOnSubscribe implements SingleOnSubscribe<UserData> {
+    final FirebaseUser firebaseUser;
+    final UserRepository repository;
+
+    UserFetchOnSubscribe(FirebaseUser firebaseUser, UserRepository repository) {
+        this.firebaseUser = firebaseUser;
+        this.repository = repository;
+    }
+
+    public final void subscribe(SingleEmitter<UserData> it) {
+
+        if (it != null) {
+            FetchUserFromDatabase fetchUser = new FetchUserFromDatabase(this, it);
+            Context context = this.repository.getContext();
+            // Offline, the refresh write is skipped and the single-value read starts directly.
+            if (NetworkUtilsKt.isNetworkConnected(context)) {
+                // Online: write a refresh marker first, then read the user whether the write succeeds or fails
+                OnSuccessListener<Void> updateListener = new UserSuccessListener<Void>(fetchUser);
+                DatabaseReference usersRef = this.repository.getMDatabase().child("users");
+                FirebaseUser firebaseUser = this.firebaseUser;
+                o.k.b.e.c(firebaseUser, "fUser");
+                // A Task ends in either success or failure, so exactly one of these listeners runs
+                // and the user is read once. A failed write still leads to the read.
+                usersRef.child(firebaseUser.getUid()).child("refresh").setValue("refresh").addOnFailureListener(new UserFailureListener(fetchUser)).addOnSuccessListener(updateListener);
+            } else {
+                fetchUser.listenToUser();
+            }
+        } else {
+            o.k.b.e.f("it");
+            throw null;
+        }
+
+    }
+}

@@ -1,0 +1,52 @@
+package app.login;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.welnenix.ghareeb.R;
+import com.welnenix.ghareeb.ui.login.LoginActivity;
+
+import d.g.a.b.l.h;
+
+/**
+ * Handles the result of a password reset email request on the login screen.
+ */
+public final class PasswordResetListener<TResult> implements d.g.a.b.l.c<Void> {
+    public final LoginActivity activity;
+
+    @Override
+    public final void a(h<Void> task) {
+        if (task == null) {
+            o.k.b.e.f("task");
+            throw null;
+        }
+
+        if (task.o()) {
+            Log.d(activity.logTag, "Email sent.");
+            Dialog dialog = activity.dialog;
+            // The dialog may not exist, so it is dismissed only when present.
+            if (null != dialog) {
+                dialog.dismiss();
+            }
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.sent), Toast.LENGTH_LONG).show();
+        } else {
+            // If sending fails, display a message to the user.
+            LoginActivity activity = this.activity;
+            Exception exception = task.j();
+            // A failed task must carry an exception; one without it ends in a thrown exception
+            // instead of an error message.
+            if (exception != null) {
+                o.k.b.e.c(exception, "task.exception!!");
+                activity.showAuthError(exception);
+            } else {
+                o.k.b.e.e();
+                throw null;
+            }
+        }
+    }
+
+    public PasswordResetListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,39 @@
+package app.login.actions;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+import l.k.b.r;
+import l.k.b.w;
+
+public final class SliderPagerAdapter extends w {
+
+    public final int pageCount;
+    public final ArrayList<LoginPageFragment> fragments;
+
+    public SliderPagerAdapter(r fragmentManager) {
+        super(fragmentManager, 1);
+        this.pageCount = 4;
+
+        // Index i holds the fragment whose POSITION is i + 1, so the values run 1 to 4.
+        this.fragments = new ArrayList<>(this.pageCount);
+        for (int i = 0; i < this.pageCount; i++) {
+            Fragment f = new LoginPageFragment();
+            // Our object is just an integer :-P
+            Bundle args = new Bundle();
+            // Positions start at 1, not 0.
+            args.putInt("POSITION", i + 1);
+            f.t0(args);
+            this.fragments.add((LoginPageFragment) f);
+        }
+
+    }
+
+    @Override
+    public int c() {
+        return this.pageCount;
+    }
+}

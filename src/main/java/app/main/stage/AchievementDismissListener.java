@@ -1,0 +1,35 @@
+package app.main.stage;
+
+import android.content.DialogInterface;
+
+import com.welnenix.ghareeb.ui.main.MainFragment;
+
+import app.achievement.Badge;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * When the level-up dialog closes, the shown badge is removed from a list made from the current
+ * pending value. That shorter list is handed back to the achievements observer. A null current
+ * value is left untouched.
+ */
+public final class AchievementDismissListener implements DialogInterface.OnDismissListener {
+    public final MainFragment fragment;
+    public final Badge achievement;
+
+    public AchievementDismissListener(MainFragment fragment, Badge badge) {
+        this.fragment = fragment;
+        this.achievement = badge;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        List it = (List) MainFragment.achievementsOf(this.fragment).observer.d();
+        if (it != null) {
+            List list = o.h.c.g(it);
+            ((ArrayList) list).remove(this.achievement);
+            MainFragment.achievementsOf(this.fragment).observer.i(list);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.main.stage;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.achievements.AchievementAdapter;
+
+import com.welnenix.ghareeb.R;
+import com.welnenix.ghareeb.ui.main.MainFragment;
+
+import java.util.List;
+
+/**
+ * Every emitted list builds a new AchievementAdapter and replaces the RecyclerView's adapter
+ * instead of updating the current one.
+ */
+public final class AchievementsObserver<T> implements l.n.s {
+  public final MainFragment fragment;
+  
+  public final int achievementsColumns;
+  
+  @Override
+  public void a(final Object o1) {
+    final List list = (List) o1;
+    o.k.b.e.c(list, "it");
+    final AchievementAdapter achievementAdapter = new AchievementAdapter(list, achievementsColumns);
+    final RecyclerView achievementsRecyclerView = (RecyclerView)fragment._$_findCachedViewById(R.id.achievementsRecyclerView);
+    o.k.b.e.c(achievementsRecyclerView, "achievementsRecyclerView");
+    achievementsRecyclerView.setAdapter(achievementAdapter);
+  }
+  
+  public AchievementsObserver(final MainFragment fragment, final int achievementsColumns) {
+    this.fragment = fragment;
+    this.achievementsColumns = achievementsColumns;
+  }
+}

@@ -1,0 +1,28 @@
+package app.main.stage;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welnenix.ghareeb.R;
+import com.welnenix.ghareeb.ui.main.MainFragment;
+
+import java.util.List;
+
+public final class AchievementsObserver2<T> implements Observer {
+    public final MainFragment fragment;
+
+    public AchievementsObserver2(MainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        List it = (List) value;
+        // An empty list shows nothing. The dialog is posted 1000 ms later on the achievements list
+        // view, so that view must exist when the list changes.
+        if (!it.isEmpty()) {
+            RecyclerView recyclerView = (RecyclerView) this.fragment._$_findCachedViewById(R.id.achievementsRecyclerView);
+            recyclerView.postDelayed(new AchievementDialogShower(this, it), 1000L);
+        }
+    }
+}

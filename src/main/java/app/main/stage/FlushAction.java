@@ -1,0 +1,17 @@
+package app.main.stage;
+
+/**
+ * Action handed to the object returned by resetDailyGoal; it starts the heart timer.
+ */
+public final class FlushAction implements m.a.s.a {
+    public final SaveDataConsumer saveDataConsumer;
+
+    @Override
+    public final void run() {
+        this.saveDataConsumer.viewModel.startHeartTimer();
+    }
+
+    public FlushAction(SaveDataConsumer saveDataConsumer) {
+        this.saveDataConsumer = saveDataConsumer;
+    }
+}

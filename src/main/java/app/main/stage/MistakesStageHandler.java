@@ -1,0 +1,34 @@
+package app.main.stage;
+
+import android.os.Bundle;
+
+import androidx.navigation.NavController;
+
+import com.welnenix.ghareeb.R;
+import com.welnenix.ghareeb.ui.main.MainFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class MistakesStageHandler extends Lambda implements Function0<Unit> {
+    public final StageListObserver parent;
+
+    public MistakesStageHandler(StageListObserver parent) {
+        super(0);
+        this.parent = parent;
+    }
+
+    @Override
+    public Unit invoke() {
+        String str = "mistakes_stage";
+        // -1 means no regular stage is selected. The bundle sent with the questions action carries
+        // mistakes_stage=true in place of a stage index.
+        MainFragment.mainViewModelOf(this.parent.fragment).selectedStageIndex = -1;
+        NavController controller = l.h.b.g.v(this.parent.fragment);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(str, true);
+        controller.d(R.id.action_mainFragment_to_questionsFragment, bundle);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,431 @@
+package app.main.stage;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
+import com.welnenix.ghareeb.model.db.AppDatabase;
+
+import app.dao.QuestionDaoImpl;
+import app.data.model.SoraInfo;
+import app.leaderboard.model.Achievements;
+import app.leaderboard.model.Profile;
+import app.leaderboard.model.UserData;
+import app.leaderboard.model.UserRepository;
+import app.progress.ProgressRepository;
+import app.progress2.SoraProgress;
+import app.progress2.StageProgress;
+import app.util.AssetUtilsKt;
+
+import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Holds the selected sora, stage and question and the user's progress. The three indexes stay -1
+ * until something is selected, and getCurrentSora and getCurrentStage need a valid index before
+ * they are called.
+ */
+public final class QuestionsViewModel extends l.n.a {
+    public final Application application;
+    public final AppDatabase database;
+    public final m.a.q.a disposables;
+
+    public int selectedSoraIndex;
+    public int selectedStageIndex;
+    public int selectedQuestionIndex;
+    public int answeredCount;
+    public boolean isDataLoaded;
+    public List<String> glyphNames;
+    public int openedStageCount;
+    public int passedSoraCount;
+    public final UserRepository userRepository;
+    public UserData user;
+    public final l.n.r<UserData> userLiveData;
+    public final l.n.r<Profile> profileLiveData;
+    public final l.n.r<Integer> heartsLiveData;
+    public final l.n.r<Integer> keysLiveData;
+    public final l.n.r<Integer> streakLiveData;
+    public final l.n.r<Integer> passedCountLiveData;
+    public final l.n.r<Integer> answeredCountLiveData;
+    public List<SoraProgress> soras;
+    public final l.n.r<List<SoraProgress>> sorasLiveData;
+    public final l.n.s<UserData> userObserver;
+    public final l.n.r<Integer> currentLevelLiveData;
+    public final l.n.r<List<StageProgress>> stagesLiveData;
+    public List<StageProgress> stages;
+    public int currentLevel;
+    public List<String> stageNames;
+    public int currentLevelSize;
+    public long lastUpdateTime;
+    public m.a.q.b heartTimer;
+    public int questionInLevel;
+    public ProgressRepository soundPlayer;
+    public List<Integer> soraMistakes;
+
+    public QuestionsViewModel(Application application) {
+        super(application);
+        this.application = application;
+        this.database = AppDatabase.Companion.getInstance(this.application.getApplicationContext());
+        this.disposables = new m.a.q.a();
+        this.selectedSoraIndex = -1;
+        this.selectedStageIndex = -1;
+        this.selectedQuestionIndex = -1;
+        this.userRepository = new UserRepository(application);
+        this.user = new UserData();
+        this.userLiveData = new l.n.r();
+        this.profileLiveData = new l.n.r();
+        this.heartsLiveData = new l.n.r();
+        this.keysLiveData = new l.n.r();
+        this.streakLiveData = new l.n.r();
+        this.passedCountLiveData = new l.n.r();
+        this.answeredCountLiveData = new l.n.r();
+        o.h.e emptyList = o.h.e.g;
+        this.soras = emptyList;
+        this.sorasLiveData = new l.n.r();
+        // Every user change reloads soras and recomputes the level. Once soras are loaded, the
+        // reload reuses the cached list. Hearts, streak and keys come from the emitted user, but
+        // the profile comes from the field user.
+        this.userObserver = new l.n.s() {
+            @Override
+            public void a(Object obj) {
+                UserData userData = (UserData) obj;
+                QuestionsViewModel.this.loadSoras();
+                QuestionsViewModel.this.heartsLiveData.i(userData.getHearts());
+                QuestionsViewModel.this.streakLiveData.i(userData.getStreak());
+                QuestionsViewModel.this.keysLiveData.i(userData.getKeys());
+                QuestionsViewModel.this.profileLiveData.i(QuestionsViewModel.this.user.getProfile());
+                QuestionsViewModel.this.computeLevel();
+            }
+        };
+        // Observe the user without a lifecycle; the observer is removed in a()
+        LiveData.a("observeForever");
+        LiveData.c wrapper = this.userLiveData.new b(this.userObserver);
+        // Registering the same observer again returns the existing wrapper, which is kept; a
+        // lifecycle-bound registration of it is rejected.
+        LiveData.c existing = this.userLiveData.b_3.f(this.userObserver, wrapper);
+        if (existing instanceof LiveData.LifecycleBoundObserver) {
+            throw new IllegalArgumentException("Cannot add the same observer with different lifecycles");
+        }
+        if (existing == null) {
+            wrapper.h(true);
+        }
+        // The subscription goes into disposables so that clearing the view model ends it.
+        m.a.q.b disposable = this.userRepository.getUser().g(m.a.v.a.c).c(m.a.p.a.a.a()).d(new SaveDataConsumer<>(this), ErrorConsumer.instance);
+        this.disposables.c(disposable);
+        this.currentLevel = 1;
+        this.currentLevelSize = 9;
+        this.currentLevelLiveData = new l.n.r();
+        this.stagesLiveData = new l.n.r();
+        this.stages = emptyList;
+        Context applicationContext = application.getApplicationContext();
+        this.soundPlayer = new ProgressRepository(applicationContext);
+        this.soraMistakes = emptyList;
+    }
+
+    // Called when the view model is cleared.
+    @Override
+    public void a() {
+        this.disposables.d();
+        this.userLiveData.h(this.userObserver);
+        m.a.q.b timer = this.heartTimer;
+        if (timer != null) {
+            timer.dispose();
+        }
+    }
+
+    public final void computeLevel() {
+        m.a.q.b disposable = m.a.a.a(new m.a.d_2() {
+            @Override
+            public final void subscribe(m.a.b emitter) {
+                int totalAnswered = QuestionsViewModel.this.user.getAnsweredCount();
+                // Level n needs n * 10 answers on top of the previous levels
+                int previousTotal = 0;
+                int level = 1;
+                // Past level 1000 (5,005,000 answers in total) no level matches, and the loop ends
+                // with the level fields unchanged.
+                while (level <= 1000) {
+                    int levelSize = level * 10;
+                    int levelTotal = previousTotal + levelSize;
+                    if (totalAnswered >= levelTotal) {
+                        level++;
+                        previousTotal = levelTotal;
+                        continue;
+                    }
+                    // Example: 35 answers reach the totals 10 and 30 but not 60. That gives level
+                    // 3, of size 30, with 5 questions in it.
+                    QuestionsViewModel viewModel = QuestionsViewModel.this;
+                    viewModel.currentLevelSize = levelSize;
+                    viewModel.currentLevel = level;
+                    viewModel.questionInLevel = totalAnswered - previousTotal;
+                    break;
+                }
+                m.a.t.e.a.a.a_2 completableEmitter = (m.a.t.e.a.a.a_2) emitter;
+                if (!completableEmitter.a()) {
+                    completableEmitter.b();
+                }
+            }
+        }).f(m.a.v.a.b).b(m.a.p.a.a.a()).c(new m.a.s.a() {
+            @Override
+            public final void run() {
+                // currentLevel is read only after the calculation has completed.
+                QuestionsViewModel viewModel = QuestionsViewModel.this;
+                viewModel.currentLevelLiveData.i(viewModel.currentLevel);
+            }
+        });
+        this.disposables.c(disposable);
+    }
+
+    /**
+     * Zeroes the daily goal score unless it was stamped today, then stamps today's date and saves
+     * the user. The finally block reaches the emitter on every path, including a failure.
+     */
+    public final m.a.a resetDailyGoal(UserData userData) {
+        m.a.a completable = m.a.a.a(new m.a.d_2() {
+            @Override
+            public final void subscribe(m.a.b emitter) {
+                // An English locale keeps the stored string and today's string in the same digits,
+                // so they match regardless of device locale.
+                SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+                String today = format.format(new Date());
+                try {
+                    // An empty date means no score was recorded yet. A null date throws here, and
+                    // the outer catch then skips both the stamp and the save.
+                    if (userData.getAchievements().getDaily_goal_score_date().length() == 0) {
+                        userData.getAchievements().setDaily_goal_score(0);
+                    } else {
+                        try {
+                            Date date = format.parse(userData.getAchievements().getDaily_goal_score_date());
+                            long time = new Date().getTime();
+                            // Reset the score when the saved date is not today
+                            if ((int) ((time - date.getTime()) / 86400000) != 0) {
+                                userData.getAchievements().setDaily_goal_score(0);
+                            }
+                        } catch (ParseException e) {
+                            // An unreadable date resets the score just like a stale one.
+                            userData.getAchievements().setDaily_goal_score(0);
+                        }
+                    }
+                    Achievements achievements = userData.getAchievements();
+                    // Today's date is stamped on every run, even when the score was kept.
+                    achievements.setDaily_goal_score_date(today);
+                    QuestionsViewModel.this.userRepository.saveUserDailyGoal(userData);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    m.a.t.e.a.a.a_2 completableEmitter = (m.a.t.e.a.a.a_2) emitter;
+                    if (!completableEmitter.a()) {
+                        completableEmitter.b();
+                    }
+                }
+            }
+        }).f(m.a.v.a.c).b(m.a.p.a.a.a());
+        return completable;
+    }
+
+    public final SoraProgress getCurrentSora() {
+        return this.soras.get(this.selectedSoraIndex);
+    }
+
+    public final StageProgress getCurrentStage() {
+        return this.stages.get(this.selectedStageIndex);
+    }
+
+    /**
+     * Queries the database only while soras is empty. Later calls reuse the cached list and only
+     * recompute the per-user progress, the passed count and the glyphs.
+     */
+    public final void loadSoras() {
+        m.a.l_2 source;
+        if (this.soras.isEmpty()) {
+            source = m.a.l_2.a(new m.a.o_2() {
+                @Override
+                public final void subscribe(m.a.m_2 emitter) {
+                    List names = null;
+                    QuestionDaoImpl dao = (QuestionDaoImpl) QuestionsViewModel.this.database.soraInfoDao();
+                    // The subquery counts questions per sora, so a sora without questions gets 0.
+                    // Rows come in sort order, and index 0 of that order is always opened below.
+                    l.u.i_2 query = l.u.i_2.e("select sora_info.* , (select count(question.sora_num) from question where sora_info.sora_num = question.sora_num) as question_count from sora_info order by sort",
+                            0);
+                    dao.db.assertNotSuspendingTransaction();
+                    Cursor cursor = l.u.o.b.b(dao.db, query, false, null);
+                    ArrayList<SoraProgress> soraList;
+                    try {
+                        int nameIndex = l.h.b.g.A(cursor, "name");
+                        int sortIndex = l.h.b.g.A(cursor, "sort");
+                        int partNumIndex = l.h.b.g.A(cursor, "part_num");
+                        int partTextIndex = l.h.b.g.A(cursor, "part_text");
+                        int youtubeLinkIndex = l.h.b.g.A(cursor, "youtube_link");
+                        int youtubeEnableIndex = l.h.b.g.A(cursor, "youtube_enable");
+                        int soraNumIndex = l.h.b.g.A(cursor, "sora_num");
+                        int questionCountIndex = l.h.b.g.A(cursor, "question_count");
+                        soraList = new ArrayList<>(cursor.getCount());
+                        while (cursor.moveToNext()) {
+                            SoraInfo soraInfo;
+                            // A row with every sora column null gives a SoraProgress that wraps
+                            // null.
+                            if (cursor.isNull(nameIndex) && cursor.isNull(sortIndex) && cursor.isNull(partNumIndex)
+                                    && cursor.isNull(partTextIndex) && cursor.isNull(youtubeLinkIndex)
+                                    && cursor.isNull(youtubeEnableIndex) && cursor.isNull(soraNumIndex)) {
+                                soraInfo = null;
+                            } else {
+                                soraInfo = new SoraInfo(cursor.getInt(soraNumIndex));
+                                soraInfo.name = cursor.getString(nameIndex);
+                                cursor.getInt(sortIndex);
+                                soraInfo.partNum = cursor.getInt(partNumIndex);
+                                soraInfo.partText = cursor.getString(partTextIndex);
+                                soraInfo.youtubeLink = cursor.getString(youtubeLinkIndex);
+                                soraInfo.youtubeEnable = cursor.getInt(youtubeEnableIndex);
+                            }
+                            SoraProgress soraProgress = new SoraProgress(soraInfo);
+                            soraProgress.setQuestionCount(cursor.getInt(questionCountIndex));
+                            soraList.add(soraProgress);
+                        }
+                    } finally {
+                        // The cursor and the query are released even if reading a row fails.
+                        cursor.close();
+                        query.l();
+                    }
+                    Collection<String> loadedNames = QuestionsViewModel.this.glyphNames;
+                    // A failed parse leaves glyphNames null, so every glyph stays null. The asset
+                    // is read again only while soras is still empty.
+                    if (loadedNames == null || loadedNames.isEmpty()) {
+                        QuestionsViewModel viewModel = QuestionsViewModel.this;
+                        try {
+                            Type type = new GlyphNamesTypeToken().b;
+                            d.g.d.i_2 gson = new d.g.d.i_2();
+                            Context applicationContext = QuestionsViewModel.this.application.getApplicationContext();
+                            names = (List) gson.c(AssetUtilsKt.loadJsonFromAsset(applicationContext, "glyphnames.json"), type);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        viewModel.glyphNames = names;
+                    }
+                    m.a.t.e.c.a.a_2 singleEmitter = (m.a.t.e.c.a.a_2) emitter;
+                    if (!singleEmitter.a()) {
+                        singleEmitter.c(soraList);
+                    }
+                }
+            });
+        } else {
+            List<SoraProgress> list = this.soras;
+            if (list != null) {
+                source = new m.a.t.e.c.b<>(list);
+            } else {
+                throw new NullPointerException("item is null");
+            }
+        }
+        m.a.q.b disposable = source.g(m.a.v.a.c).c(m.a.v.a.b).b(new m.a.s.d_2() {
+            @Override
+            public Object apply(Object obj) {
+                List list = (List) obj;
+                QuestionsViewModel viewModel = QuestionsViewModel.this;
+                // The stored answered total is saved and scored only when it differs from the
+                // computed count, so repeated loads do not write.
+                viewModel.answeredCount = viewModel.user.getAnsweredCount();
+                if (viewModel.user.getAnswered() != viewModel.answeredCount) {
+                    viewModel.user.setAnswered(viewModel.answeredCount);
+                    viewModel.userRepository.saveUserAnswered(viewModel.user);
+                    viewModel.userRepository.writeScore(viewModel.user);
+                }
+                // Reset before counting, because this step reruns on every user change.
+                viewModel.passedSoraCount = 0;
+                int size = list.size();
+                for (int i = 0; i < size; i++) {
+                    SoraProgress soraProgress = (SoraProgress) list.get(i);
+                    soraProgress.setAnswerCount(viewModel.user.getSoraAnswersCount(soraProgress.getSora().soraNum));
+                    // The first sora is always open
+                    soraProgress.setOpened(i == 0 || viewModel.user.containsUserSora(soraProgress.getSora().soraNum));
+                    if (soraProgress.isPassed()) {
+                        viewModel.passedSoraCount++;
+                    }
+                    SoraInfo sora = soraProgress.getSora();
+                    List<String> names = viewModel.glyphNames;
+                    // Glyph names are indexed by sora number, so sora n uses entry n - 1. The list
+                    // needs an entry for the highest sora number.
+                    sora.glyph = names != null ? names.get(soraProgress.getSora().soraNum - 1) : null;
+                }
+                return list;
+            }
+        }).c(m.a.p.a.a.a()).d(new m.a.s.c() {
+            @Override
+            public void d(Object obj) {
+                List list = (List) obj;
+                QuestionsViewModel viewModel = QuestionsViewModel.this;
+                // The same list instance becomes the cache, so later loads update these objects in
+                // place.
+                viewModel.soras = list;
+                viewModel.sorasLiveData.i(list);
+                viewModel.passedCountLiveData.i(viewModel.passedSoraCount);
+                viewModel.answeredCountLiveData.i(viewModel.answeredCount);
+            }
+        }, SoraLoadErrorLogger.instance);
+        this.disposables.c(disposable);
+    }
+
+    public final void saveDailyGoalTarget() {
+        this.userRepository.saveUserDailyGoalTarget(this.user);
+    }
+
+    public final void updateHearts() {
+        this.heartsLiveData.i(this.user.getHearts());
+        this.userRepository.saveUserHearts(this.user);
+    }
+
+    public final void saveHelp() {
+        this.userRepository.saveUserHelp(this.user);
+    }
+
+    public final void updateKeys() {
+        this.keysLiveData.i(this.user.getKeys());
+        this.userRepository.saveUserKeys(this.user);
+    }
+
+    /**
+     * Disposes any earlier timer first, so only one refill check runs. The check runs on a
+     * 30-second schedule.
+     */
+    public final void startHeartTimer() {
+        m.a.q.b timer = this.heartTimer;
+        if (timer != null) {
+            timer.dispose();
+        }
+        this.heartTimer = m.a.f.b(0L, 30L, TimeUnit.SECONDS).g(m.a.v.a.b).c(m.a.p.a.a.a()).e(new m.a.s.c() {
+            @Override
+            public void d(Object obj) {
+                QuestionsViewModel viewModel = QuestionsViewModel.this;
+                long time = new Date().getTime();
+                long elapsed = time - viewModel.user.getLast_heart_timestamp();
+                // A zero timestamp, or a clock behind the stored one, restarts the count from now
+                // instead of granting hearts.
+                if (viewModel.user.getLast_heart_timestamp() != 0L && elapsed > 0L) {
+                    // One heart every 10 minutes, up to 10 hearts
+                    int gainedHearts = (int) (elapsed / 600000);
+                    if (gainedHearts > 0) {
+                        UserData user = viewModel.user;
+                        // Once any heart is due, a count above 10 is also lowered to 10.
+                        user.setHearts(Math.min(user.getHearts() + gainedHearts, 10));
+                        viewModel.updateHearts();
+                        UserData currentUser = viewModel.user;
+                        // The timestamp advances by whole periods only, so the remainder is kept.
+                        // For example, 25 minutes grants 2 hearts and leaves the count 5 minutes
+                        // into the next period.
+                        currentUser.setLast_heart_timestamp(currentUser.getLast_heart_timestamp() + gainedHearts * 600000L);
+                    }
+                } else {
+                    viewModel.user.setLast_heart_timestamp(time);
+                }
+                // Saved on every tick, even when nothing changed.
+                viewModel.userRepository.saveLastHeartTime(viewModel.user);
+            }
+        }, HeartTimerErrorLogger.instance, m.a.t.b.a.b, m.a.t.b.a.c);
+    }
+}

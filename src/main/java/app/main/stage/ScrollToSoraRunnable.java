@@ -1,0 +1,43 @@
+package app.main.stage;
+
+import android.widget.LinearLayout;
+
+import com.welnenix.ghareeb.R;
+import com.welnenix.ghareeb.ui.main.MainFragment;
+import com.welnenix.ghareeb.utils.SliderLayoutManager;
+
+import java.util.List;
+
+/**
+ * Restores the sora slider position. It uses selectedSoraIndex if it is inside the list, else the
+ * saved sora_last_pos if that is inside, else 0. The selection listener is then called directly,
+ * and the parent fade-in is queued afterwards.
+ */
+public final class ScrollToSoraRunnable implements Runnable {
+    public final MainFragment fragment;
+    public final List stages;
+
+    public ScrollToSoraRunnable(MainFragment fragment, MainFragment.SorasObserver sorasObserver, List stages) {
+        this.fragment = fragment;
+        this.stages = stages;
+    }
+
+    @Override
+    public final void run() {
+        int position = MainFragment.mainViewModelOf(this.fragment).selectedSoraIndex;
+        if (position < 0 || position >= this.stages.size()) {
+            position = MainFragment.mainViewModelOf(this.fragment).user.getSora_last_pos();
+            if (position < 0 || position >= this.stages.size()) {
+                position = 0;
+            } else {
+                position = MainFragment.mainViewModelOf(this.fragment).user.getSora_last_pos();
+            }
+        }
+        MainFragment.soarLayoutManagerOf(this.fragment).N0(position);
+        SliderLayoutManager.OnPositionSelectedListener listener = MainFragment.soarLayoutManagerOf(this.fragment).listener;
+        if (listener != null) {
+            listener.onPositionSelected(position);
+        }
+        ((LinearLayout) this.fragment._$_findCachedViewById(R.id.recyclerViewParent)).postDelayed(new ParentFadeInRunnable(this), 0);
+    }
+}

@@ -1,0 +1,106 @@
+package app.main.stage;
+
+import android.view.ViewPropertyAnimator;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welnenix.ghareeb.R;
+import com.welnenix.ghareeb.ui.main.MainFragment;
+
+import java.util.List;
+
+import kotlin.collections.EmptyList;
+
+/**
+ * Rebuilds the stage adapter each time the stage list changes and wires its stage, retry and video
+ * callbacks. stageIndex goes to every adapter it creates.
+ */
+public final class StageListObserver<T> implements Observer {
+    public final MainFragment fragment;
+    public final int stageIndex;
+
+    public StageListObserver(MainFragment fragment, int i) {
+        this.fragment = fragment;
+        this.stageIndex = i;
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        List stages = (List) value;
+        // With no valid selected sora, an empty adapter replaces the old one so stages of another
+        // sora are not left on screen. The headings are not updated on this path.
+        if (MainFragment.mainViewModelOf(this.fragment).selectedSoraIndex < 0 || MainFragment.mainViewModelOf(this.fragment).selectedSoraIndex >= MainFragment.mainViewModelOf(this.fragment).soras.size()) {
+            MainFragment mainFragment = this.fragment;
+            EmptyList emptyList = EmptyList.INSTANCE;
+            int i = this.stageIndex;
+            String str = "";
+            mainFragment.stageAdapter = new StageAdapter(emptyList, i, str, emptyList);
+            RecyclerView recyclerView = (RecyclerView) this.fragment._$_findCachedViewById(R.id.stageRecyclerView);
+            if (recyclerView != null) {
+                recyclerView.setAdapter(this.fragment.stageAdapter);
+            }
+            return;
+        }
+        TextView textView = (TextView) this.fragment._$_findCachedViewById(R.id.stageSoraName);
+        StringBuilder sb = new StringBuilder();
+        sb.append(this.fragment.B(R.string.sora));
+        sb.append(" ");
+        sb.append(MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().getName());
+        textView.setText(sb.toString());
+        TextView textView2 = (TextView) this.fragment._$_findCachedViewById(R.id.stageSoraName2);
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append(this.fragment.B(R.string.sora_stage_content));
+        sb2.append(" ");
+        sb2.append(MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().getName());
+        textView2.setText(sb2.toString());
+        MainFragment mainFragment2 = this.fragment;
+        int i2 = this.stageIndex;
+        String str2 = "";
+        // The video link is passed only when youtubeEnabled is exactly 1. Otherwise it is "",
+        // which makes StageMessageHandler do nothing.
+        String youtubeUrl = MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().youtubeEnabled == 1 ? MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().youtubeUrl : str2;
+        mainFragment2.stageAdapter = new StageAdapter(stages, i2, youtubeUrl, MainFragment.mainViewModelOf(this.fragment).soraMistakes);
+        StageAdapter stageAdapter = this.fragment.stageAdapter;
+        if (stageAdapter != null) {
+            stageAdapter.onStageClick = new SoraItemClickHandler(this);
+        }
+        StageAdapter stageAdapter2 = this.fragment.stageAdapter;
+        if (stageAdapter2 != null) {
+            stageAdapter2.onRetryClick = new MistakesStageHandler(this);
+        }
+        StageAdapter stageAdapter3 = this.fragment.stageAdapter;
+        if (stageAdapter3 != null) {
+            stageAdapter3.onYoutubeClick = new StageMessageHandler(this);
+        }
+        RecyclerView recyclerView2 = (RecyclerView) this.fragment._$_findCachedViewById(R.id.stageRecyclerView);
+        if (recyclerView2 != null) {
+            RecyclerView it = recyclerView2;
+            it.setAdapter(this.fragment.stageAdapter);
+            // Picks the index passed to i0. It uses the selected stage when that is in range,
+            // otherwise the last opened stage (openedStageCount - 1, e.g. 3 opened gives 2). When
+            // neither is in range, i0 is not called.
+            if (MainFragment.mainViewModelOf(this.fragment).selectedStageIndex >= 0 && MainFragment.mainViewModelOf(this.fragment).selectedStageIndex < stages.size()) {
+                it.i0(MainFragment.mainViewModelOf(this.fragment).selectedStageIndex);
+            } else if (MainFragment.mainViewModelOf(this.fragment).openedStageCount - 1 >= 0 && MainFragment.mainViewModelOf(this.fragment).openedStageCount - 1 < stages.size()) {
+                it.i0(MainFragment.mainViewModelOf(this.fragment).openedStageCount - 1);
+            }
+            // Resets to fully transparent and fades in over 350 ms on every list change.
+            it.setAlpha(0.0f);
+            ViewPropertyAnimator alpha = it.animate().alpha(1.0f);
+            alpha.setDuration(350);
+            // The first-stage hint is scheduled only for sora number 1 and only until the
+            // first_stage_click help flag is set. The 1000 ms delay lets rows exist before the
+            // tutorial looks up the stage view.
+            if (!MainFragment.mainViewModelOf(this.fragment).user.getHelp().getFirst_stage_click()) {
+                if (MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().number == 1) {
+                    RecyclerView recyclerView3 = (RecyclerView) this.fragment._$_findCachedViewById(R.id.stageRecyclerView);
+                    if (recyclerView3 != null) {
+                        recyclerView3.postDelayed(new FirstStageTutorialRunnable(this.fragment), 1000);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.main.stage;
+
+import app.leaderboard.model.UserData;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Picks the new streak from the last streak date. An empty date starts at 1, yesterday adds one,
+ * today changes nothing, and anything older resets to 0.
+ */
+public final class StreakCheckSubscriber implements m.a.d_2 {
+    public final app.main.stage.StreakUpdater streakUpdater;
+    public final SimpleDateFormat dateFormat;
+
+    @Override
+    public final void subscribe(m.a.b emitter) {
+        try {
+            boolean z = true;
+            if (this.user.getStreak_last_date().length() != 0) {
+                z = false;
+            }
+            if (z) {
+                this.streakUpdater.updateStreak(1);
+            } else {
+                Date parse = this.dateFormat.parse(this.user.getStreak_last_date());
+                long time = new Date().getTime();
+                // Whole days from midnight of the stored date: any time yesterday gives 1.
+                // Truncation maps a date less than a day ahead to 0.
+                int days = (int) ((time - parse.getTime()) / 86400000);
+                if (days == 1) {
+                    this.streakUpdater.updateStreak(this.user.getStreak() + 1);
+                } else if (days != 0) {
+                    this.streakUpdater.updateStreak(0);
+                }
+            }
+        } catch (Exception e) {
+            // Any failure, including a null or unreadable date, restarts the streak at 1.
+            this.streakUpdater.updateStreak(1);
+        } finally {
+            ((m.a.t.e.a.a.a_2) emitter).b();
+        }
+    }
+
+    public final UserData user;
+
+    public StreakCheckSubscriber(UserData userData, app.main.stage.StreakUpdater streakUpdater, SimpleDateFormat simpleDateFormat) {
+        this.user = userData;
+        this.streakUpdater = streakUpdater;
+        this.dateFormat = simpleDateFormat;
+    }
+}

@@ -1,0 +1,22 @@
+package app.main.stage;
+
+import app.leaderboard.model.UserData;
+
+/**
+ * Shows the streak from the same user object that the streak check updated.
+ */
+public final class StreakLiveDataAction implements m.a.s.a {
+    public final QuestionsViewModel viewModel;
+    public final UserData user;
+
+
+    @Override
+    public final void run() {
+        viewModel.streakLiveData.i(user.getStreak());
+    }
+
+    public StreakLiveDataAction(QuestionsViewModel questionsViewModel, UserData userData) {
+        this.viewModel = questionsViewModel;
+        this.user = userData;
+    }
+}

@@ -1,0 +1,40 @@
+package app.main.stage;
+
+import app.leaderboard.model.UserData;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Sets the streak, stamps today's date, raises the streak level to streak / 10 and saves the user.
+ */
+public final class StreakUpdater extends o.k.b.f implements o.k.a.b<Integer, o.g> {
+    public final QuestionsViewModel viewModel;
+    public final SimpleDateFormat dateFormat;
+    public final UserData user;
+
+    public final void updateStreak(int i) {
+        String format = this.dateFormat.format(new Date());
+        this.user.setStreak(i);
+        UserData userData = this.user;
+        userData.setStreak_last_date(format);
+        // The level never drops, so resetting the streak to 0 keeps the level already earned. A
+        // streak of 25 gives at least level 2.
+        this.user.getAchievements().setStreak_level(Math.max(this.user.getAchievements().getStreak_level(), this.user.getStreak() / 10));
+        this.viewModel.userRepository.saveUserStreak(this.user);
+    }
+
+    @Override
+    public Object c(Object obj) {
+        // Lets the update be passed where a one-argument function of an Integer is expected.
+        updateStreak(((Number) obj).intValue());
+        return o.g.a;
+    }
+
+    public StreakUpdater(QuestionsViewModel questionsViewModel, SimpleDateFormat simpleDateFormat, UserData userData) {
+        super(1);
+        this.viewModel = questionsViewModel;
+        this.dateFormat = simpleDateFormat;
+        this.user = userData;
+    }
+}

@@ -1,0 +1,125 @@
+package app.progress
+
+import android.content.Context
+import app.dao.SoraDaoImpl
+import app.leaderboard.model.UserData
+import app.progress2.PartProgress
+import app.progress2.StageConfig
+import com.welnenix.ghareeb.model.db.AppDatabase
+import l.h.b.g
+import l.u.i_2
+import l.u.o.b
+
+class ProgressRepository(val context: Context) {
+
+    private val appDatabase = AppDatabase.getInstance(context)
+    val questionDao = appDatabase.questionDao()
+
+    /**
+     * Totals one part: each sora and stage row adds its question count, and the user's stage
+     * result adds to the answered count.
+     */
+    fun getPartProgress(user: UserData, partNum: Int): PartProgress {
+        val partProgress = PartProgress(partNum)
+        // Question count per sora and stage of the given part
+        val dao = questionDao as SoraDaoImpl
+        // The query has one ? placeholder, for partNum.
+        val query = i_2.e(
+            "select  part_num , sora_num , stage_num , count(id) as question_count from question where part_num = ?  group by part_num , sora_num , stage_num order by part_num ",
+            1
+        )
+        query.f(1, partNum.toLong())
+        dao.db.assertNotSuspendingTransaction()
+        val cursor = b.b(dao.db, query, false, null)
+        // Closing in finally releases the cursor even when a column lookup or read fails.
+        val stages = try {
+            val partNumIndex = g.A(cursor, "part_num")
+            val soraNumIndex = g.A(cursor, "sora_num")
+            val stageNumIndex = g.A(cursor, "stage_num")
+            val questionCountIndex = g.A(cursor, "question_count")
+            val list = ArrayList<StageConfig>(cursor.count)
+            while (cursor.moveToNext()) {
+                list.add(
+                    StageConfig(
+                        cursor.getInt(partNumIndex),
+                        cursor.getInt(soraNumIndex),
+                        cursor.getInt(stageNumIndex),
+                        cursor.getInt(questionCountIndex)
+                    )
+                )
+            }
+            list
+        } finally {
+            cursor.close()
+            query.l()
+        }
+        for (stageInfo in stages) {
+            val soraQuestionCount = partProgress.partQuestionCount
+            partProgress.partQuestionCount = soraQuestionCount + stageInfo.questionCount
+
+            // A sora or stage the user has no record of counts as 0 answered. Example: rows of 10
+            // and 8 questions with results 7 and none add 18 questions and 7 answered.
+            val totalAnsweredQ =
+                partProgress.partAnsweredCount + (user.getUserSora(stageInfo.soraNum)
+                    ?.getStage(stageInfo.stageNum)?.result ?: 0)
+            partProgress.partAnsweredCount = totalAnsweredQ
+        }
+        return partProgress
+    }
+
+    /**
+     * Only parts with at least one question row get an entry.
+     */
+    fun getPartsProgress(user: UserData): List<PartProgress> {
+        // Question count per part, sora and stage
+        val dao = questionDao as SoraDaoImpl
+        val query = i_2.e(
+            "select  part_num , sora_num , stage_num , count(id) as question_count from question  group by part_num , sora_num , stage_num order by part_num ",
+            0
+        )
+        dao.db.assertNotSuspendingTransaction()
+        val cursor = b.b(dao.db, query, false, null)
+        val stages = try {
+            val partNumIndex = g.A(cursor, "part_num")
+            val soraNumIndex = g.A(cursor, "sora_num")
+            val stageNumIndex = g.A(cursor, "stage_num")
+            val questionCountIndex = g.A(cursor, "question_count")
+            val list = ArrayList<StageConfig>(cursor.count)
+            while (cursor.moveToNext()) {
+                list.add(
+                    StageConfig(
+                        cursor.getInt(partNumIndex),
+                        cursor.getInt(soraNumIndex),
+                        cursor.getInt(stageNumIndex),
+                        cursor.getInt(questionCountIndex)
+                    )
+                )
+            }
+            list
+        } finally {
+            cursor.close()
+            query.l()
+        }
+        val map = HashMap<Int, PartProgress>()
+        for (stageInfo in stages) {
+            // The first row of a part creates its entry; later rows add to it.
+            val partProgress = map.getOrPut(stageInfo.partNum) { PartProgress(stageInfo.partNum) }
+            val soraQuestionCount = partProgress.partQuestionCount
+            partProgress.partQuestionCount = soraQuestionCount + stageInfo.questionCount
+
+            val totalAnsweredQ =
+                partProgress.partAnsweredCount + (user.getUserSora(stageInfo.soraNum)
+                    ?.getStage(stageInfo.stageNum)?.result ?: 0)
+            partProgress.partAnsweredCount = totalAnsweredQ
+        }
+        // HashMap order is unspecified, so entries are sorted by partNum; PartsSubscriber assigns
+        // names by this index order.
+        return map.values.sortedWith(PartComparator()).toMutableList()
+    }
+
+    private class PartComparator : Comparator<PartProgress> {
+        override fun compare(o1: PartProgress, o2: PartProgress): Int {
+            return compareValues(o1.partNum, o2.partNum)
+        }
+    }
+}

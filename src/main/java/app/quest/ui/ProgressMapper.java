@@ -1,0 +1,13 @@
+package app.quest.ui;
+
+public final class ProgressMapper<T, R> implements m.a.s.d_2<T, R> {
+
+    public ProgressMapper(long intervalMs) {
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        // Each tick counts 0.05 s: tick 20 gives 1.0, tick 400 gives 20.0.
+        return 50L / 1000.0F * ((Number) obj).longValue();
+    }
+}

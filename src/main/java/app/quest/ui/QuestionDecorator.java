@@ -1,0 +1,81 @@
+package app.quest.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.SpannedString;
+import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.data.model.Answer;
+import app.data.model.Question;
+import app.progress2.QuestionWithAnswers;
+import app.util.CustomTypefaceSpan;
+
+/**
+ * Prepares loaded questions for display. It shuffles each question's answers and builds
+ * spannedText from the title, wrapped between two characters set in the aqf_bsml font.
+ */
+public final class QuestionDecorator<T, R> implements m.a.s.d_2<T, R> {
+  @Override
+  public Object apply(Object input) {
+    List it = (List) input;
+    if (it != null) {
+      Context appContext = this.holder.application.getApplicationContext();
+      // A restricted context skips loading the font and passes a null typeface to both spans.
+      Typeface fontTypeface = appContext.isRestricted() ? (Typeface) null : l.h.c.b.g.d(appContext, com.welnenix.ghareeb.R.font.aqf_bsml, new TypedValue(), 0, null, null, false);
+
+
+      for (QuestionWithAnswers item : (List<QuestionWithAnswers>) it) {
+        List<Answer> answers = item.getAnswers();
+        if (answers == null) {
+          o.k.b.e.f("$this$shuffled");
+          throw null;
+        }
+
+        // Answers are reshuffled every time this runs, so their position carries no meaning.
+        List shuffled = o.h.c.f(answers);
+        Collections.shuffle(shuffled);
+        item.setAnswers(shuffled);
+        SpannableString title = new SpannableString(item.getQuestion().title);
+        // Only the first occurrence of reference is coloured green, and nothing is coloured if it
+        // is absent. For example, title "abc ref" with reference "ref" colours 4 to 7. Flag 17 is
+        // Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
+        int rStart = o.p.f.e(item.getQuestion().title, item.getQuestion().reference, 0, false, 6);
+        if (rStart >= 0) {
+          int rEnd = rStart + item.getQuestion().reference.length();
+          title.setSpan(new ForegroundColorSpan(l.h.c.a.a(this.holder.application, com.welnenix.ghareeb.R.color.green)), rStart, rEnd, 17);
+        }
+
+
+        SpannableString start = new SpannableString("\uFB59");
+        start.setSpan(new CustomTypefaceSpan("", fontTypeface), 0, start.length(), 17);
+        SpannableString end = new SpannableString("\uFB58");
+        end.setSpan(new CustomTypefaceSpan("", fontTypeface), 0, end.length(), 17);
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        Question question = item.getQuestion();
+        SpannedString spanned = SpannedString.valueOf(builder.append(start).append(title).append(end));
+
+        o.k.b.e.c(spanned, "SpannedString.valueOf(\n …et)\n                    )");
+        question.spannedText = spanned;
+
+      }
+
+      // The list that came in is returned, with its items changed in place.
+      return it;
+    } else {
+      o.k.b.e.f("it");
+      throw null;
+    }
+  }
+
+  public QuestionDecorator(QuizViewModel holder) {
+    this.holder = holder;
+  }
+
+  public final QuizViewModel holder;
+}

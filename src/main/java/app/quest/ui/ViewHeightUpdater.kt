@@ -1,0 +1,14 @@
+package app.quest.ui
+
+import android.animation.ValueAnimator
+import android.view.View
+
+internal class ViewHeightUpdater(private val view: View) : ValueAnimator.AnimatorUpdateListener {
+
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        // The animator must produce Int values, as ofInt does, or this cast throws.
+        view.layoutParams.height = animation.animatedValue as Int
+        // Reassigning layoutParams asks for a new layout; changing height alone does not.
+        view.layoutParams = view.layoutParams
+    }
+}

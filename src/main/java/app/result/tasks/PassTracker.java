@@ -1,0 +1,71 @@
+package app.result.tasks;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.welnenix.ghareeb.R;
+import com.welnenix.ghareeb.ui.result.ResultFragment;
+
+import app.main.stage.QuizViewModel;
+import app.progress2.PartProgress;
+
+/**
+ * Logs analytics events for stage, sora and part passes after a result is shown.
+ */
+public final class PassTracker implements Runnable {
+    public final ResultFragment fragment;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ResultFragment resultFragment = this.fragment;
+        // stage_pass and sura_pass are only considered on a win of a stage not passed before.
+        if (resultFragment.isWin && !resultFragment.wasStagePassed) {
+            ConstraintLayout backButton = (ConstraintLayout) resultFragment.findCachedView(R.id.back_button);
+            Context context = backButton.getContext();
+            FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
+            // Analytics failures are caught and printed so the remaining pass checks still run.
+            try {
+                Bundle bundle = new Bundle();
+                instance.a_4.c(null, "stage_pass", bundle, false, true, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            ResultFragment currentFragment = this.fragment;
+            // sura_pass needs the sora not yet passed and answers-to-questions reaching 0.6.
+            if (!currentFragment.isSoraPassed && ResultFragment.getMainViewModel(currentFragment).user.getSoraAnswersCount(ResultFragment.getMainViewModel(this.fragment).getCurrentSora().getSora().soraNum)
+                    / ResultFragment.getMainViewModel(this.fragment).getCurrentSora().getQuestionCount() >= 0.6f) {
+                try {
+                    Bundle bundle2 = new Bundle();
+                    instance.a_4.c(null, "sura_pass", bundle2, false, true, null);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+        }
+        // The part check runs on every result, win or not.
+        QuizViewModel mainViewModel = ResultFragment.getMainViewModel(this.fragment);
+        PartProgress partProgress = mainViewModel.soundPlayer.getPartProgress(mainViewModel.user, mainViewModel.getCurrentSora().getSora().partNum);
+        // The contains check records and logs each part once. The part number is added before the
+        // user is saved.
+        if (partProgress != null && partProgress.isPassed() && !mainViewModel.user.getGuza_passed().contains(partProgress.getPartNum())) {
+            mainViewModel.user.getGuza_passed().add(partProgress.getPartNum());
+            mainViewModel.userRepository.saveUserGuzaPassed(mainViewModel.user);
+            Application application = mainViewModel.application;
+            FirebaseAnalytics instance2 = FirebaseAnalytics.getInstance(application);
+            try {
+                Bundle bundle3 = new Bundle();
+                instance2.a_4.c(null, "guza_pass", bundle3, false, true, null);
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+        }
+    }
+
+    public PassTracker(ResultFragment resultFragment) {
+        this.fragment = resultFragment;
+    }
+}

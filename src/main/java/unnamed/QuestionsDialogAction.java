@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.app.Dialog;
+
+import com.welnenix.ghareeb.ui.question.QuestionsFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Target must be a QuestionsFragment. Both ids first close the answer dialog; id 0 then resets the
+ * timer.
+ */
+public final class QuestionsDialogAction extends Lambda implements Function0<Unit> {
+    public final int id;
+    public final Object target;
+
+    public QuestionsDialogAction(int i, Object obj) {
+        super(0);
+        this.id = i;
+        this.target = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
+        int i = this.id;
+        if (i == 0) {
+            Dialog dialog2 = ((QuestionsFragment) this.target).answerDialog;
+            // The dialog may not exist yet, so dismissal is skipped when it is null.
+            if (dialog2 != null) {
+                dialog2.dismiss();
+            }
+            QuestionsFragment.resetTimer((QuestionsFragment) this.target);
+        } else if (i == 1) {
+            Dialog dialog3 = ((QuestionsFragment) this.target).answerDialog;
+            if (dialog3 != null) {
+                dialog3.dismiss();
+            }
+            l.h.b.g.v((QuestionsFragment) this.target).f();
+        } else {
+            throw null;
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+import com.welnenix.ghareeb.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Target must be an OpenCloseHandler; id 0 sets the open image and id 1 the close image on
+ * openCloseImage.
+ */
+public final class ToggleImageAction extends Lambda implements Function0<Unit> {
+    public final int id;
+    public final Object target;
+
+    public ToggleImageAction(int i, Object obj) {
+        super(0);
+        this.id = i;
+        this.target = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
+        int i = this.id;
+        if (i == 0) {
+            ((ImageView) ((OpenCloseHandler) this.target).this$0.findCachedView(R.id.openCloseImage)).setImageResource(R.drawable.open);
+        } else if (i == 1) {
+            ((ImageView) ((OpenCloseHandler) this.target).this$0.findCachedView(R.id.openCloseImage)).setImageResource(R.drawable.close);
+        } else {
+            // Any other id throws a NullPointerException.
+            throw null;
+        }
+        return unit;
+    }
+}
