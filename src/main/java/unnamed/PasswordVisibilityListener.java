@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.welnenix.ghareeb.R;
 
 import app.settings.dialog.PasswordChangeView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows or masks one password field; target must be a PasswordChangeView. Id 0 controls the
@@ -28,7 +29,7 @@ public final class PasswordVisibilityListener implements CompoundButton.OnChecke
         if (i == 0) {
             PasswordChangeView passwordChangeView = (PasswordChangeView) this.target;
             EditText editText = (EditText) passwordChangeView.findCachedView(R.id.password_edittext);
-            o.k.b.e.c(editText, "password_edittext");
+            Intrinsics.checkExpressionValueIsNotNull(editText, "password_edittext");
             // Checked leaves the transformation null so the text shows plainly; unchecked masks it
             // again with a new PasswordTransformationMethod.
             if (!z) {
@@ -41,7 +42,7 @@ public final class PasswordVisibilityListener implements CompoundButton.OnChecke
         } else if (i == 1) {
             PasswordChangeView passwordChangeView2 = (PasswordChangeView) this.target;
             EditText editText2 = (EditText) passwordChangeView2.findCachedView(R.id.confirm_password_edittext);
-            o.k.b.e.c(editText2, "confirm_password_edittext");
+            Intrinsics.checkExpressionValueIsNotNull(editText2, "confirm_password_edittext");
             if (!z) {
                 passwordTransformationMethod = new PasswordTransformationMethod();
             }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Dialog;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.welnenix.ghareeb.ui.question.QuestionsFragment;
 
 import kotlin.Unit;
@@ -12,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Target must be a QuestionsFragment. Both ids first close the answer dialog; id 0 then resets the
  * timer.
  */
-public final class QuestionsDialogAction extends Lambda implements Function0<Unit> {
+public final class QuestionsDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final int id;
     public final Object target;
 
@@ -32,13 +34,13 @@ public final class QuestionsDialogAction extends Lambda implements Function0<Uni
             if (dialog2 != null) {
                 dialog2.dismiss();
             }
-            QuestionsFragment.resetTimer((QuestionsFragment) this.target);
+            ((QuestionsFragment) this.target).resumeTimer();
         } else if (i == 1) {
             Dialog dialog3 = ((QuestionsFragment) this.target).answerDialog;
             if (dialog3 != null) {
                 dialog3.dismiss();
             }
-            l.h.b.g.v((QuestionsFragment) this.target).f();
+            NavHostFragment.findNavController((QuestionsFragment) this.target).popBackStack();
         } else {
             throw null;
         }

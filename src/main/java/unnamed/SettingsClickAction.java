@@ -16,19 +16,20 @@ import com.welnenix.ghareeb.ui.main.MainActivity;
 import com.welnenix.ghareeb.ui.newlogin.NewLoginActivity;
 import com.welnenix.ghareeb.ui.setting.SettingFragment;
 
-import app.settings.dialog.CancelDialogAction;
+import app.login.DismissDialogOnClick;
 import app.settings.dialog.PasswordChangeView;
 import app.settings.dialog.PasswordUpdateHandler;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler for the settings screen: id 0 opens the password change dialog, id 1 finishes the
  * host activity and starts MainActivity, id 2 opens NewLoginActivity.
  */
-public final class SettingsClickAction extends Lambda implements Function1<View, Unit> {
+public final class SettingsClickAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final int id;
     public final Object target;
 
@@ -48,7 +49,7 @@ public final class SettingsClickAction extends Lambda implements Function1<View,
                 SettingFragment settingFragment = (SettingFragment) this.target;
                 int i2 = SettingFragment.DEFAULT_STATE;
                 LinearLayout linearLayout = (LinearLayout) settingFragment.findCachedView(R.id.changePassLayout);
-                o.k.b.e.c(linearLayout, "changePassLayout");
+                Intrinsics.checkExpressionValueIsNotNull(linearLayout, "changePassLayout");
                 Context context = linearLayout.getContext();
                 Dialog dialog = new Dialog(context);
                 // Back presses and outside touches cannot cancel this dialog.
@@ -61,10 +62,10 @@ public final class SettingsClickAction extends Lambda implements Function1<View,
                     window.setBackgroundDrawable(new ColorDrawable(0));
                 }
                 LinearLayout linearLayout2 = (LinearLayout) settingFragment.findCachedView(R.id.changePassLayout);
-                o.k.b.e.c(linearLayout2, "changePassLayout");
+                Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "changePassLayout");
                 Context context2 = linearLayout2.getContext();
                 PasswordChangeView passwordChangeView = new PasswordChangeView(context2);
-                passwordChangeView.setOnCancelButtonClicked(new CancelDialogAction(dialog));
+                passwordChangeView.setOnCancelButtonClicked(new DismissDialogOnClick(dialog));
                 passwordChangeView.setOnChangeButtonClicked(new PasswordUpdateHandler(settingFragment, dialog));
                 dialog.setContentView(passwordChangeView);
                 dialog.show();
@@ -73,20 +74,20 @@ public final class SettingsClickAction extends Lambda implements Function1<View,
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
                     Resources resources = settingFragment.getResources();
-                    o.k.b.e.c(resources, "resources");
+                    Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
                     double widthPixels = resources.getDisplayMetrics().widthPixels;
                     window2.setLayout((int) (widthPixels * 0.8d), -2);
                 }
                 return unit;
             }
             // A null view always ends in the throw below.
-            o.k.b.e.f("it");
+            Intrinsics.checkNotNullParameter(view2, "it");
             throw null;
         } else if (i == 1) {
             View view3 = view;
             if (view3 != null) {
-                FirebaseAuth.getInstance().e();
-                Activity activity = ((SettingFragment) this.target).j();
+                FirebaseAuth.getInstance().signOut();
+                Activity activity = ((SettingFragment) this.target).getActivity();
                 if (activity != null) {
                     // finish() only schedules the activity's end, so starting MainActivity from it
                     // afterwards still works; a null activity skips both.
@@ -95,15 +96,15 @@ public final class SettingsClickAction extends Lambda implements Function1<View,
                 }
                 return unit;
             }
-            o.k.b.e.f("it");
+            Intrinsics.checkNotNullParameter(view3, "it");
             throw null;
         } else if (i == 2) {
             View view4 = view;
             if (view4 != null) {
-                ((SettingFragment) this.target).startActivity(new Intent(((SettingFragment) this.target).j(), NewLoginActivity.class));
+                ((SettingFragment) this.target).startActivity(new Intent(((SettingFragment) this.target).getActivity(), NewLoginActivity.class));
                 return unit;
             }
-            o.k.b.e.f("it");
+            Intrinsics.checkNotNullParameter(view4, "it");
             throw null;
         } else {
             throw null;

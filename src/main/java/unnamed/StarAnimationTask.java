@@ -7,6 +7,8 @@ import com.welnenix.ghareeb.ui.result.ResultFragment;
 
 import app.result.tasks.StarFlyAnimation;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs one star animation chosen by id; target must be a ResultFragment, or the cast fails.
  */
@@ -29,40 +31,40 @@ public final class StarAnimationTask implements Runnable {
         switch (this.id) {
             case 0:
                 ResultFragment resultFragment = (ResultFragment) this.target;
-                ImageView imageView = (ImageView) resultFragment.findCachedView(R.id.star1);
-                o.k.b.e.c(imageView, "star1");
+                ImageView imageView = (ImageView) resultFragment.findCachedViewById(R.id.star1);
+                Intrinsics.checkExpressionValueIsNotNull(imageView, "star1");
                 // Posting queues the flight on the view's message queue instead of running it
                 // inside this run().
                 imageView.post(new StarFlyAnimation(resultFragment, imageView));
                 return;
             case 1:
                 ResultFragment resultFragment2 = (ResultFragment) this.target;
-                ImageView imageView2 = (ImageView) resultFragment2.findCachedView(R.id.star2);
-                o.k.b.e.c(imageView2, "star2");
+                ImageView imageView2 = (ImageView) resultFragment2.findCachedViewById(R.id.star2);
+                Intrinsics.checkExpressionValueIsNotNull(imageView2, "star2");
                 imageView2.post(new StarFlyAnimation(resultFragment2, imageView2));
                 return;
             case 2:
                 ResultFragment resultFragment3 = (ResultFragment) this.target;
-                ImageView imageView3 = (ImageView) resultFragment3.findCachedView(R.id.star3);
-                o.k.b.e.c(imageView3, "star3");
+                ImageView imageView3 = (ImageView) resultFragment3.findCachedViewById(R.id.star3);
+                Intrinsics.checkExpressionValueIsNotNull(imageView3, "star3");
                 imageView3.post(new StarFlyAnimation(resultFragment3, imageView3));
                 return;
             case 3:
                 ResultFragment resultFragment4 = (ResultFragment) this.target;
-                ImageView imageView4 = (ImageView) resultFragment4.findCachedView(R.id.star1);
-                o.k.b.e.c(imageView4, "star1");
+                ImageView imageView4 = (ImageView) resultFragment4.findCachedViewById(R.id.star1);
+                Intrinsics.checkExpressionValueIsNotNull(imageView4, "star1");
                 imageView4.post(new StarFlyAnimation(resultFragment4, imageView4));
                 return;
             case 4:
                 ResultFragment resultFragment5 = (ResultFragment) this.target;
-                ImageView imageView5 = (ImageView) resultFragment5.findCachedView(R.id.star2);
-                o.k.b.e.c(imageView5, "star2");
+                ImageView imageView5 = (ImageView) resultFragment5.findCachedViewById(R.id.star2);
+                Intrinsics.checkExpressionValueIsNotNull(imageView5, "star2");
                 imageView5.post(new StarFlyAnimation(resultFragment5, imageView5));
                 return;
             case 5:
                 ResultFragment resultFragment6 = (ResultFragment) this.target;
-                ImageView imageView6 = (ImageView) resultFragment6.findCachedView(R.id.star1);
-                o.k.b.e.c(imageView6, "star1");
+                ImageView imageView6 = (ImageView) resultFragment6.findCachedViewById(R.id.star1);
+                Intrinsics.checkExpressionValueIsNotNull(imageView6, "star1");
                 imageView6.post(new StarFlyAnimation(resultFragment6, imageView6));
                 return;
             // Any id outside 0 to 5 throws a NullPointerException.

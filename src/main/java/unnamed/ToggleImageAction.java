@@ -3,16 +3,17 @@ package unnamed;
 import android.widget.ImageView;
 
 import com.welnenix.ghareeb.R;
+import com.welnenix.ghareeb.ui.question.QuestionsFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Target must be an OpenCloseHandler; id 0 sets the open image and id 1 the close image on
+ * Target must be a QuestionsFragment; id 0 sets the open image and id 1 the close image on
  * openCloseImage.
  */
-public final class ToggleImageAction extends Lambda implements Function0<Unit> {
+public final class ToggleImageAction extends Lambda<Unit> implements Function0<Unit> {
     public final int id;
     public final Object target;
 
@@ -27,9 +28,9 @@ public final class ToggleImageAction extends Lambda implements Function0<Unit> {
         Unit unit = Unit.INSTANCE;
         int i = this.id;
         if (i == 0) {
-            ((ImageView) ((OpenCloseHandler) this.target).this$0.findCachedView(R.id.openCloseImage)).setImageResource(R.drawable.open);
+            ((ImageView) ((QuestionsFragment) this.target).findCachedView(R.id.openCloseImage)).setImageResource(R.drawable.open);
         } else if (i == 1) {
-            ((ImageView) ((OpenCloseHandler) this.target).this$0.findCachedView(R.id.openCloseImage)).setImageResource(R.drawable.close);
+            ((ImageView) ((QuestionsFragment) this.target).findCachedView(R.id.openCloseImage)).setImageResource(R.drawable.close);
         } else {
             // Any other id throws a NullPointerException.
             throw null;

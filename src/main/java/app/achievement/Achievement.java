@@ -1,7 +1,7 @@
 package app.achievement;
 
-import o.k.b.c;
-import o.k.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable achievement. Type, title and content must be non-null. Progress and maxProgress are
@@ -22,15 +22,15 @@ public final class Achievement {
   public Achievement(Companion.AchievementType type, int colorRes, int iconResourceId, int levelNum,
       String title, String content, int progress, int maxProgress) {
     if (type == null) {
-      e.f("type");
+      Intrinsics.checkNotNullParameter(type, "type");
       throw null;
     }
     if (title == null) {
-      e.f("title");
+      Intrinsics.checkNotNullParameter(title, "title");
       throw null;
     }
     if (content == null) {
-      e.f("content");
+      Intrinsics.checkNotNullParameter(content, "content");
       throw null;
     }
     this.type = type;
@@ -47,7 +47,7 @@ public final class Achievement {
     private Companion() {
     }
 
-    public Companion(c defaultConstructorMarker) {
+    public Companion(DefaultConstructorMarker defaultConstructorMarker) {
       this();
     }
 

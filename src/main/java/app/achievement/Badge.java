@@ -1,6 +1,6 @@
 package app.achievement;
 
-import o.k.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable badge data. Title and content must be non-null; the icon id is stored unchecked.
@@ -13,12 +13,12 @@ public final class Badge {
 
   public Badge(int iconResourceId, String title, String content) {
     if (title == null) {
-      e.f("title");
-      // Never returns normally: if e.f does not throw, throw null raises a NullPointerException.
+      Intrinsics.checkNotNullParameter(title, "title");
+      // Never returns normally: if checkNotNullParameter does not throw, throw null raises a NullPointerException.
       throw null;
     }
     if (content == null) {
-      e.f("content");
+      Intrinsics.checkNotNullParameter(content, "content");
       throw null;
     }
     this.iconResourceId = iconResourceId;

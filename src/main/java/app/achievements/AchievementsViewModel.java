@@ -9,7 +9,7 @@ import app.achievement.Achievement;
 import app.achievement.Achievement.Companion.AchievementType;
 import app.achievement.Badge;
 import app.leaderboard.model.UserData;
-import app.main.stage.QuizViewModel;
+import app.main.stage.QuestionsViewModel;
 
 import com.welnenix.ghareeb.R;
 import com.welnenix.ghareeb.model.db.AppDatabase;
@@ -18,42 +18,50 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l.n.r;
-import l.u.i_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
-import m.a.l_2;
-import m.a.m_2;
-import m.a.o_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the five achievement cards (daily goal, streak, brains, stars, time) away from the caller
  * and publishes them through achievements. Each card's max progress is the next threshold to
  * reach.
  */
-public final class AchievementsViewModel extends l.n.a {
-  public QuizViewModel mainViewModel;
+public final class AchievementsViewModel extends androidx.lifecycle.AndroidViewModel {
+  public QuestionsViewModel mainViewModel;
   public final Application app;
-  public final m.a.q.a disposables;
-  public final r<List<Achievement>> achievements;
+  public final CompositeDisposable disposables;
+  public final MutableLiveData<List<Achievement>> achievements;
   public List<Achievement> achievementsList;
-  public final r<List<Badge>> summaryLiveData;
+  public final MutableLiveData<List<Badge>> summaryLiveData;
   
   public AchievementsViewModel(final Application app) {
     super(app);
     if (app == null) {
-      o.k.b.e.f("app");
+      Intrinsics.checkNotNullParameter(app, "app");
       throw null;
     }
     this.app = app;
-    this.disposables = new m.a.q.a();
-    this.achievements = new r<>();
+    this.disposables = new CompositeDisposable();
+    this.achievements = new MutableLiveData<>();
     this.achievementsList = new ArrayList<Achievement>();
-    this.summaryLiveData = new r<>();
+    this.summaryLiveData = new MutableLiveData<>();
   }
   
   @Override
-  public void a() {
-    this.disposables.d();
+  public void onCleared() {
+    this.disposables.dispose();
   }
   
   /**
@@ -61,20 +69,20 @@ public final class AchievementsViewModel extends l.n.a {
    * Results go to AchievementsConsumer, and errors only reach ErrorLogger.
    */
   public final void loadAchievements() {
-    final m.a.q.b disposable = l_2.a(new AchievementsLoader()).g(m.a.v.a.b).c(m.a.p.a.a.a()).d(new AchievementsConsumer(), ErrorLogger.INSTANCE);
-    o.k.b.e.c(disposable, "Single.create<List<Achie\u2026ackTrace()\n            })");
-    this.disposables.c(disposable);
+    final Disposable disposable = Single.create(new AchievementsLoader()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AchievementsConsumer(), ErrorLogger.INSTANCE);
+    Intrinsics.checkExpressionValueIsNotNull(disposable, "Single.create<List<Achie\u2026ackTrace()\n            })");
+    this.disposables.add(disposable);
   }
   
-  public final class AchievementsLoader implements o_2 {
+  public final class AchievementsLoader implements SingleOnSubscribe {
     
     @Override
-    public final void subscribe(final m_2 it) {
+    public final void subscribe(final SingleEmitter it) {
       if (it != null) {
         final List<Achievement> achievements = new ArrayList<Achievement>();
         // mainViewModel must be assigned before loadAchievements runs. If it is null, the load
         // ends in an exception instead of an empty list.
-        final QuizViewModel mainViewModel = AchievementsViewModel.this.mainViewModel;
+        final QuestionsViewModel mainViewModel = AchievementsViewModel.this.mainViewModel;
         if (mainViewModel != null) {
           final UserData user = mainViewModel.user;
           // Level is whole tens of daily goals reached, e.g. a count of 23 gives level 2.
@@ -85,13 +93,13 @@ public final class AchievementsViewModel extends l.n.a {
           // A max of 10 or less selects the _10 text variant. The max is then formatted into
           // whichever text is chosen.
           final String string = app.getString((dailyGoalMaxProgress <= 10) ? R.string.achievement_daily_goal_content_10 : R.string.achievement_daily_goal_content);
-          o.k.b.e.c(string, "app.getString(if (maxPro\u2026ement_daily_goal_content)");
+          Intrinsics.checkExpressionValueIsNotNull(string, "app.getString(if (maxPro\u2026ement_daily_goal_content)");
           final Object[] array = { dailyGoalMaxProgress };
           final String text = String.format(string, Arrays.copyOf(array, array.length));
-          o.k.b.e.c(text, "java.lang.String.format(format, *args)");
+          Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(format, *args)");
           final AchievementType dailyGoalType = AchievementType.DAILY_GOAL;
           final String string2 = app.getString(R.string.achievement_daily_goal_title);
-          o.k.b.e.c(string2, "app.getString(R.string.a\u2026evement_daily_goal_title)");
+          Intrinsics.checkExpressionValueIsNotNull(string2, "app.getString(R.string.a\u2026evement_daily_goal_title)");
           achievements.add(new Achievement(dailyGoalType, R.color.daily_goal, R.drawable.daily_goal_ic, dailyGoalLevel, string2, text, dailyGoalScore, dailyGoalMaxProgress));
           
           final int streakLevel = user.getAchievements().getStreak_level();
@@ -99,13 +107,13 @@ public final class AchievementsViewModel extends l.n.a {
           // Level 2 gives a max of 30. Unlike the daily goal, the streak is not capped at the max.
           final int streakMaxProgress = (streakLevel + 1) * 10;
           final String string3 = app.getString((streakMaxProgress <= 10) ? R.string.achievement_streak_content_10 : R.string.achievement_streak_content);
-          o.k.b.e.c(string3, "app.getString(if (streak\u2026hievement_streak_content)");
+          Intrinsics.checkExpressionValueIsNotNull(string3, "app.getString(if (streak\u2026hievement_streak_content)");
           final Object[] array2 = { streakMaxProgress };
           final String text2 = String.format(string3, Arrays.copyOf(array2, array2.length));
-          o.k.b.e.c(text2, "java.lang.String.format(format, *args)");
+          Intrinsics.checkExpressionValueIsNotNull(text2, "java.lang.String.format(format, *args)");
           final AchievementType streakType = AchievementType.STREAK;
           final String string4 = app.getString(R.string.achievement_streak_title);
-          o.k.b.e.c(string4, "app.getString(R.string.achievement_streak_title)");
+          Intrinsics.checkExpressionValueIsNotNull(string4, "app.getString(R.string.achievement_streak_title)");
           achievements.add(new Achievement(streakType, R.color.streak, R.drawable.streak_achiev, streakLevel, string4, text2, streak, streakMaxProgress));
           
           final int passedSoraCount = mainViewModel.passedSoraCount;
@@ -122,23 +130,23 @@ public final class AchievementsViewModel extends l.n.a {
             brainsMaxProgress = brainsLevel * 10 + 4;
           }
           final String string5 = app.getString((brainsMaxProgress <= 10) ? R.string.achievement_brains_content_10 : R.string.achievement_brains_content);
-          o.k.b.e.c(string5, "app.getString(if (maxPro\u2026hievement_brains_content)");
+          Intrinsics.checkExpressionValueIsNotNull(string5, "app.getString(if (maxPro\u2026hievement_brains_content)");
           final Object[] array3 = { brainsMaxProgress };
           final String text3 = String.format(string5, Arrays.copyOf(array3, array3.length));
-          o.k.b.e.c(text3, "java.lang.String.format(format, *args)");
+          Intrinsics.checkExpressionValueIsNotNull(text3, "java.lang.String.format(format, *args)");
           final AchievementType brainsType = AchievementType.BRAINS;
           final String string6 = app.getString(R.string.achievement_brains_title);
-          o.k.b.e.c(string6, "app.getString(R.string.achievement_brains_title)");
+          Intrinsics.checkExpressionValueIsNotNull(string6, "app.getString(R.string.achievement_brains_title)");
           achievements.add(new Achievement(brainsType, R.color.brains, R.drawable.brains_achiev, brainsLevel, string6, text3, passedSoraCount, brainsMaxProgress));
           
           final Context applicationContext = app.getApplicationContext();
-          o.k.b.e.c(applicationContext, "app.applicationContext");
+          Intrinsics.checkExpressionValueIsNotNull(applicationContext, "app.applicationContext");
           final SoraDaoImpl questionDao = (SoraDaoImpl) AppDatabase.Companion.getInstance(applicationContext).questionDao();
           // number of distinct (sora, stage) pairs
-          final i_2 query = i_2.e("select count(*) from (select distinct sora_num,stage_num from question) as stageCount", 0);
+          final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select count(*) from (select distinct sora_num,stage_num from question) as stageCount", 0);
           // The query below runs synchronously on this thread.
-          questionDao.db.assertNotSuspendingTransaction();
-          final Cursor cursor = l.u.o.b.b(questionDao.db, query, false, null);
+          questionDao.__db.assertNotSuspendingTransaction();
+          final Cursor cursor = DBUtil.query(questionDao.__db, query, false, null);
           int stageCount;
           try {
             // An empty result counts as zero stages.
@@ -146,7 +154,7 @@ public final class AchievementsViewModel extends l.n.a {
           } finally {
             // Cursor and query are released even when reading fails.
             cursor.close();
-            query.l();
+            query.release();
           }
           final int starsCount = user.getStarsCount();
           final int starsLevel = starsCount / 50;
@@ -155,13 +163,13 @@ public final class AchievementsViewModel extends l.n.a {
           // question table the max is 0.
           final int starsMaxProgress = Math.min((starsLevel + 1) * 50, stageCount);
           final String string7 = app.getString((starsMaxProgress <= 10) ? R.string.achievement_stars_content_10 : R.string.achievement_stars_content);
-          o.k.b.e.c(string7, "app.getString(if (maxPro\u2026chievement_stars_content)");
+          Intrinsics.checkExpressionValueIsNotNull(string7, "app.getString(if (maxPro\u2026chievement_stars_content)");
           final Object[] array4 = { starsMaxProgress };
           final String text4 = String.format(string7, Arrays.copyOf(array4, array4.length));
-          o.k.b.e.c(text4, "java.lang.String.format(format, *args)");
+          Intrinsics.checkExpressionValueIsNotNull(text4, "java.lang.String.format(format, *args)");
           final AchievementType starsType = AchievementType.STARS;
           final String string8 = app.getString(R.string.achievement_stars_title);
-          o.k.b.e.c(string8, "app.getString(R.string.achievement_stars_title)");
+          Intrinsics.checkExpressionValueIsNotNull(string8, "app.getString(R.string.achievement_stars_title)");
           achievements.add(new Achievement(starsType, R.color.stars, R.drawable.stars_achiev, starsLevel, string8, text4, starsCount, starsMaxProgress));
           
           // Seconds are truncated to whole minutes, and a level is one full hour. For example, 150
@@ -170,28 +178,27 @@ public final class AchievementsViewModel extends l.n.a {
           final int timeLevel = minutesSpent / 60;
           final int timeMaxProgress = (timeLevel + 1) * 60;
           final String string9 = app.getString((timeMaxProgress <= 10) ? R.string.achievement_time_content_10 : R.string.achievement_time_content);
-          o.k.b.e.c(string9, "app.getString(if (maxPro\u2026achievement_time_content)");
+          Intrinsics.checkExpressionValueIsNotNull(string9, "app.getString(if (maxPro\u2026achievement_time_content)");
           final Object[] array5 = { timeMaxProgress };
           final String text5 = String.format(string9, Arrays.copyOf(array5, array5.length));
-          o.k.b.e.c(text5, "java.lang.String.format(format, *args)");
+          Intrinsics.checkExpressionValueIsNotNull(text5, "java.lang.String.format(format, *args)");
           final AchievementType timeType = AchievementType.TIME;
           final String string10 = app.getString(R.string.achievement_time_title);
-          o.k.b.e.c(string10, "app.getString(R.string.achievement_time_title)");
+          Intrinsics.checkExpressionValueIsNotNull(string10, "app.getString(R.string.achievement_time_title)");
           achievements.add(new Achievement(timeType, R.color.time, R.drawable.time_achiev, timeLevel, string10, text5, minutesSpent, timeMaxProgress));
           
-          // it must be this concrete emitter type, otherwise the cast throws.
-          final m.a.t.e.c.a.a_2 emitter = (m.a.t.e.c.a.a_2) it;
-          if (!emitter.a()) {
-            emitter.c(achievements);
+          final SingleEmitter emitter = it;
+          if (!emitter.isDisposed()) {
+            emitter.onSuccess(achievements);
           }
         }
         else {
-          o.k.b.e.g("mainViewModel");
+          Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
           throw null;
         }
       }
       else {
-        o.k.b.e.f("it");
+        Intrinsics.checkNotNullParameter(it, "it");
         throw null;
       }
     }
@@ -201,27 +208,27 @@ public final class AchievementsViewModel extends l.n.a {
    * Publishes the list first, so the cards show before the follow-up load that receives the same
    * list. The follow-up is tracked in the same disposables.
    */
-  public final class AchievementsConsumer implements m.a.s.c {
+  public final class AchievementsConsumer implements Consumer {
     @Override
-    public void d(final Object o1) {
+    public void accept(final Object o1) {
       final List list = (List) o1;
-      AchievementsViewModel.this.achievements.i(list);
+      AchievementsViewModel.this.achievements.setValue(list);
       final AchievementsViewModel viewModel = AchievementsViewModel.this;
-      o.k.b.e.c(list, "it");
-      final m.a.q.b disposable = l_2.a(new AchievementsFollowUpSource<>(viewModel, list)).g(m.a.v.a.b).c(m.a.p.a.a.a()).d(new AchievementsFollowUpConsumer<>(viewModel), AchievementsFollowUpErrorLogger.INSTANCE);
-      o.k.b.e.c(disposable, "Single.create<List<Achie\u2026ackTrace()\n            })");
-      viewModel.disposables.c(disposable);
+      Intrinsics.checkExpressionValueIsNotNull(list, "it");
+      final Disposable disposable = Single.create(new AchievementsFollowUpSource<>(viewModel, list)).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AchievementsFollowUpConsumer<>(viewModel), ErrorLogger.INSTANCE);
+      Intrinsics.checkExpressionValueIsNotNull(disposable, "Single.create<List<Achie\u2026ackTrace()\n            })");
+      viewModel.disposables.add(disposable);
     }
   }
   
   /**
    * Only prints the error. achievements keeps its previous value.
    */
-  public static final class ErrorLogger<T> implements m.a.s.c {
+  public static final class ErrorLogger<T> implements Consumer {
     public static final ErrorLogger INSTANCE;
     
     @Override
-    public void d(final Object o) {
+    public void accept(final Object o) {
       ((Throwable) o).printStackTrace();
     }
     

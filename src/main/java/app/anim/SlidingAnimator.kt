@@ -206,7 +206,7 @@ abstract class SlidingAnimator(
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    isRunning = false
+                    this@SlidingAnimator.isRunning = false
                 }
 
                 override fun onAnimationCancel(animation: Animator) {}

@@ -1,11 +1,11 @@
 package app.dao;
 
-import l.u.g;
+import androidx.room.RoomDatabase;
 
 /**
  * The constructor takes a database handle but does not store it.
  */
 public final class AnswerDaoImpl implements AnswerDao {
-  public AnswerDaoImpl(g __db) {
+  public AnswerDaoImpl(RoomDatabase __db) {
   }
 }

@@ -1,14 +1,14 @@
 package app.dao;
 
-import l.u.g;
+import androidx.room.RoomDatabase;
 
 /**
  * Holds the database handle passed at construction.
  */
 public final class QuestionDaoImpl implements QuestionDao {
-  public final g __db;
+  public final RoomDatabase __db;
 
-  public QuestionDaoImpl(g __db) {
+  public QuestionDaoImpl(RoomDatabase __db) {
     this.__db = __db;
   }
 }

@@ -2,17 +2,22 @@ package app.dao;
 
 import android.database.Cursor;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+
 import java.util.ArrayList;
 
 import app.data.model.Answer;
 import app.data.model.SoraInfo;
-import l.u.g;
-import l.u.i_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 public final class SoraDaoImpl implements SoraDao {
-  public final g __db;
+  public final RoomDatabase __db;
 
-  public SoraDaoImpl(g __db) {
+  public SoraDaoImpl(RoomDatabase __db) {
     this.__db = __db;
   }
 
@@ -20,22 +25,22 @@ public final class SoraDaoImpl implements SoraDao {
    * Fills the lists already held in _map with Answer rows whose question_id matches one of the
    * map's keys.
    */
-  public final void loadAnswers(l.e.e<ArrayList<Answer>> _map) {
-    if (_map.k() == 0)
+  public final void loadAnswers(LongSparseArray<ArrayList<Answer>> _map) {
+    if (_map.size() == 0)
       return;
     // check if the size is too big; if so, split it into chunks
-    if (_map.k() > 999) {
-      l.e.e<ArrayList<Answer>> _tmpInnerMap = new l.e.e<ArrayList<Answer>>(999);
+    if (_map.size() > 999) {
+      LongSparseArray<ArrayList<Answer>> _tmpInnerMap = new LongSparseArray<ArrayList<Answer>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.k();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.i(_map.h(_mapIndex), _map.l(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           loadAnswers(_tmpInnerMap);
-          _tmpInnerMap = new l.e.e<ArrayList<Answer>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<Answer>>(999);
           _tmpIndex = 0;
         }
       }
@@ -47,32 +52,32 @@ public final class SoraDaoImpl implements SoraDao {
     }
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `question_id`,`text`,`value`,`id` FROM `answer` WHERE `question_id` IN (");
-    final int _inputSize = _map.k();
+    final int _inputSize = _map.size();
     // This writes one placeholder per key, so the number of placeholders matches the binds below,
     // which start at index 1.
-    l.u.o.c.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final int _argCount = 0 + _inputSize;
-    final i_2 _stmt = i_2.e(_stringBuilder.toString(), _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_stringBuilder.toString(), _argCount);
     int _argIndex = 1;
-    for (int i = 0; i < _map.k(); i++) {
-      long _item = _map.h(i);
-      _stmt.f(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = l.u.o.b.b(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = l.h.b.g.z(_cursor, "question_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "question_id");
       // If the key column is absent, nothing can be matched, so every list is left unchanged.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfQuestionId = l.h.b.g.z(_cursor, "question_id");
-      final int _cursorIndexOfText = l.h.b.g.z(_cursor, "text");
-      final int _cursorIndexOfValue = l.h.b.g.z(_cursor, "value");
-      final int _cursorIndexOfId = l.h.b.g.z(_cursor, "id");
+      final int _cursorIndexOfQuestionId = CursorUtil.getColumnIndex(_cursor, "question_id");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndex(_cursor, "text");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndex(_cursor, "value");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
       while (_cursor.moveToNext()) {
-        final ArrayList<Answer> _tmpRelation = _map.f(_cursor.getLong(_itemKeyIndex));
+        final ArrayList<Answer> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex));
         // Rows whose key has no list are skipped.
         if (_tmpRelation != null) {
           final int _tmpAnswerId;
@@ -108,64 +113,62 @@ public final class SoraDaoImpl implements SoraDao {
   /**
    * Fills _map with a SoraInfo for each key whose sora_num appears in sora_info.
    */
-  public final void loadSoraInfo(l.e.e<SoraInfo> _map) {
-    if (_map.k() == 0)
+  public final void loadSoraInfo(LongSparseArray<SoraInfo> _map) {
+    if (_map.size() == 0)
       return;
     // check if the size is too big; if so, split it into chunks
-    if (_map.k() > 999) {
-      l.e.e<SoraInfo> _tmpInnerMap = new l.e.e<SoraInfo>(999);
+    if (_map.size() > 999) {
+      LongSparseArray<SoraInfo> _tmpInnerMap = new LongSparseArray<SoraInfo>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.k();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.i(_map.h(_mapIndex), null);
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           loadSoraInfo(_tmpInnerMap);
-          _map.j(_tmpInnerMap);
-          _tmpInnerMap = new l.e.e<SoraInfo>(999);
+          _map.putAll(_tmpInnerMap);
+          _tmpInnerMap = new LongSparseArray<SoraInfo>(999);
           _tmpIndex = 0;
         }
       }
       if (_tmpIndex > 0) {
         loadSoraInfo(_tmpInnerMap);
-        _map.j(_tmpInnerMap);
+        _map.putAll(_tmpInnerMap);
       }
       return;
     }
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `name`,`sort`,`part_num`,`part_text`,`youtube_link`,`youtube_enable`,`sora_num` FROM `sora_info` WHERE `sora_num` IN (");
-    final int _inputSize = _map.k();
-    l.u.o.c.a(_stringBuilder, _inputSize);
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final int _argCount = 0 + _inputSize;
-    final i_2 _stmt = i_2.e(_stringBuilder.toString(), _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_stringBuilder.toString(), _argCount);
     int _argIndex = 1;
-    for (int i = 0; i < _map.k(); i++) {
-      long _item = _map.h(i);
-      _stmt.f(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = l.u.o.b.b(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = l.h.b.g.z(_cursor, "sora_num");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "sora_num");
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfName = l.h.b.g.z(_cursor, "name");
-      final int _cursorIndexOfSort = l.h.b.g.z(_cursor, "sort");
-      final int _cursorIndexOfPartNum = l.h.b.g.z(_cursor, "part_num");
-      final int _cursorIndexOfPartText = l.h.b.g.z(_cursor, "part_text");
-      final int _cursorIndexOfYoutubeLink = l.h.b.g.z(_cursor, "youtube_link");
-      final int _cursorIndexOfYoutubeEnabled = l.h.b.g.z(_cursor, "youtube_enable");
-      final int _cursorIndexOfSoraNum = l.h.b.g.z(_cursor, "sora_num");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
+      final int _cursorIndexOfSort = CursorUtil.getColumnIndex(_cursor, "sort");
+      final int _cursorIndexOfPartNum = CursorUtil.getColumnIndex(_cursor, "part_num");
+      final int _cursorIndexOfPartText = CursorUtil.getColumnIndex(_cursor, "part_text");
+      final int _cursorIndexOfYoutubeLink = CursorUtil.getColumnIndex(_cursor, "youtube_link");
+      final int _cursorIndexOfYoutubeEnabled = CursorUtil.getColumnIndex(_cursor, "youtube_enable");
+      final int _cursorIndexOfSoraNum = CursorUtil.getColumnIndex(_cursor, "sora_num");
       while (_cursor.moveToNext()) {
         final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-        if (_map.g)
-          _map.e();
-        // A row becomes a SoraInfo only when this lookup of its key returns a non-negative result.
-        if (l.e.d_2.b(_map.h, _map.j, _tmpKey)>=0) {
+        // A row becomes a SoraInfo only when its key is one of the map's keys.
+        if (_map.containsKey(_tmpKey)) {
           final int _tmpSoraNum;
           // Without a sora_num column the SoraInfo gets soraNum 0.
           if (_cursorIndexOfSoraNum == -1) {
@@ -201,7 +204,7 @@ public final class SoraDaoImpl implements SoraDao {
           }
           // This stores under the row's key. When several rows share a sora_num, the last one read
           // wins.
-          _map.i(_tmpKey, _item_1);
+          _map.put(_tmpKey, _item_1);
         }
       }
     } finally {

@@ -44,8 +44,8 @@ public final class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.Answ
         final Question question = this.questions.get(i);
 
         Context context = holder.itemView.getContext();
-        // ayahFont names a font file under AQF_HA in the assets, e.g. "x" becomes "AQF_HA/x.ttf".
-        String s = "AQF_HA/" + question.ayahFont + ".ttf";
+        // hint names a font file under AQF_HA in the assets, e.g. "x" becomes "AQF_HA/x.ttf".
+        String s = "AQF_HA/" + question.hint + ".ttf";
         // createFromAsset throws when the file is missing, and the font is loaded again on every
         // bind.
         Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), s);
@@ -55,7 +55,7 @@ public final class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.Answ
 
         View view2 = holder.itemView;
         TextView textView = (TextView) view2.findViewById(R.id.aya_text);
-        // spannedText is used rather than ayahText so the colored span is shown.
+        // spannedText is used rather than title so the colored span is shown.
         textView.setText(question.spannedText);
 
         View view3 = holder.itemView;

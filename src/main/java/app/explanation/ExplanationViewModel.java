@@ -9,27 +9,27 @@ import com.welnenix.ghareeb.model.db.AppDatabase;
 import java.util.List;
 
 import app.data.model.Question;
-import l.n.r;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds the application and database that QuestionLoader and HighlightSpanMapper read.
  */
-public final class ExplanationViewModel extends l.n.a {
+public final class ExplanationViewModel extends androidx.lifecycle.AndroidViewModel {
 
     public final Application application;
 
-    public final m.a.q.a disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
 
     public final AppDatabase database;
 
-    public final r<List<Question>> mutableQuestions = new r<>();
+    public final MutableLiveData<List<Question>> mutableQuestions = new MutableLiveData<>();
 
     public final LiveData<List<Question>> questions;
 
     public ExplanationViewModel(Application app) {
         super(app);
         this.application = app;
-        this.disposables = new m.a.q.a();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.database = AppDatabase.Companion.getInstance(app.getApplicationContext());
         // questions is the same object as mutableQuestions, typed as LiveData so callers see only
         // the read side.
@@ -37,7 +37,7 @@ public final class ExplanationViewModel extends l.n.a {
     }
 
     @Override
-    public void a() {
-        this.disposables.d();
+    public void onCleared() {
+        this.disposables.dispose();
     }
 }

@@ -11,9 +11,9 @@ import java.util.List;
 import app.data.model.Question;
 
 /**
- * Builds spannedText for every question from its ayahText and ghareeb.
+ * Builds spannedText for every question from its title and reference.
  */
-public final class HighlightSpanMapper<T, R> implements m.a.s.d_2<T, R> {
+public final class HighlightSpanMapper<T, R> implements io.reactivex.functions.Function<T, R> {
 
     public final ExplanationViewModel viewModel;
 
@@ -26,12 +26,12 @@ public final class HighlightSpanMapper<T, R> implements m.a.s.d_2<T, R> {
         List<Question> list = (List) obj;
         // Colors the first occurrence of the ghareeb word inside the ayah text
         for (Question question : list) {
-            SpannableString spannableString = new SpannableString(question.ayahText);
-            // A start of -1 means ghareeb is absent, and the text is left uncolored.
-            int start = o.p.f.e(question.ayahText, question.ghareeb, 0, false, 6);
+            SpannableString spannableString = new SpannableString(question.title);
+            // A start of -1 means reference is absent, and the text is left uncolored.
+            int start = kotlin.text.StringsKt.indexOf(question.title, question.reference, 0, false);
             if (start >= 0) {
-                // The span covers ghareeb exactly; 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(new ForegroundColorSpan(l.h.c.a.a(this.viewModel.application, R.color.green)), start, question.ghareeb.length() + start, 17);
+                // The span covers reference exactly; 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
+                spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this.viewModel.application, com.welnenix.ghareeb.R.color.green)), start, question.reference.length() + start, 17);
             }
             SpannedString valueOf = SpannedString.valueOf(spannableString);
             question.spannedText = valueOf;

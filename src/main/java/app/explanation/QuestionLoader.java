@@ -5,11 +5,11 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.h.b.g;
-import l.u.i_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
 
-import m.a.m_2;
-import m.a.o_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import app.dao.SoraDaoImpl;
 import app.data.model.Question;
@@ -17,7 +17,7 @@ import app.data.model.Question;
 /**
  * Loads every question of one sora, in ayah order, and emits them as a single list.
  */
-public final class QuestionLoader<T> implements o_2<List<Question>> {
+public final class QuestionLoader<T> implements SingleOnSubscribe<List<Question>> {
 
     public final ExplanationViewModel viewModel;
 
@@ -29,44 +29,44 @@ public final class QuestionLoader<T> implements o_2<List<Question>> {
     }
 
     @Override
-    public final void subscribe(m_2<List<Question>> emitter) {
+    public final void subscribe(SingleEmitter<List<Question>> emitter) {
         SoraDaoImpl questionDao = (SoraDaoImpl) this.viewModel.database.questionDao();
         int i = this.soraNumber;
         questionDao.getClass();
         // The single placeholder is bound to soraNumber; ordering by aya_num keeps the list in
         // ayah order.
-        i_2 query = i_2.e("select * from question  where sora_num = ? order by aya_num", 1);
-        query.f(1, i);
-        questionDao.database.assertNotSuspendingTransaction();
-        Cursor cursor = l.u.o.b.b(questionDao.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from question  where sora_num = ? order by aya_num", 1);
+        query.bindLong(1, i);
+        questionDao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(questionDao.__db, query, false, null);
         ArrayList<Question> arrayList;
         try {
-            int ayaNumIndex = g.A(cursor, "aya_num");
-            int soraNumIndex = g.A(cursor, "sora_num");
-            int stageNumIndex = g.A(cursor, "stage_num");
-            int ayaTextIndex = g.A(cursor, "aya_text");
-            int questionTextIndex = g.A(cursor, "question_text");
-            int ayaFontIndex = g.A(cursor, "aya_font");
-            int ghareebEmlaeIndex = g.A(cursor, "ghareeb_emlae");
-            int ghareebUthmaniIndex = g.A(cursor, "ghareeb_uthmani");
-            int partNumIndex = g.A(cursor, "part_num");
-            int explanationIndex = g.A(cursor, "explanation");
-            int idIndex = g.A(cursor, "id");
+            int ayaNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "aya_num");
+            int soraNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sora_num");
+            int stageNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stage_num");
+            int ayaTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "aya_text");
+            int questionTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "question_text");
+            int ayaFontIndex = CursorUtil.getColumnIndexOrThrow(cursor, "aya_font");
+            int ghareebEmlaeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ghareeb_emlae");
+            int ghareebUthmaniIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ghareeb_uthmani");
+            int partNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "part_num");
+            int explanationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "explanation");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             // Sized to the row count; a sora with no rows yields an empty list that is still
             // emitted.
             arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(idIndex);
                 Question question = new Question(id);
-                question.ayahNumber = cursor.getInt(ayaNumIndex);
+                question.ayaNum = cursor.getInt(ayaNumIndex);
                 // sora, stage and part numbers are read but not kept
                 cursor.getInt(soraNumIndex);
                 cursor.getInt(stageNumIndex);
-                question.setAyahText(cursor.getString(ayaTextIndex));
+                question.setTitle(cursor.getString(ayaTextIndex));
                 question.setQuestionText(cursor.getString(questionTextIndex));
-                question.setAyahFont(cursor.getString(ayaFontIndex));
+                question.setHint(cursor.getString(ayaFontIndex));
                 question.setGhareebEmlae(cursor.getString(ghareebEmlaeIndex));
-                question.setGhareebUthmani(cursor.getString(ghareebUthmaniIndex));
+                question.setReference(cursor.getString(ghareebUthmaniIndex));
                 cursor.getInt(partNumIndex);
                 question.setExplanation(cursor.getString(explanationIndex));
                 arrayList.add(question);
@@ -75,12 +75,9 @@ public final class QuestionLoader<T> implements o_2<List<Question>> {
             // Cursor and query are released in finally, so a failing read does not leave them
             // open.
             cursor.close();
-            query.l();
+            query.release();
         }
-        m.a.t.e.c.a.a_2 observer = (m.a.t.e.c.a.a_2) emitter;
-        // The list is handed on only when observer.a() returns false; otherwise it is dropped.
-        if (!observer.a()) {
-            observer.c(arrayList);
-        }
+        // The list is handed on only while the subscriber is not disposed; otherwise it is dropped.
+        emitter.onSuccess(arrayList);
     }
 }

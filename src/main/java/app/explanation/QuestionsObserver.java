@@ -2,7 +2,7 @@ package app.explanation;
 
 import java.util.List;
 
-public final class QuestionsObserver<T> implements m.a.s.c {
+public final class QuestionsObserver<T> implements io.reactivex.functions.Consumer {
 
     public final ExplanationViewModel viewModel;
 
@@ -11,8 +11,8 @@ public final class QuestionsObserver<T> implements m.a.s.c {
     }
 
     @Override
-    public void d(Object obj) {
+    public void accept(Object obj) {
         // Hands the loaded list to mutableQuestions, which also backs the exposed questions field.
-        this.viewModel.mutableQuestions.j((List) obj);
+        this.viewModel.mutableQuestions.setValue((List) obj);
     }
 }

@@ -1,13 +1,13 @@
 package app.explanation;
 
-public final class SilentErrorConsumer<T> implements m.a.s.c {
+public final class SilentErrorConsumer<T> implements io.reactivex.functions.Consumer {
     /**
      * Shared instance that discards whatever it receives; nothing is logged.
      */
     public static final SilentErrorConsumer INSTANCE;
 
     @Override
-    public void d(Object t) {
+    public void accept(Object t) {
     }
 
     static {

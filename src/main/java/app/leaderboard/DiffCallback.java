@@ -2,26 +2,26 @@ package app.leaderboard;
 
 import app.leaderboard.model.LeaderBoardInfoWithId;
 
-import l.t.b.q;
+import androidx.recyclerview.widget.DiffUtil;
 
-import o.k.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Item comparison used by the leaderboard differ.
  */
-public final class DiffCallback extends q.d_2 {
+public final class DiffCallback extends DiffUtil.ItemCallback {
     @Override
-    public boolean a(Object oldItem, Object newItem) {
+    public boolean areContentsTheSame(Object oldItem, Object newItem) {
         // Compares whole items.
-        return e.b((LeaderBoardInfoWithId) oldItem, (LeaderBoardInfoWithId) newItem);
+        return Intrinsics.areEqual((LeaderBoardInfoWithId) oldItem, (LeaderBoardInfoWithId) newItem);
     }
 
     @Override
-    public boolean b(Object oldItem, Object newItem) {
+    public boolean areItemsTheSame(Object oldItem, Object newItem) {
         LeaderBoardInfoWithId leaderBoardInfoWithId = (LeaderBoardInfoWithId) oldItem;
         LeaderBoardInfoWithId newInfo = (LeaderBoardInfoWithId) newItem;
         // Compares only ids, so an entry with the same id but a changed score still matches here.
-        return e.b(leaderBoardInfoWithId.getId(), newInfo.getId());
+        return Intrinsics.areEqual(leaderBoardInfoWithId.getId(), newInfo.getId());
     }
 
 }

@@ -15,7 +15,8 @@ import app.leaderboard.model.LeaderBoardInfoWithId;
 
 import com.welnenix.ghareeb.R;
 
-import l.t.b.e;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows leaderboard rows. The row list lives in the differ, so both getItemCount and binding read
@@ -28,7 +29,7 @@ public final class LeaderBoardAdapter extends RecyclerView.Adapter {
      * Field initializers run in textual order, so diffCallback must stay declared above this line
      * or a null callback is passed in.
      */
-    public final e<LeaderBoardInfoWithId> differ = new e<>(this, this.diffCallback);
+    public final AsyncListDiffer<LeaderBoardInfoWithId> differ = new AsyncListDiffer<>(this, this.diffCallback);
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -38,10 +39,10 @@ public final class LeaderBoardAdapter extends RecyclerView.Adapter {
         if (viewGroup != null) {
             // attachToRoot is false because RecyclerView adds the row to the parent itself.
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lader_board_item, viewGroup, false);
-            o.k.b.e.c(inflate, "LayoutInflater.from(pare…oard_item, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…oard_item, parent, false)");
             return new ViewHolder(inflate);
         }
-        o.k.b.e.f("parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         throw null;
     }
 
@@ -50,59 +51,59 @@ public final class LeaderBoardAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ViewHolder holder = (ViewHolder) viewHolder;
         if (holder == null) {
-            o.k.b.e.f("holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             throw null;
         }
 
         // Position i indexes the same list whose size getItemCount reports, so it stays in range
         // for positions RecyclerView hands in.
-        LeaderBoardInfo item = this.differ.e.get(i).getInfo();
+        LeaderBoardInfo item = this.differ.getCurrentList().get(i).getInfo();
 
         if (item != null) {
             View view = holder.itemView;
-            o.k.b.e.c(view, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView textView = (TextView) view.findViewById(R.id.leaderInfoName);
-            o.k.b.e.c(textView, "itemView.leaderInfoName");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.leaderInfoName");
             textView.setText(item.getName());
 
             View view2 = holder.itemView;
-            o.k.b.e.c(view2, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
             TextView textView2 = (TextView) view2.findViewById(R.id.leaderInfoScore);
-            o.k.b.e.c(textView2, "itemView.leaderInfoScore");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.leaderInfoScore");
             textView2.setText(String.valueOf(item.getScore()));
 
             View view3 = holder.itemView;
-            o.k.b.e.c(view3, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
             TextView textView3 = (TextView) view3.findViewById(R.id.leaderInfoOrder);
-            o.k.b.e.c(textView3, "itemView.leaderInfoOrder");
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.leaderInfoOrder");
             // The rank shown is the order stored on the item, not the adapter position.
             textView3.setText(String.valueOf(item.getOrder()));
 
             View view4 = holder.itemView;
-            o.k.b.e.c(view4, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
             Context context = view4.getContext();
-            o.k.b.e.c(context, "itemView.context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "itemView.context");
             Resources resources = context.getResources();
             String photo = item.getPhoto();
             View view5 = holder.itemView;
-            o.k.b.e.c(view5, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view5, "itemView");
             Context context2 = view5.getContext();
-            o.k.b.e.c(context2, "itemView.context");
+            Intrinsics.checkExpressionValueIsNotNull(context2, "itemView.context");
 
             // fall back to the default profile picture when the drawable is missing
             int identifier = resources.getIdentifier(photo, "drawable", context2.getPackageName());
             // getIdentifier returns 0 when no drawable has that name.
             if (identifier == 0) {
                 View view6 = holder.itemView;
-                o.k.b.e.c(view6, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view6, "itemView");
                 ((ImageView) view6.findViewById(R.id.leaderInfoPhoto)).setImageResource(R.drawable.profile0);
             } else {
                 View view7 = holder.itemView;
-                o.k.b.e.c(view7, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view7, "itemView");
                 ((ImageView) view7.findViewById(R.id.leaderInfoPhoto)).setImageResource(identifier);
             }
         } else {
-            o.k.b.e.f("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
 
         }
@@ -111,7 +112,7 @@ public final class LeaderBoardAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return this.differ.e.size();
+        return this.differ.getCurrentList().size();
     }
 
     public final class ViewHolder extends RecyclerView.ViewHolder {

@@ -3,24 +3,26 @@ package app.login;
 import android.app.Dialog;
 import android.view.View;
 
-import o.g;
-import o.k.b.f;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click callback that closes the given dialog. The clicked view must be non-null but is otherwise
  * unused.
  */
-public final class DismissDialogOnClick extends f implements o.k.a.b<View, g> {
+public final class DismissDialogOnClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final Dialog dialog;
 
     @Override
-    public Object c(Object it) {
+    public Unit invoke(View it) {
         if ((View) it == null) {
-            o.k.b.e.f("it");
+            Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
         this.dialog.dismiss();
-        return g.a;
+        return Unit.INSTANCE;
     }
 
     public DismissDialogOnClick(Dialog dialog) {

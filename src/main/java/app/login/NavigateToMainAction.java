@@ -6,7 +6,9 @@ import android.content.Intent;
 import com.welnenix.ghareeb.ui.login.LoginActivity;
 import com.welnenix.ghareeb.ui.main.MainActivity;
 
-public final class NavigateToMainAction implements m.a.s.a {
+import io.reactivex.functions.Action;
+
+public final class NavigateToMainAction implements Action {
     public final LoginActivity activity;
 
     @Override

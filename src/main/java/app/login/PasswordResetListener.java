@@ -7,22 +7,25 @@ import android.widget.Toast;
 import com.welnenix.ghareeb.R;
 import com.welnenix.ghareeb.ui.login.LoginActivity;
 
-import d.g.a.b.l.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of a password reset email request on the login screen.
  */
-public final class PasswordResetListener<TResult> implements d.g.a.b.l.c<Void> {
+public final class PasswordResetListener implements OnCompleteListener<Void> {
     public final LoginActivity activity;
 
     @Override
-    public final void a(h<Void> task) {
+    public final void onComplete(Task<Void> task) {
         if (task == null) {
-            o.k.b.e.f("task");
+            Intrinsics.checkNotNullParameter(task, "task");
             throw null;
         }
 
-        if (task.o()) {
+        if (task.isSuccessful()) {
             Log.d(activity.logTag, "Email sent.");
             Dialog dialog = activity.dialog;
             // The dialog may not exist, so it is dismissed only when present.
@@ -33,14 +36,14 @@ public final class PasswordResetListener<TResult> implements d.g.a.b.l.c<Void> {
         } else {
             // If sending fails, display a message to the user.
             LoginActivity activity = this.activity;
-            Exception exception = task.j();
+            Exception exception = task.getException();
             // A failed task must carry an exception; one without it ends in a thrown exception
             // instead of an error message.
             if (exception != null) {
-                o.k.b.e.c(exception, "task.exception!!");
+                Intrinsics.checkExpressionValueIsNotNull(exception, "task.exception!!");
                 activity.showAuthError(exception);
             } else {
-                o.k.b.e.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

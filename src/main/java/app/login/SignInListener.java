@@ -4,41 +4,44 @@ import android.util.Log;
 
 import com.welnenix.ghareeb.ui.login.LoginActivity;
 
-import d.g.a.b.l.h;
-import d.g.c.o.p_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseUser;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the sign-in result: success goes on through checkUserAndProceed, failure shows the
  * error.
  */
-public final class SignInListener<TResult> implements d.g.a.b.l.c<Object> {
+public final class SignInListener<TResult> implements OnCompleteListener<Object> {
     public final LoginActivity activity;
 
     @Override
-    public final void a(h<Object> task) {
+    public final void onComplete(Task<Object> task) {
         if (task == null) {
-            o.k.b.e.f("task");
+            Intrinsics.checkNotNullParameter(task, "task");
             throw null;
         }
 
 
-        if (task.o()) {
+        if (task.isSuccessful()) {
             // Sign in success, update UI with the signed-in user's information
             Log.d(activity.logTag, "signInWithEmail:success");
-            p_2 user = activity.auth.f;
-            LoginActivity.checkUserAndProceed(activity);
+            FirebaseUser user = activity.auth.getCurrentUser();
+            LoginActivity.Companion.checkUserAndProceed(activity);
         } else {
             // If sign in fails, display a message to the user.
-            Log.w(activity.logTag, "signInWithEmail:failure", task.j());
+            Log.w(activity.logTag, "signInWithEmail:failure", task.getException());
             LoginActivity activity = this.activity;
-            Exception exception = task.j();
+            Exception exception = task.getException();
             // A failed task with no exception throws here instead of showing an error, and then
             // the progress is never dismissed.
             if (exception != null) {
-                o.k.b.e.c(exception, "task.exception!!");
+                Intrinsics.checkExpressionValueIsNotNull(exception, "task.exception!!");
                 activity.showAuthError(exception);
             } else {
-                o.k.b.e.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

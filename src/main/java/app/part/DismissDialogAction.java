@@ -1,24 +1,24 @@
 package app.part;
 
-import app.settings.dialog.ChangeUserNameDialog;
+import android.app.Dialog;
 
-import o.g;
-import o.k.a.a;
-import o.k.b.f;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Cancel action for the name dialog; it closes the dialog without saving or opening anything.
  */
-public final class DismissDialogAction extends f implements a<g> {
-    public final ChangeUserNameDialog dialog;
+public final class DismissDialogAction extends Lambda<Unit> implements Function0<Unit> {
+    public final Dialog dialog;
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         this.dialog.dismiss();
-        return g.a;
+        return Unit.INSTANCE;
     }
 
-    public DismissDialogAction(ChangeUserNameDialog dialog) {
+    public DismissDialogAction(Dialog dialog) {
         super(0);
         this.dialog = dialog;
     }

@@ -1,6 +1,6 @@
 package app.part;
 
-public final class ErrorLogger<T> implements m.a.s.c {
+public final class ErrorLogger<T> implements io.reactivex.functions.Consumer {
 
     /**
      * Holds no state, so one shared instance serves every subscription.
@@ -8,7 +8,7 @@ public final class ErrorLogger<T> implements m.a.s.c {
     public static final ErrorLogger INSTANCE = new ErrorLogger<>();
 
     @Override
-    public void d(Object value) {
+    public void accept(Object value) {
         // errors are ignored
         Throwable it = (Throwable) value;
     }

@@ -15,8 +15,9 @@ import com.welnenix.ghareeb.R;
 
 import java.util.List;
 
-import o.g;
-import o.k.a.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows parts from the list given at construction. The adapter reads it directly, so later changes
@@ -27,7 +28,7 @@ public final class PartAdapter extends RecyclerView.Adapter {
     /**
      * Set by the owner. It may stay null, and then print clicks are ignored.
      */
-    public b<? super PartProgress, g> onPartClick;
+    public Function1<? super PartProgress, Unit> onPartClick;
 
     public final List<PartProgress> parts;
 
@@ -62,12 +63,12 @@ public final class PartAdapter extends RecyclerView.Adapter {
         View v;
 
         if (parent == null) {
-            o.k.b.e.f("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.part_item, parent, false);
-        o.k.b.e.c(v, "v");
+        Intrinsics.checkExpressionValueIsNotNull(v, "v");
         return new PartViewHolder(v);
     }
 
@@ -75,7 +76,7 @@ public final class PartAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PartViewHolder holder = (PartViewHolder) viewHolder;
         if (holder == null) {
-            o.k.b.e.f("holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             throw null;
         }
 
@@ -84,13 +85,13 @@ public final class PartAdapter extends RecyclerView.Adapter {
 
         // Incoming data
         TextView partNum = holder.partNumText;
-        o.k.b.e.c(partNum, "holder.partNum");
+        Intrinsics.checkExpressionValueIsNotNull(partNum, "holder.partNum");
         partNum.setText(String.valueOf(partProgress.getPartNum()));
 
         TextView partName = holder.partNameText;
-        o.k.b.e.c(partName, "holder.partName");
+        Intrinsics.checkExpressionValueIsNotNull(partName, "holder.partName");
         TextView partName2 = holder.partNameText;
-        o.k.b.e.c(partName2, "holder.partName");
+        Intrinsics.checkExpressionValueIsNotNull(partName2, "holder.partName");
         // The label is the to_achievement string, a space, then the part name.
         partName.setText(partName2.getContext().getString(R.string.to_achievement) + " " + partProgress.getPartName());
 
@@ -100,8 +101,8 @@ public final class PartAdapter extends RecyclerView.Adapter {
         if (partProgress.isPassed()) {
 
             View printButton = holder.printButton;
-            o.k.b.e.c(printButton, "printButton");
-            ButtonSoundHelper.playOnClick(printButton, R.raw.button_sound, new PartClickAction(holder, partProgress));
+            Intrinsics.checkExpressionValueIsNotNull(printButton, "printButton");
+            ButtonSoundHelper.setSoundClickListener(printButton, R.raw.button_sound, new PartClickAction(holder, partProgress));
 
             holder.certificateText.setTextColor(ContextCompat.getColor(holder.certificateText.getContext(), R.color.green));
             holder.partNameText.setTextColor(ContextCompat.getColor(holder.partNameText.getContext(), R.color.gold));

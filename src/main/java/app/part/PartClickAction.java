@@ -4,32 +4,33 @@ import android.view.View;
 
 import app.progress2.PartProgress;
 
-import o.g;
-import o.k.a.b;
-import o.k.b.f;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click action for a passed part's print button.
  */
-public final class PartClickAction extends f implements b<View, g> {
+public final class PartClickAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final PartAdapter.PartViewHolder holder;
     public final PartProgress partProgress;
 
     @Override
-    public Object c(Object it) {
+    public Unit invoke(View it) {
         if ((View) it == null) {
-            o.k.b.e.f("it");
+            Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
 
         // The callback is read at click time, so one set on the adapter after binding still
         // applies. With none set, the click does nothing.
-        b onPartClick = this.holder.adapter.onPartClick;
+        Function1 onPartClick = this.holder.adapter.onPartClick;
         if (null != onPartClick) {
-            g invoke = (g) onPartClick.c(this.partProgress);
+            Unit invoke = (Unit) onPartClick.invoke(this.partProgress);
         }
 
-        return g.a;
+        return Unit.INSTANCE;
     }
 
     public PartClickAction(PartAdapter.PartViewHolder holder, PartProgress partProgress) {

@@ -8,9 +8,14 @@ import java.util.List;
 import app.progress.ProgressRepository;
 import app.progress2.PartProgress;
 
-import l.n.r;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public final class PartReportViewModel extends l.n.a {
+import io.reactivex.disposables.CompositeDisposable;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class PartReportViewModel extends AndroidViewModel {
 
     /**
      * Not set in the constructor, so it is null until assigned.
@@ -20,10 +25,10 @@ public final class PartReportViewModel extends l.n.a {
     public final Application application;
     public final ProgressRepository repository;
     /**
-     * Collects the subscriptions so a() can dispose all of them in one call.
+     * Collects the subscriptions so onCleared() can dispose all of them in one call.
      */
-    public final m.a.q.a disposables;
-    public final r<List<PartProgress>> parts;
+    public final CompositeDisposable disposables;
+    public final MutableLiveData<List<PartProgress>> parts;
 
     public PartReportViewModel(Application application) {
         super(application);
@@ -31,21 +36,21 @@ public final class PartReportViewModel extends l.n.a {
         if (application != null) {
             this.application = application;
             Context context = this.application.getApplicationContext();
-            o.k.b.e.c(context, "app.applicationContext");
+            Intrinsics.checkExpressionValueIsNotNull(context, "app.applicationContext");
             // Built from the application context, so the repository holds no activity.
             this.repository = new ProgressRepository(context);
-            this.disposables = new m.a.q.a();
-            this.parts = new r<List<PartProgress>>();
+            this.disposables = new CompositeDisposable();
+            this.parts = new MutableLiveData<List<PartProgress>>();
         } else {
-            o.k.b.e.f("app");
+            Intrinsics.checkNotNullParameter(application, "app");
             throw null;
         }
     }
 
     @Override
-    public void a() {
+    public void onCleared() {
         // dispose subscriptions
-        disposables.d();
+        disposables.dispose();
     }
 
 

@@ -6,43 +6,43 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.progress2.PartProgress;
 import app.settings.dialog.ChangeUserNameDialog;
-import app.main.stage.QuizViewModel;
+import app.main.stage.QuestionsViewModel;
 
 import com.welnenix.ghareeb.R;
-import com.welnenix.ghareeb.ui.part.FragmentHolder;
 import com.welnenix.ghareeb.ui.part.PartReportFragment;
 
-import o.g;
-import o.k.a.b;
-import o.k.b.f;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs when a passed part is chosen. It opens the certificate, or first asks for a name when the
  * profile has none.
  */
-public final class PartSelectionHandler extends f implements b<PartProgress, g> {
-    public final FragmentHolder fragmentHolder;
+public final class PartSelectionHandler extends Lambda<Unit> implements Function1<PartProgress, Unit> {
+    public final PartReportFragment fragmentHolder;
 
     @Override
-    public Object c(Object value) {
+    public Unit invoke(PartProgress value) {
         final PartProgress partProgress = (PartProgress) value;
         if (partProgress == null) {
-            o.k.b.e.f("partProgress");
+            Intrinsics.checkNotNullParameter(partProgress, "partProgress");
             throw null;
         }
 
-        QuizViewModel mainViewModel = PartReportFragment.getMainViewModel(this.fragmentHolder.fragment);
+        QuestionsViewModel mainViewModel = PartReportFragment.getMainViewModel(this.fragmentHolder);
         // Only an empty name triggers the prompt; the name must be non-null here.
         if (mainViewModel.user.getProfile().getName().length() == 0) {
             // ask the user for a name first
-            final PartReportFragment fragment = this.fragmentHolder.fragment;
+            final PartReportFragment fragment = this.fragmentHolder;
 
             RecyclerView recyclerView = (RecyclerView) fragment.findCachedViewById(R.id.parts_recyclerview);
-            o.k.b.e.c(recyclerView, "parts_recyclerview");
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView, "parts_recyclerview");
             Context context = recyclerView.getContext();
-            o.k.b.e.c(context, "parts_recyclerview.context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "parts_recyclerview.context");
 
-            QuizViewModel localMainViewModel = fragment.mainViewModel;
+            QuestionsViewModel localMainViewModel = fragment.mainViewModel;
             if (null != localMainViewModel) {
                 final ChangeUserNameDialog changeUserNameDialog = new
                         ChangeUserNameDialog(context, localMainViewModel.user.getProfile().getName());
@@ -52,24 +52,24 @@ public final class PartSelectionHandler extends f implements b<PartProgress, g> 
                 changeUserNameDialog.show();
 
 
-                changeUserNameDialog.onCancelListener = new DismissDialogAction(changeUserNameDialog);
-                changeUserNameDialog.onSubmitListener = new NameSubmitHandler(fragment, changeUserNameDialog, partProgress);
+                changeUserNameDialog.setOnCancelListener(new DismissDialogAction(changeUserNameDialog));
+                changeUserNameDialog.setOnSubmitListener(new NameSubmitHandler(fragment, changeUserNameDialog, partProgress));
 
 
             } else {
                 // A missing view model at this point throws instead of showing the dialog.
-                o.k.b.e.g("mainViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
                 throw null;
             }
 
         } else {
-            PartReportFragment.openCertificate(this.fragmentHolder.fragment, partProgress);
+            PartReportFragment.openCertificate(this.fragmentHolder, partProgress);
         }
 
-        return g.a;
+        return Unit.INSTANCE;
     }
 
-    public PartSelectionHandler(FragmentHolder fragmentHolder) {
+    public PartSelectionHandler(PartReportFragment fragmentHolder) {
         super(1);
         this.fragmentHolder = fragmentHolder;
     }

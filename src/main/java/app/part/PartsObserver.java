@@ -2,15 +2,15 @@ package app.part;
 
 import java.util.List;
 
-public final class PartsObserver<T> implements m.a.s.c {
+public final class PartsObserver<T> implements io.reactivex.functions.Consumer {
 
     public final PartReportViewModel viewModel;
 
     @Override
-    public void d(Object value) {
+    public void accept(Object value) {
         List it = (List) value;
         // Publishes each emitted list to parts as is; no copy is made here.
-        viewModel.parts.i(it);
+        viewModel.parts.setValue(it);
     }
 
     public PartsObserver(PartReportViewModel viewModel) {

@@ -5,15 +5,15 @@ import app.progress2.PartProgress
 import app.util.readAsset
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import m.a.m_2
-import m.a.o_2
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 class PartsSubscriber(
     private val cache: PartReportViewModel,
     private val user: UserData
-) : o_2<List<PartProgress>> {
+) : SingleOnSubscribe<List<PartProgress>> {
 
-    override fun subscribe(emitter: m_2<List<PartProgress>>) {
+    override fun subscribe(emitter: SingleEmitter<List<PartProgress>>) {
         val report = cache.repository.getPartsProgress(user)
         // Part names are read from parts.json once and kept on the cache; a null or empty list
         // makes the next subscribe read it again.
@@ -23,8 +23,7 @@ class PartsSubscriber(
                     val type = object :
                         TypeToken<List<String>>() {}.type
                     (Gson().fromJson<Any>(
-                        readAsset(
-                            cache.application.applicationContext,
+                        cache.application.applicationContext.readAsset(
                             "parts.json"
                         ),
                         type
@@ -42,6 +41,6 @@ class PartsSubscriber(
             }
         }
 
-        if (!emitter.a()) emitter.c(report)
+        if (!emitter.isDisposed) emitter.onSuccess(report)
     }
 }

@@ -6,9 +6,9 @@ import app.leaderboard.model.UserData
 import app.progress2.PartProgress
 import app.progress2.StageConfig
 import com.welnenix.ghareeb.model.db.AppDatabase
-import l.h.b.g
-import l.u.i_2
-import l.u.o.b
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.query
 
 class ProgressRepository(val context: Context) {
 
@@ -24,19 +24,19 @@ class ProgressRepository(val context: Context) {
         // Question count per sora and stage of the given part
         val dao = questionDao as SoraDaoImpl
         // The query has one ? placeholder, for partNum.
-        val query = i_2.e(
+        val query = RoomSQLiteQuery.acquire(
             "select  part_num , sora_num , stage_num , count(id) as question_count from question where part_num = ?  group by part_num , sora_num , stage_num order by part_num ",
             1
         )
-        query.f(1, partNum.toLong())
-        dao.db.assertNotSuspendingTransaction()
-        val cursor = b.b(dao.db, query, false, null)
+        query.bindLong(1, partNum.toLong())
+        dao.__db.assertNotSuspendingTransaction()
+        val cursor = query(dao.__db, query, false, null)
         // Closing in finally releases the cursor even when a column lookup or read fails.
         val stages = try {
-            val partNumIndex = g.A(cursor, "part_num")
-            val soraNumIndex = g.A(cursor, "sora_num")
-            val stageNumIndex = g.A(cursor, "stage_num")
-            val questionCountIndex = g.A(cursor, "question_count")
+            val partNumIndex = getColumnIndexOrThrow(cursor, "part_num")
+            val soraNumIndex = getColumnIndexOrThrow(cursor, "sora_num")
+            val stageNumIndex = getColumnIndexOrThrow(cursor, "stage_num")
+            val questionCountIndex = getColumnIndexOrThrow(cursor, "question_count")
             val list = ArrayList<StageConfig>(cursor.count)
             while (cursor.moveToNext()) {
                 list.add(
@@ -51,7 +51,7 @@ class ProgressRepository(val context: Context) {
             list
         } finally {
             cursor.close()
-            query.l()
+            query.release()
         }
         for (stageInfo in stages) {
             val soraQuestionCount = partProgress.partQuestionCount
@@ -73,17 +73,17 @@ class ProgressRepository(val context: Context) {
     fun getPartsProgress(user: UserData): List<PartProgress> {
         // Question count per part, sora and stage
         val dao = questionDao as SoraDaoImpl
-        val query = i_2.e(
+        val query = RoomSQLiteQuery.acquire(
             "select  part_num , sora_num , stage_num , count(id) as question_count from question  group by part_num , sora_num , stage_num order by part_num ",
             0
         )
-        dao.db.assertNotSuspendingTransaction()
-        val cursor = b.b(dao.db, query, false, null)
+        dao.__db.assertNotSuspendingTransaction()
+        val cursor = query(dao.__db, query, false, null)
         val stages = try {
-            val partNumIndex = g.A(cursor, "part_num")
-            val soraNumIndex = g.A(cursor, "sora_num")
-            val stageNumIndex = g.A(cursor, "stage_num")
-            val questionCountIndex = g.A(cursor, "question_count")
+            val partNumIndex = getColumnIndexOrThrow(cursor, "part_num")
+            val soraNumIndex = getColumnIndexOrThrow(cursor, "sora_num")
+            val stageNumIndex = getColumnIndexOrThrow(cursor, "stage_num")
+            val questionCountIndex = getColumnIndexOrThrow(cursor, "question_count")
             val list = ArrayList<StageConfig>(cursor.count)
             while (cursor.moveToNext()) {
                 list.add(
@@ -98,7 +98,7 @@ class ProgressRepository(val context: Context) {
             list
         } finally {
             cursor.close()
-            query.l()
+            query.release()
         }
         val map = HashMap<Int, PartProgress>()
         for (stageInfo in stages) {

@@ -1,6 +1,6 @@
 package app.progress2;
 
-import o.k.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PartProgress {
 
@@ -61,7 +61,7 @@ public final class PartProgress {
 
   public final void setPartName(String partName) {
     if (partName == null) {
-      e.f("<set-?>");
+      Intrinsics.checkNotNullParameter(partName, "<set-?>");
       throw null;
     }
     this.partName = partName;

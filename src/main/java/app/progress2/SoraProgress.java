@@ -1,7 +1,7 @@
 package app.progress2;
 
 import app.data.model.SoraInfo;
-import o.k.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SoraProgress {
   private int answerCount;
@@ -11,7 +11,7 @@ public final class SoraProgress {
 
   public SoraProgress(SoraInfo sora) {
     if (sora == null) {
-      e.f("sora");
+      Intrinsics.checkNotNullParameter(sora, "sora");
       throw null;
     }
     this.sora = sora;

@@ -1,6 +1,6 @@
 package app.progress2;
 
-import o.k.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StageProgress {
 
@@ -66,7 +66,7 @@ public final class StageProgress {
 
   public final void setStageNumText(String stageNumText) {
     if (stageNumText == null) {
-      e.f("<set-?>");
+      Intrinsics.checkNotNullParameter(stageNumText, "<set-?>");
       throw null;
     }
     this.stageNumText = stageNumText;

@@ -12,7 +12,11 @@ public final class Question {
 
     public int questionId;
 
+    public int ayaNum;
+
     public String title;
+
+    public String questionText;
 
     public String summary;
 
@@ -31,6 +35,7 @@ public final class Question {
     public Question(int questionId) {
         this.questionId = questionId;
         title = "";
+        questionText = "";
         summary = "";
         hint = "";
         explanation = "";
@@ -40,6 +45,10 @@ public final class Question {
 
     public final void setTitle(String title) {
         this.title = title;
+    }
+
+    public final void setQuestionText(String questionText) {
+        this.questionText = questionText;
     }
 
     public final void setReference(String reference) {
@@ -59,7 +68,7 @@ public final class Question {
     }
 
     // the value is accepted but not kept
-    public final void setSearchText(String searchText) {
+    public final void setGhareebEmlae(String ghareebEmlae) {
     }
 
     /**

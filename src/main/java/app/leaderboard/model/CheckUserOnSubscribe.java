@@ -5,6 +5,7 @@ import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.internal.observers.BiConsumerSingleObserver;
 import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after login. If a local user exists and someone is signed in, the remote user is fetched on
@@ -37,7 +38,7 @@ final class CheckUserOnSubscribe implements CompletableOnSubscribe {
                 it.onComplete();
             }
         } else {
-            o.k.b.e.f("it");
+            Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
 

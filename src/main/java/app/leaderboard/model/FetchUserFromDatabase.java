@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Holds the emitter for one fetch. Both invoke and listenToUser start the one-shot read of
  * users/<uid>, whose listener emits the result or the error.
  */
-final class FetchUserFromDatabase extends Lambda implements Function0<Unit> {
+final class FetchUserFromDatabase extends Lambda<Unit> implements Function0<Unit> {
     final UserFetchOnSubscribe owner;
     final SingleEmitter emitter;
 

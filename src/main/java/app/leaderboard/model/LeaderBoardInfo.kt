@@ -7,6 +7,6 @@ data class LeaderBoardInfo(
     val name: String = "",
     val photo: String = "",
     val score: Int = 0,
-    @field:d.g.c.q.h
+    @field:com.google.firebase.database.Exclude
     var order: Int = 0
 )

@@ -1,6 +1,6 @@
 package app.leaderboard.model;
 
-import o.k.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Profile {
   private String name;
@@ -25,7 +25,7 @@ public final class Profile {
 
   public final void setName(String name) {
     if (name == null) {
-      e.f("<set-?>");
+      Intrinsics.checkNotNullParameter(name, "<set-?>");
       throw null;
     }
     this.name = name;
@@ -33,7 +33,7 @@ public final class Profile {
 
   public final void setPhoto(String photo) {
     if (photo == null) {
-      e.f("<set-?>");
+      Intrinsics.checkNotNullParameter(photo, "<set-?>");
       throw null;
     }
     this.photo = photo;

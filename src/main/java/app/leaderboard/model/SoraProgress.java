@@ -1,6 +1,7 @@
 package app.leaderboard.model;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stage results keyed with the stage prefix, the same keys used under stages in the database. For
@@ -30,7 +31,7 @@ public final class SoraProgress {
         if (stage != null) {
             this.stages.put(StagePrefixKt.getStagePrefix() + stageId, stage);
         } else {
-            o.k.b.e.f("stage");
+            Intrinsics.checkNotNullParameter(stage, "stage");
             throw null;
         }
     }
@@ -43,7 +44,7 @@ public final class SoraProgress {
         if (stages != null) {
             this.stages = stages;
         } else {
-            o.k.b.e.f("<set-?>");
+            Intrinsics.checkNotNullParameter(stages, "<set-?>");
             throw null;
         }
     }

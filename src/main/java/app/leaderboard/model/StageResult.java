@@ -1,7 +1,7 @@
 package app.leaderboard.model;
 
 import java.util.List;
-import o.k.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StageResult {
   private int count;
@@ -12,7 +12,7 @@ public final class StageResult {
     // Defaults to 10. It is the divisor in UserData.getStarsCount, so 0 there yields Infinity or
     // NaN instead of an exception.
     this.count = 10;
-    this.wrong_answers = o.h.e.g;
+    this.wrong_answers = kotlin.collections.CollectionsKt.emptyList();
   }
 
   public final int getCount() {
@@ -40,7 +40,7 @@ public final class StageResult {
    */
   public final void setWrong_answers(List<Integer> wrong_answers) {
     if (wrong_answers == null) {
-      e.f("<set-?>");
+      Intrinsics.checkNotNullParameter(wrong_answers, "<set-?>");
       throw null;
     }
     this.wrong_answers = wrong_answers;

@@ -1,6 +1,6 @@
 package app.leaderboard.model;
 
-import o.k.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Statistics {
   private int daily_goal_count;
@@ -71,7 +71,7 @@ public final class Statistics {
 
   public final void setDaily_goal_count_date(String daily_goal_count_date) {
     if (daily_goal_count_date == null) {
-      e.f("<set-?>");
+      Intrinsics.checkNotNullParameter(daily_goal_count_date, "<set-?>");
       throw null;
     }
     this.daily_goal_count_date = daily_goal_count_date;
@@ -83,7 +83,7 @@ public final class Statistics {
 
   public final void setDaily_goal_score_date(String daily_goal_score_date) {
     if (daily_goal_score_date == null) {
-      e.f("<set-?>");
+      Intrinsics.checkNotNullParameter(daily_goal_score_date, "<set-?>");
       throw null;
     }
     this.daily_goal_score_date = daily_goal_score_date;

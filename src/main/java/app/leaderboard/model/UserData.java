@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import o.k.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserData {
   private int answered;
@@ -16,7 +16,7 @@ public final class UserData {
   private int keys;
   private Profile profile;
   private int sora_last_pos;
-  private HashMap<String, UserSora> soar;
+  private HashMap<String, SoraProgress> soar;
   private String streak_last_date;
   private int streak;
 
@@ -52,7 +52,7 @@ public final class UserData {
    * Sums result over every stage of every sora. It neither reads nor updates the answered field.
    */
   public final int getAnsweredCount() {
-    Iterator<UserSora> iterator = this.soar.values().iterator();
+    Iterator<SoraProgress> iterator = this.soar.values().iterator();
     int count = 0;
     while (iterator.hasNext()) {
       for (StageResult stage : iterator.next().getStages().values()) {
@@ -86,7 +86,7 @@ public final class UserData {
     return this.profile;
   }
 
-  public final HashMap<String, UserSora> getSoar() {
+  public final HashMap<String, SoraProgress> getSoar() {
     return this.soar;
   }
 
@@ -94,7 +94,7 @@ public final class UserData {
    * An unknown sora counts as 0 answers.
    */
   public final int getSoraAnswersCount(int soraNum) {
-    UserSora sora = getUserSora(soraNum);
+    SoraProgress sora = getUserSora(soraNum);
     int count = 0;
     if (sora != null) {
       for (StageResult stage : sora.getStages().values()) {
@@ -111,7 +111,7 @@ public final class UserData {
   public final List<Integer> getSoraMistakes(int soraNum) {
     List<Integer> mistakes = new ArrayList<>();
 
-    UserSora sora = getUserSora(soraNum);
+    SoraProgress sora = getUserSora(soraNum);
     if (sora != null) {
       for (StageResult stage : sora.getStages().values()) {
         mistakes.addAll(stage.getWrong_answers());
@@ -125,7 +125,7 @@ public final class UserData {
    * Returns 0 when either the sora or the stage is missing.
    */
   public final int getSoraStageAnswersCount(int soraNum, int stageNum) {
-    UserSora userSora = getUserSora(soraNum);
+    SoraProgress userSora = getUserSora(soraNum);
     if (userSora == null) return 0;
     StageResult stage = userSora.getStage(stageNum);
     return stage != null ? stage.getResult() : 0;
@@ -137,7 +137,7 @@ public final class UserData {
 
   // Three stars for a full stage, two from 80% and one from 60% of answers.
   public final int getStarsCount() {
-    Iterator<UserSora> iterator = this.soar.values().iterator();
+    Iterator<SoraProgress> iterator = this.soar.values().iterator();
     int stars = 0;
     while (iterator.hasNext()) {
       for (StageResult stage : iterator.next().getStages().values()) {
@@ -168,7 +168,7 @@ public final class UserData {
     return this.streak_last_date;
   }
 
-  public final UserSora getUserSora(int soraNum) {
+  public final SoraProgress getUserSora(int soraNum) {
     return this.soar.get(SoraKeys.getSoraPrefix() + soraNum);
   }
 
@@ -180,9 +180,9 @@ public final class UserData {
     return (streak_last_date.length() == 0) && this.soar.isEmpty() && this.hearts == 10;
   }
 
-  public final void putUserSora(int soraNum, UserSora userSora) {
+  public final void putUserSora(int soraNum, SoraProgress userSora) {
     if (userSora == null) {
-      e.f("userSora");
+      Intrinsics.checkNotNullParameter(userSora, "userSora");
       throw null;
     }
     this.soar.put(SoraKeys.getSoraPrefix() + soraNum, userSora);
@@ -190,7 +190,7 @@ public final class UserData {
 
   public final void setAchievements(Statistics achievements) {
     if (achievements == null) {
-      e.f("<set-?>");
+      Intrinsics.checkNotNullParameter(achievements, "<set-?>");
       throw null;
     }
     this.achievements = achievements;
@@ -202,7 +202,7 @@ public final class UserData {
 
   public final void setGuza_passed(List<Integer> guza_passed) {
     if (guza_passed == null) {
-      e.f("<set-?>");
+      Intrinsics.checkNotNullParameter(guza_passed, "<set-?>");
       throw null;
     }
     this.guza_passed = guza_passed;
@@ -214,7 +214,7 @@ public final class UserData {
 
   public final void setHelp(Flags help) {
     if (help == null) {
-      e.f("<set-?>");
+      Intrinsics.checkNotNullParameter(help, "<set-?>");
       throw null;
     }
     this.help = help;
@@ -231,7 +231,7 @@ public final class UserData {
 
   public final void setProfile(Profile profile) {
     if (profile == null) {
-      e.f("<set-?>");
+      Intrinsics.checkNotNullParameter(profile, "<set-?>");
       throw null;
     }
     this.profile = profile;
@@ -240,9 +240,9 @@ public final class UserData {
   /**
    * The map is stored by reference, so later changes made through the caller's map show here.
    */
-  public final void setSoar(HashMap<String, UserSora> soar) {
+  public final void setSoar(HashMap<String, SoraProgress> soar) {
     if (soar == null) {
-      e.f("<set-?>");
+      Intrinsics.checkNotNullParameter(soar, "<set-?>");
       throw null;
     }
     this.soar = soar;
@@ -258,7 +258,7 @@ public final class UserData {
 
   public final void setStreak_last_date(String streak_last_date) {
     if (streak_last_date == null) {
-      e.f("<set-?>");
+      Intrinsics.checkNotNullParameter(streak_last_date, "<set-?>");
       throw null;
     }
     this.streak_last_date = streak_last_date;

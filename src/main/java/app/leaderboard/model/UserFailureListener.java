@@ -1,6 +1,7 @@
 package app.leaderboard.model;
 
 import com.google.android.gms.tasks.OnFailureListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when the refresh write fails. The user is still read, so the fetch does not stall.
@@ -17,7 +18,7 @@ final class UserFailureListener implements OnFailureListener {
         if (it != null) {
             this.fetchUser.listenToUser();
         } else {
-            o.k.b.e.f("it");
+            Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
     }

@@ -10,6 +10,7 @@ import app.util.NetworkUtilsKt;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fetches the signed-in user's node once per subscription.
@@ -34,7 +35,7 @@ final class UserFetchOnSubscribe implements SingleOnSubscribe<UserData> {
                 OnSuccessListener<Void> updateListener = new UserSuccessListener<Void>(fetchUser);
                 DatabaseReference usersRef = this.repository.getMDatabase().child("users");
                 FirebaseUser firebaseUser = this.firebaseUser;
-                o.k.b.e.c(firebaseUser, "fUser");
+                Intrinsics.checkExpressionValueIsNotNull(firebaseUser, "fUser");
                 // A Task ends in either success or failure, so exactly one of these listeners runs
                 // and the user is read once. A failed write still leads to the read.
                 usersRef.child(firebaseUser.getUid()).child("refresh").setValue("refresh").addOnFailureListener(new UserFailureListener(fetchUser)).addOnSuccessListener(updateListener);
@@ -42,7 +43,7 @@ final class UserFetchOnSubscribe implements SingleOnSubscribe<UserData> {
                 fetchUser.listenToUser();
             }
         } else {
-            o.k.b.e.f("it");
+            Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
 

@@ -17,6 +17,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the user in the realtime database under users/<uid> while someone is signed in, and
@@ -35,7 +36,7 @@ public final class UserRepository {
         if (context != null) {
             this.context = context;
         } else {
-            o.k.b.e.f("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
     }
@@ -58,7 +59,7 @@ public final class UserRepository {
         } catch (Exception e) {
             user = new UserData();
         }
-        o.k.b.e.c(user, "try {\n            Gson()\u2026         User()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(user, "try {\n            Gson()\u2026         User()\n        }");
         return user;
 
 
@@ -69,15 +70,15 @@ public final class UserRepository {
      */
     private final FirebaseAuth getMAuth() {
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        o.k.b.e.c(firebaseAuth, "FirebaseAuth.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(firebaseAuth, "FirebaseAuth.getInstance()");
         return firebaseAuth;
     }
 
     final DatabaseReference getMDatabase() {
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        o.k.b.e.c(firebaseDatabase, "FirebaseDatabase.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(firebaseDatabase, "FirebaseDatabase.getInstance()");
         DatabaseReference databaseReference = firebaseDatabase.getReference();
-        o.k.b.e.c(databaseReference, "FirebaseDatabase.getInstance().reference");
+        Intrinsics.checkExpressionValueIsNotNull(databaseReference, "FirebaseDatabase.getInstance().reference");
         return databaseReference;
     }
 
@@ -114,7 +115,7 @@ public final class UserRepository {
             }
             editor.putString("user", stringWriter.toString());
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -131,7 +132,7 @@ public final class UserRepository {
         FirebaseUser fUser;
         if ((fUser = this.getMAuth().getCurrentUser()) != null) {
             DatabaseReference usersRef = this.getMDatabase().child("users");
-            o.k.b.e.c(fUser, "fUser");
+            Intrinsics.checkExpressionValueIsNotNull(fUser, "fUser");
             usersRef.child(fUser.getUid()).setValue(user);
             return true;
         }
@@ -144,7 +145,7 @@ public final class UserRepository {
      */
     public final Completable checkUserAfterLogin() {
         Completable completable = Completable.create(new CheckUserOnSubscribe(this));
-        o.k.b.e.c(completable, "Completable.create {\n   \u2026)\n            }\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(completable, "Completable.create {\n   \u2026)\n            }\n        }");
         return completable;
 
     }
@@ -166,7 +167,7 @@ public final class UserRepository {
                 public final void subscribe(SingleEmitter<UserData> it) {
 
                     if (it == null) {
-                        o.k.b.e.f("it");
+                        Intrinsics.checkNotNullParameter(it, "it");
                         throw null;
                     }
 
@@ -175,7 +176,7 @@ public final class UserRepository {
 
                 }
             });
-            o.k.b.e.c(singleUser, "Single.create {\n        \u2026getLocalUser())\n        }");
+            Intrinsics.checkExpressionValueIsNotNull(singleUser, "Single.create {\n        \u2026getLocalUser())\n        }");
         }
         return singleUser;
     }
@@ -195,7 +196,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -212,7 +213,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -232,7 +233,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -268,7 +269,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -289,7 +290,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -307,7 +308,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -324,7 +325,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -341,7 +342,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -358,7 +359,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -378,7 +379,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -397,7 +398,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -417,7 +418,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -443,7 +444,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -469,7 +470,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -499,7 +500,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -519,7 +520,7 @@ public final class UserRepository {
                 this.saveLocalUser(user);
             }
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 
@@ -537,14 +538,14 @@ public final class UserRepository {
             if ((fUser = this.getMAuth().getCurrentUser()) != null) {
 
 
-                // Default-argument constructor: the fourth value is left to its default
+                // The fourth value, order, is given its default 0
                 this.getMDatabase().child("leader_board").child(fUser.getUid())
                         .setValue(new LeaderBoardInfo(user.getProfile().getName(), user.getProfile().getPhoto(),
-                                user.getAnswered(), 0, 8, null));
+                                user.getAnswered(), 0));
             }
 
         } else {
-            o.k.b.e.f("user");
+            Intrinsics.checkNotNullParameter(user, "user");
             throw null;
         }
 

@@ -6,6 +6,7 @@ import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.ValueEventListener;
 
 import io.reactivex.SingleEmitter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns the one-shot read of users/<uid> into the Single's result.
@@ -29,7 +30,7 @@ final class UserValueListener implements ValueEventListener {
             this.owner.emitter.onSuccess(userData);
 
         } else {
-            o.k.b.e.f("p0");
+            Intrinsics.checkNotNullParameter(p0, "p0");
             throw null;
         }
     }
@@ -43,7 +44,7 @@ final class UserValueListener implements ValueEventListener {
             // Read errors, such as a denied permission, reach subscribers as a DatabaseException.
             emitter.onError(p0Child);
         } else {
-            o.k.b.e.f("p0");
+            Intrinsics.checkNotNullParameter(p0, "p0");
             throw null;
         }
 

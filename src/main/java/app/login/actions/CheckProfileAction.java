@@ -4,17 +4,21 @@ import com.welnenix.ghareeb.ui.newlogin.NewLoginActivity;
 
 import app.leaderboard.model.UserRepository;
 import app.leaderboard.model.UserData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-public final class CheckProfileAction implements m.a.s.a {
+public final class CheckProfileAction implements Action {
     public final UserRepository userRepository;
     public final NewLoginActivity activity;
 
     @Override
     public final void run() {
-        userRepository.getUser().g(m.a.v.a.c).c(m.a.p.a.a.a()).d(
-                new m.a.s.c() {
+        userRepository.getUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Consumer<UserData>() {
                     @Override
-                    public void d(Object value) {
+                    public void accept(UserData value) {
                         UserData defaultValue = (UserData) value;
                         // An empty profile name keeps the user on the login pages by enabling
                         // swipe. Any other name opens the main activity.
@@ -25,9 +29,9 @@ public final class CheckProfileAction implements m.a.s.a {
                         }
                     }
                 },
-                new m.a.s.c() {
+                new Consumer<Throwable>() {
                     @Override
-                    public void d(Object value) {
+                    public void accept(Throwable value) {
                         Throwable throwable = (Throwable) value;
                         // A failed lookup is handled like an empty profile: the user stays on
                         // login with swipe enabled.

@@ -89,10 +89,10 @@ class LoginPageFragment : Fragment() {
 
                 val gestureListener = object : GestureDetector.SimpleOnGestureListener() {
                     // A single tap starts Google sign-in through the host activity. The result
-                    // returns to that activity under rcSignIn.
+                    // returns to that activity under signInRequestCode.
                     override fun onSingleTapUp(e: MotionEvent): Boolean {
                         (activity as? NewLoginActivity)?.apply loginActivity@{
-                            val signInIntent = mGoogleSignInClient.signInIntent
+                            val signInIntent = googleSignInClient.signInIntent
                             // The dialog is built once and reused, so repeated taps don't stack
                             // dialogs.
                             if (progressDialog == null) {
@@ -117,7 +117,7 @@ class LoginPageFragment : Fragment() {
                             }
 
                             progressDialog?.show()
-                            startActivityForResult(signInIntent, rcSignIn)
+                            startActivityForResult(signInIntent, signInRequestCode)
                         }
 
                         return true
@@ -217,10 +217,10 @@ class LoginPageFragment : Fragment() {
                 }
                 4 -> {
                     (loginPageFragment.activity as? NewLoginActivity)?.let {
-                        // Does nothing when i0 is null.
-                        it.findViewById<LiquidPager>(R.id.pager).i0?.apply {
-                            h = true
-                            c(0f, true, 700)
+                        // Does nothing when leftEdgeController is null.
+                        it.findViewById<LiquidPager>(R.id.pager).leftEdgeController?.apply {
+                            switchingPage = true
+                            animateRight(0f, true, 700)
                         }
                     }
                 }

@@ -6,15 +6,15 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import l.k.b.r;
-import l.k.b.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public final class SliderPagerAdapter extends w {
+public final class SliderPagerAdapter extends FragmentPagerAdapter {
 
     public final int pageCount;
     public final ArrayList<LoginPageFragment> fragments;
 
-    public SliderPagerAdapter(r fragmentManager) {
+    public SliderPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager, 1);
         this.pageCount = 4;
 
@@ -26,14 +26,19 @@ public final class SliderPagerAdapter extends w {
             Bundle args = new Bundle();
             // Positions start at 1, not 0.
             args.putInt("POSITION", i + 1);
-            f.t0(args);
+            f.setArguments(args);
             this.fragments.add((LoginPageFragment) f);
         }
 
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.pageCount;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
     }
 }

@@ -9,6 +9,8 @@ import app.achievement.Badge;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * When the level-up dialog closes, the shown badge is removed from a list made from the current
  * pending value. That shorter list is handed back to the achievements observer. A null current
@@ -25,11 +27,11 @@ public final class AchievementDismissListener implements DialogInterface.OnDismi
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        List it = (List) MainFragment.achievementsOf(this.fragment).observer.d();
+        List it = (List) MainFragment.achievementsOf(this.fragment).summaryLiveData.getValue();
         if (it != null) {
-            List list = o.h.c.g(it);
+            List list = CollectionsKt.toMutableList(it);
             ((ArrayList) list).remove(this.achievement);
-            MainFragment.achievementsOf(this.fragment).observer.i(list);
+            MainFragment.achievementsOf(this.fragment).summaryLiveData.setValue(list);
         }
     }
 }

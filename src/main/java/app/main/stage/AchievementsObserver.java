@@ -1,5 +1,6 @@
 package app.main.stage;
 
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.achievements.AchievementAdapter;
@@ -9,22 +10,24 @@ import com.welnenix.ghareeb.ui.main.MainFragment;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Every emitted list builds a new AchievementAdapter and replaces the RecyclerView's adapter
  * instead of updating the current one.
  */
-public final class AchievementsObserver<T> implements l.n.s {
+public final class AchievementsObserver<T> implements Observer {
   public final MainFragment fragment;
   
   public final int achievementsColumns;
   
   @Override
-  public void a(final Object o1) {
+  public void onChanged(final Object o1) {
     final List list = (List) o1;
-    o.k.b.e.c(list, "it");
+    Intrinsics.checkExpressionValueIsNotNull(list, "it");
     final AchievementAdapter achievementAdapter = new AchievementAdapter(list, achievementsColumns);
     final RecyclerView achievementsRecyclerView = (RecyclerView)fragment._$_findCachedViewById(R.id.achievementsRecyclerView);
-    o.k.b.e.c(achievementsRecyclerView, "achievementsRecyclerView");
+    Intrinsics.checkExpressionValueIsNotNull(achievementsRecyclerView, "achievementsRecyclerView");
     achievementsRecyclerView.setAdapter(achievementAdapter);
   }
   

@@ -1,6 +1,8 @@
 package app.main.stage;
 
-public final class ErrorConsumer<T> implements m.a.s.c {
+import io.reactivex.functions.Consumer;
+
+public final class ErrorConsumer<T> implements Consumer {
     /**
      * Holds no state, so one shared instance serves every caller.
      */
@@ -8,6 +10,6 @@ public final class ErrorConsumer<T> implements m.a.s.c {
 
     // Errors are ignored.
     @Override
-    public void d(Object o) {
+    public void accept(Object o) {
     }
 }

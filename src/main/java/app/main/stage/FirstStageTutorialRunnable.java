@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.welnenix.ghareeb.R;
 import com.welnenix.ghareeb.ui.main.MainFragment;
 
@@ -28,34 +30,34 @@ public final class FirstStageTutorialRunnable implements Runnable {
         if (stageRecyclerView != null) {
             RecyclerView.LayoutManager layoutManager = stageRecyclerView.getLayoutManager();
             if (layoutManager != null) {
-                View stageView = layoutManager.t(1);
+                View stageView = layoutManager.findViewByPosition(1);
                 if (stageView != null) {
                     TextView testButton = (TextView) stageView.findViewById(R.id.testButton);
                     if (testButton != null) {
                         // cachedAdapter holds the overlay once it is added, so a later run while
                         // it is set adds no second overlay.
                         if (this.fragment.cachedAdapter == null) {
-                            Activity activity = this.fragment.j();
-                            String help = this.fragment.B(R.string.stage_click_help);
-                            d.f.a.c target = new d.f.a.g(testButton, help, "");
-                            target.g = R.color.green;
-                            target.c = 0.9f;
-                            target.h = R.color.white;
-                            target.k = 20;
-                            target.j = R.color.white;
-                            target.i = R.color.black;
-                            target.l = true;
-                            target.m = true;
-                            target.n = true;
-                            target.o = true;
-                            target.d = 60;
+                            Activity activity = this.fragment.getActivity();
+                            String help = this.fragment.getString(R.string.stage_click_help);
+                            TapTarget target = TapTarget.forView(testButton, help, "");
+                            target.outerCircleColor(R.color.green);
+                            target.outerCircleAlpha(0.9f);
+                            target.targetCircleColor(R.color.white);
+                            target.titleTextSize(20);
+                            target.titleTextColor(R.color.white);
+                            target.dimColor(R.color.black);
+                            target.drawShadow(true);
+                            target.cancelable(true);
+                            target.tintTarget(true);
+                            target.transparentTarget(true);
+                            target.targetRadius(60);
                             // A tap on the target runs the adapter's own onStageClick with
                             // position 0, so the scrolling and opened-stage checks in
                             // SoraItemClickHandler still apply.
-                            d.f.a.d.l listener = new d.f.a.d.l() {
+                            TapTargetView.Listener listener = new TapTargetView.Listener() {
                                 @Override
-                                public void a(d.f.a.d view) {
-                                    view.b(true);
+                                public void onTargetClick(TapTargetView view) {
+                                    view.dismiss(true);
                                     StageAdapter stageAdapter = FirstStageTutorialRunnable.this.fragment.stageAdapter;
                                     if (stageAdapter != null) {
                                         Function1 onStageClick = stageAdapter.onStageClick;
@@ -63,11 +65,11 @@ public final class FirstStageTutorialRunnable implements Runnable {
                                             onStageClick.invoke(0);
                                         }
                                     }
-                                    view.b(true);
+                                    view.dismiss(true);
                                 }
 
                                 @Override
-                                public void b(d.f.a.d view, boolean wasUser) {
+                                public void onTargetDismissed(TapTargetView view, boolean wasUser) {
                                     MainFragment.mainViewModelOf(FirstStageTutorialRunnable.this.fragment).user.getHelp().setFirst_stage_click(true);
                                     MainFragment.mainViewModelOf(FirstStageTutorialRunnable.this.fragment).saveHelp();
                                 }
@@ -82,7 +84,7 @@ public final class FirstStageTutorialRunnable implements Runnable {
                             // the decor view covers the whole window.
                             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
                             ViewGroup content = (ViewGroup) decorView.findViewById(android.R.id.content);
-                            d.f.a.d targetView = new d.f.a.d(activity, decorView, content, target, listener);
+                            TapTargetView targetView = new TapTargetView(activity, decorView, content, target, listener);
                             decorView.addView(targetView, params);
                             this.fragment.cachedAdapter = targetView;
                         }

@@ -1,9 +1,11 @@
 package app.main.stage;
 
+import io.reactivex.functions.Action;
+
 /**
  * Action handed to the object returned by resetDailyGoal; it starts the heart timer.
  */
-public final class FlushAction implements m.a.s.a {
+public final class FlushAction implements Action {
     public final SaveDataConsumer saveDataConsumer;
 
     @Override

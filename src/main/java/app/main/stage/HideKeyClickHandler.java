@@ -3,10 +3,15 @@ package app.main.stage;
 import android.view.View;
 import android.view.ViewGroup;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Hides the key view, then reports stagePosition to the adapter's onItemClick if one is set.
  */
-public final class HideKeyClickHandler extends o.k.b.f implements o.k.a.b<View, o.g> {
+public final class HideKeyClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
   public final SoraAdapter adapter;
   
   public final SoraAdapter.SoraViewHolder holder;
@@ -14,19 +19,19 @@ public final class HideKeyClickHandler extends o.k.b.f implements o.k.a.b<View, 
   public final int stagePosition;
   
   @Override
-  public o.g c(final View it) {
+  public Unit invoke(final View it) {
     if (it != null) {
-      final ViewGroup keyView = holder.keyView;
-      o.k.b.e.c(keyView, "holder.keyView");
+      final ViewGroup keyView = holder.keyLayout;
+      Intrinsics.checkExpressionValueIsNotNull(keyView, "holder.keyView");
       // 8 is View.GONE, so the hidden view also takes no space.
       keyView.setVisibility(8);
-      final o.k.a.b onItemClick = adapter.onItemClick;
+      final Function1 onItemClick = adapter.onItemClick;
       if (onItemClick != null) {
-        onItemClick.c(stagePosition);
+        onItemClick.invoke(stagePosition);
       }
-      return o.g.a;
+      return Unit.INSTANCE;
     }
-    o.k.b.e.f("it");
+    Intrinsics.checkNotNullParameter(it, "it");
     throw null;
   }
   

@@ -2,18 +2,23 @@ package app.main.stage;
 
 import android.view.View;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Click action that does nothing. One shared instance, still rejecting a null view.
  */
-public final class NoOpClickListener extends o.k.b.f implements o.k.a.b<View, o.g> {
+public final class NoOpClickListener extends Lambda<Unit> implements Function1<View, Unit> {
   public static final NoOpClickListener INSTANCE;
   
   @Override
-  public o.g c(final View it) {
+  public Unit invoke(final View it) {
     if (it != null) {
-      return o.g.a;
+      return Unit.INSTANCE;
     }
-    o.k.b.e.f("it");
+    Intrinsics.checkNotNullParameter(it, "it");
     throw null;
   }
   

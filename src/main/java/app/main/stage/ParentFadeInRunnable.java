@@ -27,12 +27,12 @@ public final class ParentFadeInRunnable implements Runnable {
             parent.setVisibility(0);
             ViewPropertyAnimator alpha = parent.animate().alpha(1.0f);
             alpha.setDuration(350);
-            // selectedAnswerIndex is a one-shot request, bounded by the soras count. It is reset
+            // selectedQuestionIndex is a one-shot request, bounded by the soras count. It is reset
             // to -1 before the view lookup, so it runs at most once and is dropped if the sora
             // list view is missing.
-            if (MainFragment.mainViewModelOf(this.scrollToSora.fragment).selectedAnswerIndex > -1 && MainFragment.mainViewModelOf(this.scrollToSora.fragment).selectedAnswerIndex < MainFragment.mainViewModelOf(this.scrollToSora.fragment).soras.size()) {
-                int position = MainFragment.mainViewModelOf(this.scrollToSora.fragment).selectedAnswerIndex;
-                MainFragment.mainViewModelOf(this.scrollToSora.fragment).selectedAnswerIndex = -1;
+            if (MainFragment.mainViewModelOf(this.scrollToSora.fragment).selectedQuestionIndex > -1 && MainFragment.mainViewModelOf(this.scrollToSora.fragment).selectedQuestionIndex < MainFragment.mainViewModelOf(this.scrollToSora.fragment).soras.size()) {
+                int position = MainFragment.mainViewModelOf(this.scrollToSora.fragment).selectedQuestionIndex;
+                MainFragment.mainViewModelOf(this.scrollToSora.fragment).selectedQuestionIndex = -1;
                 RecyclerView soraRecyclerView = (RecyclerView) this.scrollToSora.fragment._$_findCachedViewById(R.id.soraRecyclerView);
                 if (soraRecyclerView != null) {
                     soraRecyclerView.postDelayed(new ScrollToPositionRunnable(position, this), 1000);

@@ -4,20 +4,42 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import com.google.gson.Gson;
 
 import com.welnenix.ghareeb.model.db.AppDatabase;
 
 import app.dao.QuestionDaoImpl;
 import app.data.model.SoraInfo;
-import app.leaderboard.model.Achievements;
+import app.leaderboard.model.Statistics;
 import app.leaderboard.model.Profile;
 import app.leaderboard.model.UserData;
 import app.leaderboard.model.UserRepository;
 import app.progress.ProgressRepository;
 import app.progress2.SoraProgress;
 import app.progress2.StageProgress;
-import app.util.AssetUtilsKt;
+import app.util.NetworkUtilsKt;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -29,15 +51,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Holds the selected sora, stage and question and the user's progress. The three indexes stay -1
  * until something is selected, and getCurrentSora and getCurrentStage need a valid index before
  * they are called.
  */
-public final class QuestionsViewModel extends l.n.a {
+public final class QuestionsViewModel extends AndroidViewModel {
     public final Application application;
     public final AppDatabase database;
-    public final m.a.q.a disposables;
+    public final CompositeDisposable disposables;
 
     public int selectedSoraIndex;
     public int selectedStageIndex;
@@ -49,24 +73,24 @@ public final class QuestionsViewModel extends l.n.a {
     public int passedSoraCount;
     public final UserRepository userRepository;
     public UserData user;
-    public final l.n.r<UserData> userLiveData;
-    public final l.n.r<Profile> profileLiveData;
-    public final l.n.r<Integer> heartsLiveData;
-    public final l.n.r<Integer> keysLiveData;
-    public final l.n.r<Integer> streakLiveData;
-    public final l.n.r<Integer> passedCountLiveData;
-    public final l.n.r<Integer> answeredCountLiveData;
+    public final MutableLiveData<UserData> userLiveData;
+    public final MutableLiveData<Profile> profileLiveData;
+    public final MutableLiveData<Integer> heartsLiveData;
+    public final MutableLiveData<Integer> keysLiveData;
+    public final MutableLiveData<Integer> streakLiveData;
+    public final MutableLiveData<Integer> passedCountLiveData;
+    public final MutableLiveData<Integer> answeredCountLiveData;
     public List<SoraProgress> soras;
-    public final l.n.r<List<SoraProgress>> sorasLiveData;
-    public final l.n.s<UserData> userObserver;
-    public final l.n.r<Integer> currentLevelLiveData;
-    public final l.n.r<List<StageProgress>> stagesLiveData;
+    public final MutableLiveData<List<SoraProgress>> sorasLiveData;
+    public final Observer<UserData> userObserver;
+    public final MutableLiveData<Integer> currentLevelLiveData;
+    public final MutableLiveData<List<StageProgress>> stagesLiveData;
     public List<StageProgress> stages;
     public int currentLevel;
     public List<String> stageNames;
     public int currentLevelSize;
     public long lastUpdateTime;
-    public m.a.q.b heartTimer;
+    public Disposable heartTimer;
     public int questionInLevel;
     public ProgressRepository soundPlayer;
     public List<Integer> soraMistakes;
@@ -75,56 +99,46 @@ public final class QuestionsViewModel extends l.n.a {
         super(application);
         this.application = application;
         this.database = AppDatabase.Companion.getInstance(this.application.getApplicationContext());
-        this.disposables = new m.a.q.a();
+        this.disposables = new CompositeDisposable();
         this.selectedSoraIndex = -1;
         this.selectedStageIndex = -1;
         this.selectedQuestionIndex = -1;
         this.userRepository = new UserRepository(application);
         this.user = new UserData();
-        this.userLiveData = new l.n.r();
-        this.profileLiveData = new l.n.r();
-        this.heartsLiveData = new l.n.r();
-        this.keysLiveData = new l.n.r();
-        this.streakLiveData = new l.n.r();
-        this.passedCountLiveData = new l.n.r();
-        this.answeredCountLiveData = new l.n.r();
-        o.h.e emptyList = o.h.e.g;
+        this.userLiveData = new MutableLiveData();
+        this.profileLiveData = new MutableLiveData();
+        this.heartsLiveData = new MutableLiveData();
+        this.keysLiveData = new MutableLiveData();
+        this.streakLiveData = new MutableLiveData();
+        this.passedCountLiveData = new MutableLiveData();
+        this.answeredCountLiveData = new MutableLiveData();
+        List emptyList = CollectionsKt.emptyList();
         this.soras = emptyList;
-        this.sorasLiveData = new l.n.r();
+        this.sorasLiveData = new MutableLiveData();
         // Every user change reloads soras and recomputes the level. Once soras are loaded, the
         // reload reuses the cached list. Hearts, streak and keys come from the emitted user, but
         // the profile comes from the field user.
-        this.userObserver = new l.n.s() {
+        this.userObserver = new Observer() {
             @Override
-            public void a(Object obj) {
+            public void onChanged(Object obj) {
                 UserData userData = (UserData) obj;
                 QuestionsViewModel.this.loadSoras();
-                QuestionsViewModel.this.heartsLiveData.i(userData.getHearts());
-                QuestionsViewModel.this.streakLiveData.i(userData.getStreak());
-                QuestionsViewModel.this.keysLiveData.i(userData.getKeys());
-                QuestionsViewModel.this.profileLiveData.i(QuestionsViewModel.this.user.getProfile());
+                QuestionsViewModel.this.heartsLiveData.setValue(userData.getHearts());
+                QuestionsViewModel.this.streakLiveData.setValue(userData.getStreak());
+                QuestionsViewModel.this.keysLiveData.setValue(userData.getKeys());
+                QuestionsViewModel.this.profileLiveData.setValue(QuestionsViewModel.this.user.getProfile());
                 QuestionsViewModel.this.computeLevel();
             }
         };
-        // Observe the user without a lifecycle; the observer is removed in a()
-        LiveData.a("observeForever");
-        LiveData.c wrapper = this.userLiveData.new b(this.userObserver);
-        // Registering the same observer again returns the existing wrapper, which is kept; a
-        // lifecycle-bound registration of it is rejected.
-        LiveData.c existing = this.userLiveData.b_3.f(this.userObserver, wrapper);
-        if (existing instanceof LiveData.LifecycleBoundObserver) {
-            throw new IllegalArgumentException("Cannot add the same observer with different lifecycles");
-        }
-        if (existing == null) {
-            wrapper.h(true);
-        }
+        // Observe the user without a lifecycle; the observer is removed in onCleared()
+        this.userLiveData.observeForever(this.userObserver);
         // The subscription goes into disposables so that clearing the view model ends it.
-        m.a.q.b disposable = this.userRepository.getUser().g(m.a.v.a.c).c(m.a.p.a.a.a()).d(new SaveDataConsumer<>(this), ErrorConsumer.instance);
-        this.disposables.c(disposable);
+        Disposable disposable = this.userRepository.getUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveDataConsumer<>(this), ErrorConsumer.INSTANCE);
+        this.disposables.add(disposable);
         this.currentLevel = 1;
         this.currentLevelSize = 9;
-        this.currentLevelLiveData = new l.n.r();
-        this.stagesLiveData = new l.n.r();
+        this.currentLevelLiveData = new MutableLiveData();
+        this.stagesLiveData = new MutableLiveData();
         this.stages = emptyList;
         Context applicationContext = application.getApplicationContext();
         this.soundPlayer = new ProgressRepository(applicationContext);
@@ -133,19 +147,19 @@ public final class QuestionsViewModel extends l.n.a {
 
     // Called when the view model is cleared.
     @Override
-    public void a() {
-        this.disposables.d();
-        this.userLiveData.h(this.userObserver);
-        m.a.q.b timer = this.heartTimer;
+    public void onCleared() {
+        this.disposables.dispose();
+        this.userLiveData.removeObserver(this.userObserver);
+        Disposable timer = this.heartTimer;
         if (timer != null) {
             timer.dispose();
         }
     }
 
     public final void computeLevel() {
-        m.a.q.b disposable = m.a.a.a(new m.a.d_2() {
+        Disposable disposable = Completable.create(new CompletableOnSubscribe() {
             @Override
-            public final void subscribe(m.a.b emitter) {
+            public final void subscribe(CompletableEmitter emitter) {
                 int totalAnswered = QuestionsViewModel.this.user.getAnsweredCount();
                 // Level n needs n * 10 answers on top of the previous levels
                 int previousTotal = 0;
@@ -168,30 +182,29 @@ public final class QuestionsViewModel extends l.n.a {
                     viewModel.questionInLevel = totalAnswered - previousTotal;
                     break;
                 }
-                m.a.t.e.a.a.a_2 completableEmitter = (m.a.t.e.a.a.a_2) emitter;
-                if (!completableEmitter.a()) {
-                    completableEmitter.b();
+                if (!emitter.isDisposed()) {
+                    emitter.onComplete();
                 }
             }
-        }).f(m.a.v.a.b).b(m.a.p.a.a.a()).c(new m.a.s.a() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public final void run() {
                 // currentLevel is read only after the calculation has completed.
                 QuestionsViewModel viewModel = QuestionsViewModel.this;
-                viewModel.currentLevelLiveData.i(viewModel.currentLevel);
+                viewModel.currentLevelLiveData.setValue(viewModel.currentLevel);
             }
         });
-        this.disposables.c(disposable);
+        this.disposables.add(disposable);
     }
 
     /**
      * Zeroes the daily goal score unless it was stamped today, then stamps today's date and saves
      * the user. The finally block reaches the emitter on every path, including a failure.
      */
-    public final m.a.a resetDailyGoal(UserData userData) {
-        m.a.a completable = m.a.a.a(new m.a.d_2() {
+    public final Completable resetDailyGoal(UserData userData) {
+        Completable completable = Completable.create(new CompletableOnSubscribe() {
             @Override
-            public final void subscribe(m.a.b emitter) {
+            public final void subscribe(CompletableEmitter emitter) {
                 // An English locale keeps the stored string and today's string in the same digits,
                 // so they match regardless of device locale.
                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
@@ -214,20 +227,19 @@ public final class QuestionsViewModel extends l.n.a {
                             userData.getAchievements().setDaily_goal_score(0);
                         }
                     }
-                    Achievements achievements = userData.getAchievements();
+                    Statistics achievements = userData.getAchievements();
                     // Today's date is stamped on every run, even when the score was kept.
                     achievements.setDaily_goal_score_date(today);
                     QuestionsViewModel.this.userRepository.saveUserDailyGoal(userData);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    m.a.t.e.a.a.a_2 completableEmitter = (m.a.t.e.a.a.a_2) emitter;
-                    if (!completableEmitter.a()) {
-                        completableEmitter.b();
+                    if (!emitter.isDisposed()) {
+                        emitter.onComplete();
                     }
                 }
             }
-        }).f(m.a.v.a.c).b(m.a.p.a.a.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return completable;
     }
 
@@ -244,29 +256,29 @@ public final class QuestionsViewModel extends l.n.a {
      * recompute the per-user progress, the passed count and the glyphs.
      */
     public final void loadSoras() {
-        m.a.l_2 source;
+        Single source;
         if (this.soras.isEmpty()) {
-            source = m.a.l_2.a(new m.a.o_2() {
+            source = Single.create(new SingleOnSubscribe() {
                 @Override
-                public final void subscribe(m.a.m_2 emitter) {
+                public final void subscribe(SingleEmitter emitter) {
                     List names = null;
                     QuestionDaoImpl dao = (QuestionDaoImpl) QuestionsViewModel.this.database.soraInfoDao();
                     // The subquery counts questions per sora, so a sora without questions gets 0.
                     // Rows come in sort order, and index 0 of that order is always opened below.
-                    l.u.i_2 query = l.u.i_2.e("select sora_info.* , (select count(question.sora_num) from question where sora_info.sora_num = question.sora_num) as question_count from sora_info order by sort",
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select sora_info.* , (select count(question.sora_num) from question where sora_info.sora_num = question.sora_num) as question_count from sora_info order by sort",
                             0);
-                    dao.db.assertNotSuspendingTransaction();
-                    Cursor cursor = l.u.o.b.b(dao.db, query, false, null);
+                    dao.__db.assertNotSuspendingTransaction();
+                    Cursor cursor = DBUtil.query(dao.__db, query, false, null);
                     ArrayList<SoraProgress> soraList;
                     try {
-                        int nameIndex = l.h.b.g.A(cursor, "name");
-                        int sortIndex = l.h.b.g.A(cursor, "sort");
-                        int partNumIndex = l.h.b.g.A(cursor, "part_num");
-                        int partTextIndex = l.h.b.g.A(cursor, "part_text");
-                        int youtubeLinkIndex = l.h.b.g.A(cursor, "youtube_link");
-                        int youtubeEnableIndex = l.h.b.g.A(cursor, "youtube_enable");
-                        int soraNumIndex = l.h.b.g.A(cursor, "sora_num");
-                        int questionCountIndex = l.h.b.g.A(cursor, "question_count");
+                        int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                        int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+                        int partNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "part_num");
+                        int partTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "part_text");
+                        int youtubeLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "youtube_link");
+                        int youtubeEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "youtube_enable");
+                        int soraNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sora_num");
+                        int questionCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "question_count");
                         soraList = new ArrayList<>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             SoraInfo soraInfo;
@@ -283,7 +295,7 @@ public final class QuestionsViewModel extends l.n.a {
                                 soraInfo.partNum = cursor.getInt(partNumIndex);
                                 soraInfo.partText = cursor.getString(partTextIndex);
                                 soraInfo.youtubeLink = cursor.getString(youtubeLinkIndex);
-                                soraInfo.youtubeEnable = cursor.getInt(youtubeEnableIndex);
+                                soraInfo.youtubeEnabled = cursor.getInt(youtubeEnableIndex);
                             }
                             SoraProgress soraProgress = new SoraProgress(soraInfo);
                             soraProgress.setQuestionCount(cursor.getInt(questionCountIndex));
@@ -292,7 +304,7 @@ public final class QuestionsViewModel extends l.n.a {
                     } finally {
                         // The cursor and the query are released even if reading a row fails.
                         cursor.close();
-                        query.l();
+                        query.release();
                     }
                     Collection<String> loadedNames = QuestionsViewModel.this.glyphNames;
                     // A failed parse leaves glyphNames null, so every glyph stays null. The asset
@@ -300,30 +312,29 @@ public final class QuestionsViewModel extends l.n.a {
                     if (loadedNames == null || loadedNames.isEmpty()) {
                         QuestionsViewModel viewModel = QuestionsViewModel.this;
                         try {
-                            Type type = new GlyphNamesTypeToken().b;
-                            d.g.d.i_2 gson = new d.g.d.i_2();
+                            Type type = new GlyphNamesTypeToken().getType();
+                            Gson gson = new Gson();
                             Context applicationContext = QuestionsViewModel.this.application.getApplicationContext();
-                            names = (List) gson.c(AssetUtilsKt.loadJsonFromAsset(applicationContext, "glyphnames.json"), type);
+                            names = (List) gson.fromJson(NetworkUtilsKt.readAsset(applicationContext, "glyphnames.json"), type);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         viewModel.glyphNames = names;
                     }
-                    m.a.t.e.c.a.a_2 singleEmitter = (m.a.t.e.c.a.a_2) emitter;
-                    if (!singleEmitter.a()) {
-                        singleEmitter.c(soraList);
+                    if (!emitter.isDisposed()) {
+                        emitter.onSuccess(soraList);
                     }
                 }
             });
         } else {
             List<SoraProgress> list = this.soras;
             if (list != null) {
-                source = new m.a.t.e.c.b<>(list);
+                source = Single.just(list);
             } else {
                 throw new NullPointerException("item is null");
             }
         }
-        m.a.q.b disposable = source.g(m.a.v.a.c).c(m.a.v.a.b).b(new m.a.s.d_2() {
+        Disposable disposable = source.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(new Function() {
             @Override
             public Object apply(Object obj) {
                 List list = (List) obj;
@@ -351,24 +362,24 @@ public final class QuestionsViewModel extends l.n.a {
                     List<String> names = viewModel.glyphNames;
                     // Glyph names are indexed by sora number, so sora n uses entry n - 1. The list
                     // needs an entry for the highest sora number.
-                    sora.glyph = names != null ? names.get(soraProgress.getSora().soraNum - 1) : null;
+                    sora.label = names != null ? names.get(soraProgress.getSora().soraNum - 1) : null;
                 }
                 return list;
             }
-        }).c(m.a.p.a.a.a()).d(new m.a.s.c() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
-            public void d(Object obj) {
+            public void accept(Object obj) {
                 List list = (List) obj;
                 QuestionsViewModel viewModel = QuestionsViewModel.this;
                 // The same list instance becomes the cache, so later loads update these objects in
                 // place.
                 viewModel.soras = list;
-                viewModel.sorasLiveData.i(list);
-                viewModel.passedCountLiveData.i(viewModel.passedSoraCount);
-                viewModel.answeredCountLiveData.i(viewModel.answeredCount);
+                viewModel.sorasLiveData.setValue(list);
+                viewModel.passedCountLiveData.setValue(viewModel.passedSoraCount);
+                viewModel.answeredCountLiveData.setValue(viewModel.answeredCount);
             }
         }, SoraLoadErrorLogger.instance);
-        this.disposables.c(disposable);
+        this.disposables.add(disposable);
     }
 
     public final void saveDailyGoalTarget() {
@@ -376,7 +387,7 @@ public final class QuestionsViewModel extends l.n.a {
     }
 
     public final void updateHearts() {
-        this.heartsLiveData.i(this.user.getHearts());
+        this.heartsLiveData.setValue(this.user.getHearts());
         this.userRepository.saveUserHearts(this.user);
     }
 
@@ -385,7 +396,7 @@ public final class QuestionsViewModel extends l.n.a {
     }
 
     public final void updateKeys() {
-        this.keysLiveData.i(this.user.getKeys());
+        this.keysLiveData.setValue(this.user.getKeys());
         this.userRepository.saveUserKeys(this.user);
     }
 
@@ -394,13 +405,13 @@ public final class QuestionsViewModel extends l.n.a {
      * 30-second schedule.
      */
     public final void startHeartTimer() {
-        m.a.q.b timer = this.heartTimer;
+        Disposable timer = this.heartTimer;
         if (timer != null) {
             timer.dispose();
         }
-        this.heartTimer = m.a.f.b(0L, 30L, TimeUnit.SECONDS).g(m.a.v.a.b).c(m.a.p.a.a.a()).e(new m.a.s.c() {
+        this.heartTimer = Observable.interval(0L, 30L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
-            public void d(Object obj) {
+            public void accept(Object obj) {
                 QuestionsViewModel viewModel = QuestionsViewModel.this;
                 long time = new Date().getTime();
                 long elapsed = time - viewModel.user.getLast_heart_timestamp();
@@ -426,6 +437,6 @@ public final class QuestionsViewModel extends l.n.a {
                 // Saved on every tick, even when nothing changed.
                 viewModel.userRepository.saveLastHeartTime(viewModel.user);
             }
-        }, HeartTimerErrorLogger.instance, m.a.t.b.a.b, m.a.t.b.a.c);
+        }, HeartTimerErrorLogger.instance);
     }
 }

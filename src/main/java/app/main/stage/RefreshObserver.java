@@ -1,15 +1,17 @@
 package app.main.stage;
 
+import androidx.lifecycle.Observer;
+
 import com.welnenix.ghareeb.ui.main.MainFragment;
 
 /**
  * Any emitted value, whatever it holds, triggers a full achievements reload.
  */
-public final class RefreshObserver<T> implements l.n.s {
+public final class RefreshObserver<T> implements Observer {
   public final MainFragment fragment;
   
   @Override
-  public void a(final Object o) {
+  public void onChanged(final Object o) {
     MainFragment.achievementsOf(fragment).loadAchievements();
   }
   

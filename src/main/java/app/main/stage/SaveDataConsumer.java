@@ -2,22 +2,24 @@ package app.main.stage;
 
 import app.leaderboard.model.UserData;
 
-public final class SaveDataConsumer<T> implements m.a.s.c {
-    public final QuizViewModel viewModel;
+import io.reactivex.functions.Consumer;
 
-    public SaveDataConsumer(QuizViewModel quizViewModel) {
+public final class SaveDataConsumer<T> implements Consumer {
+    public final QuestionsViewModel viewModel;
+
+    public SaveDataConsumer(QuestionsViewModel quizViewModel) {
         this.viewModel = quizViewModel;
     }
 
     // Stores and publishes the loaded user, then resets the daily goal and starts the heart timer.
     @Override
-    public void d(Object o) {
+    public void accept(Object o) {
         UserData userData = (UserData) o;
-        QuizViewModel quizViewModel = this.viewModel;
+        QuestionsViewModel quizViewModel = this.viewModel;
         // The user is stored before it is published and before the reset runs, because both read
         // it back from the view model.
         quizViewModel.user = userData;
-        this.viewModel.userLiveData.i(this.viewModel.user);
-        this.viewModel.resetDailyGoal(this.viewModel.user).c(new FlushAction(this));
+        this.viewModel.userLiveData.setValue(this.viewModel.user);
+        this.viewModel.resetDailyGoal(this.viewModel.user).subscribe(new FlushAction(this));
     }
 }

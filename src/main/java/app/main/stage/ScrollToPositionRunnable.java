@@ -22,9 +22,9 @@ public final class ScrollToPositionRunnable implements Runnable {
             SliderLayoutManager manager = MainFragment.soarLayoutManagerOf(this.parentFadeInRunnable.scrollToSora.fragment);
             int target = this.position;
             // Aim the manager's scroller at the target and start a smooth scroll
-            RecyclerView.w scroller = manager.scroller;
-            scroller.a = target;
-            manager.X0(scroller);
+            RecyclerView.SmoothScroller scroller = manager.smoothScroller;
+            scroller.setTargetPosition(target);
+            manager.startSmoothScroll(scroller);
         }
     }
 }

@@ -33,8 +33,8 @@ public final class ScrollToSoraRunnable implements Runnable {
                 position = MainFragment.mainViewModelOf(this.fragment).user.getSora_last_pos();
             }
         }
-        MainFragment.soarLayoutManagerOf(this.fragment).N0(position);
-        SliderLayoutManager.OnPositionSelectedListener listener = MainFragment.soarLayoutManagerOf(this.fragment).listener;
+        MainFragment.soarLayoutManagerOf(this.fragment).scrollToPosition(position);
+        SliderLayoutManager.OnPositionChangeListener listener = MainFragment.soarLayoutManagerOf(this.fragment).listener;
         if (listener != null) {
             listener.onPositionSelected(position);
         }

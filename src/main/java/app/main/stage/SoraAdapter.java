@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.progress2.SoraProgress;
@@ -23,11 +24,14 @@ import com.welnenix.ghareeb.R;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Binds SoraProgress items to cards of a fixed width. keyCount decides which locked items respond
  * to a click.
  */
-public final class SoraAdapter extends RecyclerView.e {
+public final class SoraAdapter extends RecyclerView.Adapter {
     /**
      * Compared with each locked item's getKeysToOpen when binding; a new value shows only on cards
      * bound after it changes.
@@ -35,12 +39,12 @@ public final class SoraAdapter extends RecyclerView.e {
     public int keyCount;
     public final int itemWidth;
     public List<SoraProgress> items;
-    public o.k.a.b<? super Integer, o.g> onItemClick;
+    public Function1<? super Integer, Unit> onItemClick;
 
     /**
      * Looks up every child view once per inflated card, so binding does not repeat findViewById.
      */
-    public final class SoraViewHolder extends RecyclerView.a0 {
+    public final class SoraViewHolder extends RecyclerView.ViewHolder {
         public final ConstraintLayout bgLayout;
         public final TextView ghareebText;
         public final ConstraintLayout keyLayout;
@@ -84,7 +88,7 @@ public final class SoraAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.a0 d(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflating with the parent but without attaching gives the view layout params of the
         // parent's type, and leaves attaching to the RecyclerView.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sora_item, viewGroup, false);
@@ -96,7 +100,7 @@ public final class SoraAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void c(RecyclerView.a0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // Holders are reused across positions, so both branches below set visibility and colours
         // explicitly; anything left unset keeps the previous item's state.
         SoraViewHolder soraViewHolder = (SoraViewHolder) viewHolder;
@@ -121,9 +125,9 @@ public final class SoraAdapter extends RecyclerView.e {
             if (this.keyCount >= soraProgress.getKeysToOpen()) {
                 TextView keyText = soraViewHolder.keyText;
                 TextView keyCountText2 = soraViewHolder.keyCountText;
-                keyText.setTextColor(l.h.c.a.a(keyCountText2.getContext(), R.color.blue));
+                keyText.setTextColor(ContextCompat.getColor(keyCountText2.getContext(), R.color.blue));
                 TextView keyCountText1 = soraViewHolder.keyCountText;
-                keyCountText1.setTextColor(l.h.c.a.a(keyCountText1.getContext(), R.color.blue));
+                keyCountText1.setTextColor(ContextCompat.getColor(keyCountText1.getContext(), R.color.blue));
                 ImageView keyImage = soraViewHolder.keyImage;
                 // Removes a gray tint that a reused holder may still carry from an item the keys
                 // could not open.
@@ -134,12 +138,12 @@ public final class SoraAdapter extends RecyclerView.e {
             } else {
                 TextView keyText2 = soraViewHolder.keyText;
                 TextView keyCountText3 = soraViewHolder.keyCountText;
-                keyText2.setTextColor(l.h.c.a.a(keyCountText3.getContext(), R.color.gray_text));
+                keyText2.setTextColor(ContextCompat.getColor(keyCountText3.getContext(), R.color.gray_text));
                 TextView keyCountText4 = soraViewHolder.keyCountText;
-                keyCountText4.setTextColor(l.h.c.a.a(keyCountText4.getContext(), R.color.gray_text));
+                keyCountText4.setTextColor(ContextCompat.getColor(keyCountText4.getContext(), R.color.gray_text));
                 ImageView keyImage2 = soraViewHolder.keyImage;
                 TextView keyCountText5 = soraViewHolder.keyCountText;
-                keyImage2.setColorFilter(l.h.c.a.a(keyCountText5.getContext(), R.color.gray_text), PorterDuff.Mode.SRC_IN);
+                keyImage2.setColorFilter(ContextCompat.getColor(keyCountText5.getContext(), R.color.gray_text), PorterDuff.Mode.SRC_IN);
                 ConstraintLayout constraintLayout = soraViewHolder.bgLayout;
                 // Without enough keys, a tap plays a different sound and goes to
                 // NoOpClickListener.
@@ -168,7 +172,7 @@ public final class SoraAdapter extends RecyclerView.e {
         TextView progressText3 = soraViewHolder.progressText;
         // The span covers every digit of the answer count. It is yellow for opened items and gray
         // for the rest.
-        spannableString2.setSpan(new ForegroundColorSpan(l.h.c.a.a(progressText3.getContext(), soraProgress.isOpened() ? R.color.yellow : R.color.gray_text)), 0, String.valueOf(soraProgress.getAnswerCount()).length(), 17);
+        spannableString2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(progressText3.getContext(), soraProgress.isOpened() ? R.color.yellow : R.color.gray_text)), 0, String.valueOf(soraProgress.getAnswerCount()).length(), 17);
         spannableStringBuilder2.append((CharSequence) spannableString2);
         progressText2.setText(spannableStringBuilder2);
         BaseRoundCornerProgressBar progressBar = soraViewHolder.progressBar;
@@ -177,7 +181,7 @@ public final class SoraAdapter extends RecyclerView.e {
         progressBar.setMax((float) soraProgress.getQuestionCount());
         BaseRoundCornerProgressBar progressBar2 = soraViewHolder.progressBar;
         progressBar2.setProgress((float) soraProgress.getAnswerCount());
-        String str = soraProgress.getSora().glyph;
+        String str = soraProgress.getSora().label;
         // When glyph is null the name view keeps the text it already had.
         if (str != null) {
             TextView soraName = soraViewHolder.soraName;
@@ -193,49 +197,49 @@ public final class SoraAdapter extends RecyclerView.e {
         // when completed, green otherwise.
         if (soraProgress6.isOpened()) {
             TextView soraProgress7 = soraViewHolder.soraProgress;
-            soraProgress7.setTextColor(l.h.c.a.a(soraProgress7.getContext(), R.color.white));
+            soraProgress7.setTextColor(ContextCompat.getColor(soraProgress7.getContext(), R.color.white));
             TextView progressText4 = soraViewHolder.progressText;
             TextView soraProgress8 = soraViewHolder.soraProgress;
-            progressText4.setTextColor(l.h.c.a.a(soraProgress8.getContext(), R.color.white));
+            progressText4.setTextColor(ContextCompat.getColor(soraProgress8.getContext(), R.color.white));
             TextView soraPartNum2 = soraViewHolder.soraPartNum;
             TextView soraProgress9 = soraViewHolder.soraProgress;
-            soraPartNum2.setTextColor(l.h.c.a.a(soraProgress9.getContext(), soraProgress6.isCompleted() ? R.color.yellow : R.color.green));
+            soraPartNum2.setTextColor(ContextCompat.getColor(soraProgress9.getContext(), soraProgress6.isCompleted() ? R.color.yellow : R.color.green));
             soraViewHolder.soraPartNumCircle.setBackgroundResource(R.drawable.white_circle);
             TextView soraPartText2 = soraViewHolder.soraPartText;
             TextView soraProgress10 = soraViewHolder.soraProgress;
-            soraPartText2.setTextColor(l.h.c.a.a(soraProgress10.getContext(), R.color.white));
+            soraPartText2.setTextColor(ContextCompat.getColor(soraProgress10.getContext(), R.color.white));
             TextView ghareebText = soraViewHolder.ghareebText;
             TextView soraProgress11 = soraViewHolder.soraProgress;
-            ghareebText.setTextColor(l.h.c.a.a(soraProgress11.getContext(), R.color.white));
+            ghareebText.setTextColor(ContextCompat.getColor(soraProgress11.getContext(), R.color.white));
             TextView soraName = soraViewHolder.soraName;
             TextView soraProgress12 = soraViewHolder.soraProgress;
-            soraName.setTextColor(l.h.c.a.a(soraProgress12.getContext(), R.color.white));
+            soraName.setTextColor(ContextCompat.getColor(soraProgress12.getContext(), R.color.white));
             BaseRoundCornerProgressBar progressBar3 = soraViewHolder.progressBar;
             TextView soraProgress13 = soraViewHolder.soraProgress;
-            progressBar3.setProgressBackgroundColor(l.h.c.a.a(soraProgress13.getContext(), R.color.white));
+            progressBar3.setProgressBackgroundColor(ContextCompat.getColor(soraProgress13.getContext(), R.color.white));
         } else {
             // Locked cards use gray text. Only the part number uses gray_bg, over a gray circle.
             TextView soraProgress14 = soraViewHolder.soraProgress;
-            soraProgress14.setTextColor(l.h.c.a.a(soraProgress14.getContext(), R.color.gray_text));
+            soraProgress14.setTextColor(ContextCompat.getColor(soraProgress14.getContext(), R.color.gray_text));
             TextView progressText5 = soraViewHolder.progressText;
             TextView soraProgress15 = soraViewHolder.soraProgress;
-            progressText5.setTextColor(l.h.c.a.a(soraProgress15.getContext(), R.color.gray_text));
+            progressText5.setTextColor(ContextCompat.getColor(soraProgress15.getContext(), R.color.gray_text));
             TextView soraPartNum3 = soraViewHolder.soraPartNum;
             TextView soraProgress16 = soraViewHolder.soraProgress;
-            soraPartNum3.setTextColor(l.h.c.a.a(soraProgress16.getContext(), R.color.gray_bg));
+            soraPartNum3.setTextColor(ContextCompat.getColor(soraProgress16.getContext(), R.color.gray_bg));
             soraViewHolder.soraPartNumCircle.setBackgroundResource(R.drawable.gray_text_circle);
             TextView soraPartText3 = soraViewHolder.soraPartText;
             TextView soraProgress17 = soraViewHolder.soraProgress;
-            soraPartText3.setTextColor(l.h.c.a.a(soraProgress17.getContext(), R.color.gray_text));
+            soraPartText3.setTextColor(ContextCompat.getColor(soraProgress17.getContext(), R.color.gray_text));
             TextView ghareebText2 = soraViewHolder.ghareebText;
             TextView soraProgress18 = soraViewHolder.soraProgress;
-            ghareebText2.setTextColor(l.h.c.a.a(soraProgress18.getContext(), R.color.gray_text));
+            ghareebText2.setTextColor(ContextCompat.getColor(soraProgress18.getContext(), R.color.gray_text));
             TextView soraName2 = soraViewHolder.soraName;
             TextView soraProgress19 = soraViewHolder.soraProgress;
-            soraName2.setTextColor(l.h.c.a.a(soraProgress19.getContext(), R.color.gray_text));
+            soraName2.setTextColor(ContextCompat.getColor(soraProgress19.getContext(), R.color.gray_text));
             BaseRoundCornerProgressBar progressBar4 = soraViewHolder.progressBar;
             TextView soraProgress20 = soraViewHolder.soraProgress;
-            progressBar4.setProgressBackgroundColor(l.h.c.a.a(soraProgress20.getContext(), R.color.gray_text));
+            progressBar4.setProgressBackgroundColor(ContextCompat.getColor(soraProgress20.getContext(), R.color.gray_text));
         }
         // Background priority is completed, then passed, then opened; the closed colour is used
         // only when none of these hold.
@@ -252,7 +256,7 @@ public final class SoraAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -266,6 +270,6 @@ public final class SoraAdapter extends RecyclerView.e {
         this.items.clear();
         this.items.addAll(list);
         // Tell the observers that the whole data set changed
-        this.a.a();
+        this.notifyDataSetChanged();
     }
 }

@@ -1,5 +1,7 @@
 package app.main.stage;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.welnenix.ghareeb.R;
 import com.welnenix.ghareeb.ui.main.MainFragment;
 
@@ -7,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class SoraItemClickHandler extends Lambda implements Function1<Integer, Unit> {
+public final class SoraItemClickHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final StageListObserver parent;
 
     public SoraItemClickHandler(StageListObserver parent) {
@@ -20,14 +22,14 @@ public final class SoraItemClickHandler extends Lambda implements Function1<Inte
         int position = value.intValue();
         // Clicks are ignored while the user is scrolling the sora slider and for stages that are
         // not opened. The position indexes the view model's stages list.
-        if (!MainFragment.soarLayoutManagerOf(this.parent.fragment).userScrolling && MainFragment.mainViewModelOf(this.parent.fragment).stages.get(position).isOpened()) {
+        if (!MainFragment.soarLayoutManagerOf(this.parent.fragment).isUserScrolling && MainFragment.mainViewModelOf(this.parent.fragment).stages.get(position).isOpened()) {
             MainFragment.mainViewModelOf(this.parent.fragment).selectedStageIndex = position;
-            l.h.b.g.v(this.parent.fragment).d(R.id.action_mainFragment_to_questionsFragment, null);
-            MainViewModel viewModel = MainFragment.mainViewModelOf(this.parent.fragment);
+            NavHostFragment.findNavController(this.parent.fragment).navigate(R.id.action_mainFragment_to_questionsFragment, null);
+            QuestionsViewModel viewModel = MainFragment.mainViewModelOf(this.parent.fragment);
             // The last opened sora is saved on every stage entry, taken from selectedSoraIndex,
             // not from the stage position.
             viewModel.user.setSora_last_pos(viewModel.selectedSoraIndex);
-            viewModel.repository.saveUserLastOpenedSora(viewModel.user);
+            viewModel.userRepository.saveUserLastOpenedSora(viewModel.user);
         }
         return Unit.INSTANCE;
     }

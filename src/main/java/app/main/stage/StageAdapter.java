@@ -12,13 +12,17 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.progress2.StageProgress;
-import app.quiz.core.util.ViewUtils.ButtonSoundClickListener;
+import app.util.ButtonSoundHelper.ButtonSoundClickListener;
 
 import com.welnenix.ghareeb.R;
 
 import java.util.List;
 
-import o.k.b.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Item layout is the YouTube item at position 0, then stages 1..n. A mistakes item sits at n + 1
@@ -40,11 +44,11 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   /**
    * Click callbacks are optional. While one is null, the matching click does nothing.
    */
-  public o.k.a.b<? super String, o.g> onYoutubeClick;
+  public Function1<? super String, Unit> onYoutubeClick;
   
-  public o.k.a.a<o.g> onRetryClick;
+  public Function0<Unit> onRetryClick;
   
-  public o.k.a.b<? super Integer, o.g> onStageClick;
+  public Function1<? super Integer, Unit> onStageClick;
   
   public final class MistakeViewHolder extends RecyclerView.ViewHolder {
     public MistakeViewHolder(final View view) {
@@ -61,13 +65,13 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     
     public YoutubeViewHolder(final View view) {
       super(view);
-      e.c(view, "itemView");
+      Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
       youtubeButton = (ConstraintLayout)view.findViewById(R.id.youtubeButton);
       final View itemView = this.itemView;
-      e.c(itemView, "itemView");
+      Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
       youtubeCircle = (ConstraintLayout)itemView.findViewById(R.id.youtubeCircle);
       final View itemView2 = this.itemView;
-      e.c(itemView2, "itemView");
+      Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
       youtubeTextView = (TextView)itemView2.findViewById(R.id.youtubeTextView);
     }
   }
@@ -94,26 +98,26 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       star2 = (ImageView)this.itemView.findViewById(R.id.star2);
       star3 = (ImageView)this.itemView.findViewById(R.id.star3);
       final View itemView = this.itemView;
-      e.c(itemView, "itemView");
+      Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
       buttonBg = (ConstraintLayout)itemView.findViewById(R.id.buttonLayout);
       final View itemView2 = this.itemView;
-      e.c(itemView2, "itemView");
+      Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
       stageNumTextView = (TextView)itemView2.findViewById(R.id.stageNum);
       final View itemView3 = this.itemView;
-      e.c(itemView3, "itemView");
+      Intrinsics.checkExpressionValueIsNotNull(itemView3, "itemView");
       stageNumCircle = (ConstraintLayout)itemView3.findViewById(R.id.stageNumCircle);
     }
   }
   
   // kind 0 handles the YouTube button, kind 1 the mistakes button
-  public static final class ItemClickAction extends o.k.b.f implements o.k.a.b<View, o.g> {
+  public static final class ItemClickAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final int kind;
     
     public final Object receiver;
     
     @Override
-    public final o.g c(final View it) {
-      final o.g unit = o.g.a;
+    public final Unit invoke(final View it) {
+      final Unit unit = Unit.INSTANCE;
       final int kind = this.kind;
       if (kind != 0) {
         if (kind != 1) {
@@ -121,23 +125,23 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
           throw null;
         }
         if (it == null) {
-          e.f("it");
+          Intrinsics.checkNotNullParameter(it, "it");
           throw null;
         }
-        final o.k.a.a<o.g> onRetryClick = ((StageAdapter)receiver).onRetryClick;
+        final Function0<Unit> onRetryClick = ((StageAdapter)receiver).onRetryClick;
         if (onRetryClick != null) {
           onRetryClick.invoke();
         }
         return unit;
       }
       if (it == null) {
-        e.f("it");
+        Intrinsics.checkNotNullParameter(it, "it");
         throw null;
       }
       final StageAdapter adapter = (StageAdapter)receiver;
-      final o.k.a.b<? super String, o.g> onYoutubeClick = adapter.onYoutubeClick;
+      final Function1<? super String, Unit> onYoutubeClick = adapter.onYoutubeClick;
       if (onYoutubeClick != null) {
-        onYoutubeClick.c(adapter.youtubeLink);
+        onYoutubeClick.invoke(adapter.youtubeLink);
       }
       return unit;
     }
@@ -153,11 +157,11 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     super();
     // stages is not null-checked here. A null list fails later, in getItemCount.
     if (youtubeLink == null) {
-      e.f("youtubeLink");
+      Intrinsics.checkNotNullParameter(youtubeLink, "youtubeLink");
       throw null;
     }
     if (mistakes == null) {
-      e.f("mistakes");
+      Intrinsics.checkNotNullParameter(mistakes, "mistakes");
       throw null;
     }
     this.stages = stages;
@@ -207,19 +211,19 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final StageProgress stage = stages.get(stageIndex);
         final StageViewHolder stageViewHolder = (StageViewHolder)holder;
         final ConstraintLayout buttonBg = stageViewHolder.buttonBg;
-        e.c(buttonBg, "holder.buttonBg");
-        final class StageClickAction extends o.k.b.f implements o.k.a.b<View, o.g> {
+        Intrinsics.checkExpressionValueIsNotNull(buttonBg, "holder.buttonBg");
+        final class StageClickAction extends Lambda<Unit> implements Function1<View, Unit> {
           @Override
-          public o.g c(final View it) {
+          public Unit invoke(final View it) {
             if (it == null) {
-              e.f("it");
+              Intrinsics.checkNotNullParameter(it, "it");
               throw null;
             }
-            final o.k.a.b<? super Integer, o.g> onStageClick = StageAdapter.this.onStageClick;
+            final Function1<? super Integer, Unit> onStageClick = StageAdapter.this.onStageClick;
             if (onStageClick != null) {
-              onStageClick.c(stageIndex);
+              onStageClick.invoke(stageIndex);
             }
-            return o.g.a;
+            return Unit.INSTANCE;
           }
           
           public StageClickAction() {
@@ -230,13 +234,13 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Locked stages get the same listener, so onStageClick fires for them too.
         buttonBg.setOnClickListener(new ButtonSoundClickListener(buttonBg, stageClickAction, R.raw.button_sound));
         final TextView stageTextView = stageViewHolder.stageTextView;
-        e.c(stageTextView, "holder.stageTextView");
+        Intrinsics.checkExpressionValueIsNotNull(stageTextView, "holder.stageTextView");
         final Context context = stageTextView.getContext();
         final TextView stageTextView2 = stageViewHolder.stageTextView;
-        e.c(stageTextView2, "holder.stageTextView");
+        Intrinsics.checkExpressionValueIsNotNull(stageTextView2, "holder.stageTextView");
         stageTextView2.setText(context.getString(R.string.stage) + " " + stage.getStageNumText());
         final TextView stageNumTextView = stageViewHolder.stageNumTextView;
-        e.c(stageNumTextView, "holder.stageNumTextView");
+        Intrinsics.checkExpressionValueIsNotNull(stageNumTextView, "holder.stageNumTextView");
         stageNumTextView.setText(String.valueOf(stage.getStageNum()));
         // Holders are recycled, so stars are reset before being filled. Otherwise a previous
         // stage's stars would remain.
@@ -260,14 +264,14 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (stage.isOpened()) {
           stageViewHolder.buttonBg.setBackgroundResource(R.drawable.green_button);
           final TextView stageTextView3 = stageViewHolder.stageTextView;
-          e.c(stageTextView3, "stageTextView");
+          Intrinsics.checkExpressionValueIsNotNull(stageTextView3, "stageTextView");
           stageTextView3.setTextColor(ContextCompat.getColor(stageTextView3.getContext(), R.color.green));
           stageViewHolder.stageNumCircle.setBackgroundResource(R.drawable.green_circle);
         }
         else {
           stageViewHolder.buttonBg.setBackgroundResource(R.drawable.gray_button);
           final TextView stageTextView4 = stageViewHolder.stageTextView;
-          e.c(stageTextView4, "stageTextView");
+          Intrinsics.checkExpressionValueIsNotNull(stageTextView4, "stageTextView");
           stageTextView4.setTextColor(ContextCompat.getColor(stageTextView4.getContext(), R.color.gray_text));
           stageViewHolder.stageNumCircle.setBackgroundResource(R.drawable.gray_circle);
         }
@@ -280,7 +284,7 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
           youtubeViewHolder.youtubeButton.setBackgroundResource(R.drawable.gray_button);
           youtubeViewHolder.youtubeCircle.setBackgroundResource(R.drawable.gray_circle);
           final TextView youtubeTextView = youtubeViewHolder.youtubeTextView;
-          e.c(youtubeTextView, "holder.youtubeTextView");
+          Intrinsics.checkExpressionValueIsNotNull(youtubeTextView, "holder.youtubeTextView");
           youtubeTextView.setTextColor(ContextCompat.getColor(youtubeTextView.getContext(), R.color.gray_text));
           youtubeViewHolder.youtubeButton.setOnClickListener(null);
         }
@@ -288,31 +292,31 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
           youtubeViewHolder.youtubeButton.setBackgroundResource(R.drawable.login_rounded_orange);
           youtubeViewHolder.youtubeCircle.setBackgroundResource(R.drawable.orange_circle);
           final TextView youtubeTextView2 = youtubeViewHolder.youtubeTextView;
-          e.c(youtubeTextView2, "holder.youtubeTextView");
+          Intrinsics.checkExpressionValueIsNotNull(youtubeTextView2, "holder.youtubeTextView");
           youtubeTextView2.setTextColor(ContextCompat.getColor(youtubeTextView2.getContext(), R.color.orange));
           final ConstraintLayout constraintLayout = youtubeViewHolder.youtubeButton;
-          e.c(constraintLayout, "holder.youtubeButton");
+          Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "holder.youtubeButton");
           final ItemClickAction youtubeClickAction = new ItemClickAction(0, this);
           constraintLayout.setOnClickListener(new ButtonSoundClickListener(constraintLayout, youtubeClickAction, R.raw.button_sound));
         }
       }
       else if (holder instanceof MistakeViewHolder) {
         final View itemView = holder.itemView;
-        e.c(itemView, "holder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         final TextView mistakeStageNum = (TextView)itemView.findViewById(R.id.mistakeStageNum);
-        e.c(mistakeStageNum, "holder.itemView.mistakeStageNum");
+        Intrinsics.checkExpressionValueIsNotNull(mistakeStageNum, "holder.itemView.mistakeStageNum");
         // Shows the adapter position, which is stages.size() + 1, e.g. "6" with 5 stages.
         mistakeStageNum.setText(String.valueOf(position));
         final View itemView2 = holder.itemView;
-        e.c(itemView2, "holder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView2, "holder.itemView");
         final View mistakeButton = (ConstraintLayout)itemView2.findViewById(R.id.mistakeButton);
-        e.c(mistakeButton, "holder.itemView.mistakeButton");
+        Intrinsics.checkExpressionValueIsNotNull(mistakeButton, "holder.itemView.mistakeButton");
         final ItemClickAction mistakeClickAction = new ItemClickAction(1, this);
         mistakeButton.setOnClickListener(new ButtonSoundClickListener(mistakeButton, mistakeClickAction, R.raw.button_sound));
       }
     }
     else {
-      e.f("holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       throw null;
     }
   }
@@ -323,33 +327,33 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       RecyclerView.ViewHolder holder;
       if (viewType == 0) {
         final View stageView = LayoutInflater.from(parent.getContext()).inflate(R.layout.satge_item, parent, false);
-        e.c(stageView, "v");
+        Intrinsics.checkExpressionValueIsNotNull(stageView, "v");
         holder = new StageViewHolder(stageView);
       }
       else if (viewType == youtubeViewType) {
         final View youtubeView = LayoutInflater.from(parent.getContext()).inflate(R.layout.youtube_item, parent, false);
-        e.c(youtubeView, "v");
+        Intrinsics.checkExpressionValueIsNotNull(youtubeView, "v");
         holder = new YoutubeViewHolder(youtubeView);
       }
       else {
         final View mistakeView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mistake_item, parent, false);
-        e.c(mistakeView, "v");
+        Intrinsics.checkExpressionValueIsNotNull(mistakeView, "v");
         holder = new MistakeViewHolder(mistakeView);
       }
       final RecyclerView.ViewHolder viewHolder = holder;
       final View itemView = viewHolder.itemView;
-      e.c(itemView, "viewHolder.itemView");
+      Intrinsics.checkExpressionValueIsNotNull(itemView, "viewHolder.itemView");
       // Inflating with parent but without attaching supplies root layout params, so this is not
       // null.
       final ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
       // Every item type is forced to the same height.
       layoutParams.height = itemHeight;
       final View itemView2 = viewHolder.itemView;
-      e.c(itemView2, "viewHolder.itemView");
+      Intrinsics.checkExpressionValueIsNotNull(itemView2, "viewHolder.itemView");
       itemView2.setLayoutParams(layoutParams);
       return viewHolder;
     }
-    e.f("parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     throw null;
   }
   

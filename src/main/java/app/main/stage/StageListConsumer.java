@@ -2,18 +2,20 @@ package app.main.stage;
 
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Stores the list as the current stages, the list that getCurrentStage indexes into.
  */
-public final class StageListConsumer<T> implements m.a.s.c {
+public final class StageListConsumer<T> implements Consumer {
     public final QuestionsViewModel viewModel;
 
     @Override
-    public void d(Object obj) {
+    public void accept(Object obj) {
         List list = (List) obj;
         QuestionsViewModel questionsViewModel = this.viewModel;
         questionsViewModel.stages = list;
-        this.viewModel.stagesLiveData.i(list);
+        this.viewModel.stagesLiveData.setValue(list);
     }
 
     public StageListConsumer(QuestionsViewModel questionsViewModel) {

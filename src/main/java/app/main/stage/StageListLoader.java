@@ -3,41 +3,49 @@ package app.main.stage;
 import android.content.Context;
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.welnenix.ghareeb.R;
 
 import app.dao.QuestionDao;
 import app.dao.QuestionDaoImpl;
 import app.progress2.StageProgress;
-import app.util.ListUtilsKt;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Loads one sora's stages with their question counts, in stage number order. It also fills
  * stageNames once and loads the selected sora's mistakes.
  */
-public final class StageListLoader<T> implements m.a.o_2<List<app.progress2.StageProgress>> {
+public final class StageListLoader<T> implements SingleOnSubscribe<List<app.progress2.StageProgress>> {
     public final  int soraNum;
     public final QuestionsViewModel viewModel;
 
     @Override
-    public final void subscribe(m.a.m_2<List<app.progress2.StageProgress>> emitter) {
+    public final void subscribe(SingleEmitter<List<app.progress2.StageProgress>> emitter) {
         QuestionDao soraInfoDao = this.viewModel.database.soraInfoDao();
         int i = this.soraNum;
         QuestionDaoImpl dao = (QuestionDaoImpl) soraInfoDao;
         // Stage numbers with no questions get no row, so numbers can skip. Names are therefore
         // looked up by number, not by position.
-        l.u.i_2 query = l.u.i_2.e("SELECT stage_num , count(stage_num) as question_count from question where sora_num = ? group by stage_num  order by stage_num",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT stage_num , count(stage_num) as question_count from question where sora_num = ? group by stage_num  order by stage_num",
                 1);
         // Binds soraNum to the single placeholder; the argument count of 1 above must match it.
-        query.f(1, i);
-        dao.db.assertNotSuspendingTransaction();
-        Cursor cursor = l.u.o.b.b(dao.db, query, false, null);
+        query.bindLong(1, i);
+        dao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.__db, query, false, null);
         List<app.progress2.StageProgress> stageByQuestionCount;
         try {
-            int stageNumIndex = l.h.b.g.A(cursor, "stage_num");
-            int questionCountIndex = l.h.b.g.A(cursor, "question_count");
+            int stageNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stage_num");
+            int questionCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "question_count");
             stageByQuestionCount = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 int stageNum = cursor.getInt(stageNumIndex);
@@ -46,7 +54,7 @@ public final class StageListLoader<T> implements m.a.o_2<List<app.progress2.Stag
             }
         } finally {
             cursor.close();
-            query.l();
+            query.release();
         }
 
         try {
@@ -61,7 +69,7 @@ public final class StageListLoader<T> implements m.a.o_2<List<app.progress2.Stag
                 Context applicationContext = questionsViewModel.application.getApplicationContext();
                 String[] stringArray = applicationContext.getResources().getStringArray(R.array.stages_num_text);
                 int length = stringArray.length;
-                List<String> list2 = length != 0 ? length != 1 ? new ArrayList<>(new o.h.a(stringArray, false)) : ListUtilsKt.singletonList(stringArray[0]) : o.h.e.g;
+                List<String> list2 = length != 0 ? length != 1 ? new ArrayList<>(ArraysKt.asList(stringArray)) : CollectionsKt.listOf(stringArray[0]) : CollectionsKt.<String>emptyList();
                 questionsViewModel.stageNames = list2;
             }
         } catch (Exception e) {
@@ -78,9 +86,8 @@ public final class StageListLoader<T> implements m.a.o_2<List<app.progress2.Stag
         } catch (Exception e) {
             e.printStackTrace();
         }
-        m.a.t.e.c.a.a_2 singleEmitter = (m.a.t.e.c.a.a_2) emitter;
-        if (!singleEmitter.a()) {
-            singleEmitter.c(stageByQuestionCount);
+        if (!emitter.isDisposed()) {
+            emitter.onSuccess(stageByQuestionCount);
         }
     }
 

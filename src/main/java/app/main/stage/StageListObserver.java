@@ -45,22 +45,22 @@ public final class StageListObserver<T> implements Observer {
         }
         TextView textView = (TextView) this.fragment._$_findCachedViewById(R.id.stageSoraName);
         StringBuilder sb = new StringBuilder();
-        sb.append(this.fragment.B(R.string.sora));
+        sb.append(this.fragment.getString(R.string.sora));
         sb.append(" ");
-        sb.append(MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().getName());
+        sb.append(MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().name);
         textView.setText(sb.toString());
         TextView textView2 = (TextView) this.fragment._$_findCachedViewById(R.id.stageSoraName2);
         StringBuilder sb2 = new StringBuilder();
-        sb2.append(this.fragment.B(R.string.sora_stage_content));
+        sb2.append(this.fragment.getString(R.string.sora_stage_content));
         sb2.append(" ");
-        sb2.append(MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().getName());
+        sb2.append(MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().name);
         textView2.setText(sb2.toString());
         MainFragment mainFragment2 = this.fragment;
         int i2 = this.stageIndex;
         String str2 = "";
         // The video link is passed only when youtubeEnabled is exactly 1. Otherwise it is "",
         // which makes StageMessageHandler do nothing.
-        String youtubeUrl = MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().youtubeEnabled == 1 ? MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().youtubeUrl : str2;
+        String youtubeUrl = MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().youtubeEnabled == 1 ? MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().youtubeLink : str2;
         mainFragment2.stageAdapter = new StageAdapter(stages, i2, youtubeUrl, MainFragment.mainViewModelOf(this.fragment).soraMistakes);
         StageAdapter stageAdapter = this.fragment.stageAdapter;
         if (stageAdapter != null) {
@@ -78,13 +78,13 @@ public final class StageListObserver<T> implements Observer {
         if (recyclerView2 != null) {
             RecyclerView it = recyclerView2;
             it.setAdapter(this.fragment.stageAdapter);
-            // Picks the index passed to i0. It uses the selected stage when that is in range,
+            // Picks the index passed to scrollToPosition. It uses the selected stage when that is in range,
             // otherwise the last opened stage (openedStageCount - 1, e.g. 3 opened gives 2). When
-            // neither is in range, i0 is not called.
+            // neither is in range, scrollToPosition is not called.
             if (MainFragment.mainViewModelOf(this.fragment).selectedStageIndex >= 0 && MainFragment.mainViewModelOf(this.fragment).selectedStageIndex < stages.size()) {
-                it.i0(MainFragment.mainViewModelOf(this.fragment).selectedStageIndex);
+                it.scrollToPosition(MainFragment.mainViewModelOf(this.fragment).selectedStageIndex);
             } else if (MainFragment.mainViewModelOf(this.fragment).openedStageCount - 1 >= 0 && MainFragment.mainViewModelOf(this.fragment).openedStageCount - 1 < stages.size()) {
-                it.i0(MainFragment.mainViewModelOf(this.fragment).openedStageCount - 1);
+                it.scrollToPosition(MainFragment.mainViewModelOf(this.fragment).openedStageCount - 1);
             }
             // Resets to fully transparent and fades in over 350 ms on every list change.
             it.setAlpha(0.0f);
@@ -94,7 +94,7 @@ public final class StageListObserver<T> implements Observer {
             // first_stage_click help flag is set. The 1000 ms delay lets rows exist before the
             // tutorial looks up the stage view.
             if (!MainFragment.mainViewModelOf(this.fragment).user.getHelp().getFirst_stage_click()) {
-                if (MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().number == 1) {
+                if (MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().soraNum == 1) {
                     RecyclerView recyclerView3 = (RecyclerView) this.fragment._$_findCachedViewById(R.id.stageRecyclerView);
                     if (recyclerView3 != null) {
                         recyclerView3.postDelayed(new FirstStageTutorialRunnable(this.fragment), 1000);

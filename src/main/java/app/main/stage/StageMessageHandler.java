@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class StageMessageHandler extends Lambda implements Function1<String, Unit> {
+public final class StageMessageHandler extends Lambda<Unit> implements Function1<String, Unit> {
     public final StageListObserver parent;
 
     public StageMessageHandler(StageListObserver parent) {

@@ -4,10 +4,12 @@ import java.util.List;
 
 import app.progress2.StageProgress;
 
+import io.reactivex.functions.Function;
+
 /**
  * Labels each stage, fills in its answer count and decides which stages are open.
  */
-public final class StageTextMapper<T, R> implements m.a.s.d_2<T, R> {
+public final class StageTextMapper<T, R> implements Function<T, R> {
     public final  int soraNum;
     public final QuestionsViewModel viewModel;
 

@@ -5,16 +5,19 @@ import app.leaderboard.model.UserData;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
 /**
  * Picks the new streak from the last streak date. An empty date starts at 1, yesterday adds one,
  * today changes nothing, and anything older resets to 0.
  */
-public final class StreakCheckSubscriber implements m.a.d_2 {
+public final class StreakCheckSubscriber implements CompletableOnSubscribe {
     public final app.main.stage.StreakUpdater streakUpdater;
     public final SimpleDateFormat dateFormat;
 
     @Override
-    public final void subscribe(m.a.b emitter) {
+    public final void subscribe(CompletableEmitter emitter) {
         try {
             boolean z = true;
             if (this.user.getStreak_last_date().length() != 0) {
@@ -38,7 +41,7 @@ public final class StreakCheckSubscriber implements m.a.d_2 {
             // Any failure, including a null or unreadable date, restarts the streak at 1.
             this.streakUpdater.updateStreak(1);
         } finally {
-            ((m.a.t.e.a.a.a_2) emitter).b();
+            emitter.onComplete();
         }
     }
 

@@ -2,17 +2,19 @@ package app.main.stage;
 
 import app.leaderboard.model.UserData;
 
+import io.reactivex.functions.Action;
+
 /**
  * Shows the streak from the same user object that the streak check updated.
  */
-public final class StreakLiveDataAction implements m.a.s.a {
+public final class StreakLiveDataAction implements Action {
     public final QuestionsViewModel viewModel;
     public final UserData user;
 
 
     @Override
     public final void run() {
-        viewModel.streakLiveData.i(user.getStreak());
+        viewModel.streakLiveData.setValue(user.getStreak());
     }
 
     public StreakLiveDataAction(QuestionsViewModel questionsViewModel, UserData userData) {

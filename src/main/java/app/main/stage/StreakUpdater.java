@@ -5,10 +5,14 @@ import app.leaderboard.model.UserData;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Sets the streak, stamps today's date, raises the streak level to streak / 10 and saves the user.
  */
-public final class StreakUpdater extends o.k.b.f implements o.k.a.b<Integer, o.g> {
+public final class StreakUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final QuestionsViewModel viewModel;
     public final SimpleDateFormat dateFormat;
     public final UserData user;
@@ -25,10 +29,10 @@ public final class StreakUpdater extends o.k.b.f implements o.k.a.b<Integer, o.g
     }
 
     @Override
-    public Object c(Object obj) {
+    public Unit invoke(Integer obj) {
         // Lets the update be passed where a one-argument function of an Integer is expected.
         updateStreak(((Number) obj).intValue());
-        return o.g.a;
+        return Unit.INSTANCE;
     }
 
     public StreakUpdater(QuestionsViewModel questionsViewModel, SimpleDateFormat simpleDateFormat, UserData userData) {

@@ -5,18 +5,22 @@ import android.widget.TextView;
 import com.welnenix.ghareeb.R;
 import com.welnenix.ghareeb.ui.question.QuestionsFragment;
 
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Scrolls the aya text to the first line containing searchText, and only when the text has more
  * than three lines.
  */
-public final class AyaLineScroller<T> implements m.a.s.c {
+public final class AyaLineScroller<T> implements Consumer<T> {
   public AyaLineScroller(QuestionsFragment fragment, String searchText) {
     this.fragment = fragment;
     this.searchText = searchText;
   }
 
   @Override
-  public void d(Object it) {
+  public void accept(Object it) {
     try {
       TextView ayaText = (TextView) this.fragment.findCachedView(R.id.aya_text);
       if (ayaText != null && ayaText.getLineCount() > 3) {
@@ -31,7 +35,7 @@ public final class AyaLineScroller<T> implements m.a.s.c {
           String other = this.searchText;
           if (lineText != null) {
             if (other != null) {
-              if (o.p.f.e(lineText, other, 0, false, 2) >= 0) {
+              if (StringsKt.indexOf(lineText, other, 0, false) >= 0) {
                 // keep one line above the first matching line visible
                 if (index > 0) {
                   index--;
@@ -44,11 +48,11 @@ public final class AyaLineScroller<T> implements m.a.s.c {
                 break;
               }
             } else {
-              o.k.b.e.f("other");
+              Intrinsics.checkNotNullParameter(other, "other");
               throw null;
             }
           } else {
-            o.k.b.e.f("$this$contains");
+            Intrinsics.checkNotNullParameter(lineText, "$this$contains");
             throw null;
           }
         }

@@ -2,12 +2,18 @@ package app.quest.ui;
 
 import android.view.View;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One click action serves both dialog buttons, selected by mode. owner is cast to QuestExitDialog
  * on every click, so it must be one.
  */
 public final class ClickHandler
-  extends o.k.b.f implements o.k.a.b<View, o.g> {
+  extends Lambda<Unit> implements Function1<View, Unit> {
 
   public final int mode;
   public final Object owner;
@@ -22,8 +28,8 @@ public final class ClickHandler
    * Runs the back callback for mode 0 and the exit callback for mode 1.
    */
   @Override
-  public Object c(Object view) {
-    o.g IhateYouKotlin = o.g.a;
+  public Unit invoke(View view) {
+    Unit IhateYouKotlin = Unit.INSTANCE;
     switch (this.mode) {
       default:
         // Any mode other than 0 or 1 throws a NullPointerException on the first click.
@@ -31,29 +37,29 @@ public final class ClickHandler
 
       case 0:
         if ((View) view != null) {
-          o.k.a.a<o.g> callback = ((QuestExitDialog) owner).backCallback;
+          Function0<Unit> callback = ((QuestExitDialog) owner).backCallback;
           // The callback is read at click time, so one assigned after onCreate still takes effect.
           if (callback != null) {
-            o.g result = (o.g) callback.invoke();
+            Unit result = (Unit) callback.invoke();
           }
 
           return IhateYouKotlin;
         } else {
-          o.k.b.e.f("it");
+          Intrinsics.checkNotNullParameter(view, "it");
           throw null;
         }
 
 
       case 1:
         if ((View) view != null) {
-          o.k.a.a<o.g> callback = ((QuestExitDialog) owner).exitCallback;
+          Function0<Unit> callback = ((QuestExitDialog) owner).exitCallback;
           if (callback != null) {
-            o.g result = (o.g) callback.invoke();
+            Unit result = (Unit) callback.invoke();
           }
 
           return IhateYouKotlin;
         } else {
-          o.k.b.e.f("it");
+          Intrinsics.checkNotNullParameter(view, "it");
           throw null;
         }
     }

@@ -4,30 +4,34 @@ import android.app.Dialog;
 
 import com.welnenix.ghareeb.ui.question.QuestionsFragment;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Handles the heart-zero dialog action. It closes the dialog, resets the timer, marks that help as
  * used and refreshes stats.
  */
 public final class HeartZeroAction
-  extends o.k.b.f implements o.k.a.a<o.g> {
+  extends Lambda<Unit> implements Function0<Unit> {
   public HeartZeroAction(QuestionsFragment.HeartZeroSource source) {
     super(0);
     this.$source = source;
   }
 
   @Override
-  public Object invoke() {
+  public Unit invoke() {
     Dialog dialog = this.$source.fragment.heartDialog;
     if (dialog != null) {
       dialog.dismiss();
     }
 
-    QuestionsFragment.resetTimer(this.$source.fragment);
+    this.$source.fragment.resumeTimer();
     // The flag is set before updateStats so that call sees it.
     QuestionsFragment.getQuestionsViewModel(this.$source.fragment).userStats.getHelp().setHeart_0(true);
-    QuestionsFragment.getQuestionsViewModel(this.$source.fragment).heart0Event.i(false);
-    QuestionsFragment.getMainViewModel(this.$source.fragment).updateStats();
-    return o.g.a;
+    QuestionsFragment.getQuestionsViewModel(this.$source.fragment).heart0Event.setValue(false);
+    QuestionsFragment.getMainViewModel(this.$source.fragment).saveHelp();
+    return Unit.INSTANCE;
   }
 
   public final QuestionsFragment.HeartZeroSource $source;

@@ -1,13 +1,15 @@
 package app.quest.ui;
 
-public final class IgnoreErrorConsumer<T> implements m.a.s.c {
+import io.reactivex.functions.Consumer;
+
+public final class IgnoreErrorConsumer<T> implements Consumer<T> {
     /**
      * Shared stateless instance; any value passed to it is dropped.
      */
     public static final IgnoreErrorConsumer INSTANCE;
 
     @Override
-    public void d(Object t) {
+    public void accept(Object t) {
     }
 
     static {

@@ -1,11 +1,13 @@
 package app.quest.ui;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Takes an error and does nothing with it, so the current quiz state stays as it was.
  */
-public final class NoOpErrorConsumer<T> implements m.a.s.c {
+public final class NoOpErrorConsumer<T> implements Consumer<T> {
   @Override
-  public final void d(Object it) {
+  public final void accept(Object it) {
     Throwable error = (Throwable) it;
   }
 

@@ -1,6 +1,8 @@
 package app.quest.ui;
 
-public final class ProgressMapper<T, R> implements m.a.s.d_2<T, R> {
+import io.reactivex.functions.Function;
+
+public final class ProgressMapper<T, R> implements Function<T, R> {
 
     public ProgressMapper(long intervalMs) {
     }

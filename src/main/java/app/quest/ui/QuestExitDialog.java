@@ -10,18 +10,22 @@ import android.view.Window;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.ButtonSoundClickListener;
+import app.util.ButtonSoundHelper.ButtonSoundClickListener;
 
 import com.welnenix.ghareeb.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exit confirmation dialog with a back action and an exit action. Callers set backCallback and
  * exitCallback; a callback left null makes its button do nothing.
  */
 public final class QuestExitDialog extends Dialog {
-  public o.k.a.a<o.g> backCallback;
+  public Function0<Unit> backCallback;
 
-  public o.k.a.a<o.g> exitCallback;
+  public Function0<Unit> exitCallback;
 
   public QuestExitDialog(Context context) {
     super(context, R.style.quest_exit_dialog);
@@ -42,13 +46,13 @@ public final class QuestExitDialog extends Dialog {
     }
 
     ConstraintLayout backButton = findViewById(R.id.back_button);
-    o.k.b.e.c(backButton, "back_button");
+    Intrinsics.checkExpressionValueIsNotNull(backButton, "back_button");
     ClickHandler backHandler = new ClickHandler(0, this);
     backButton.setOnClickListener(new ButtonSoundClickListener(backButton, backHandler, R.raw.button_sound));
 
 
     ConstraintLayout exitButton = findViewById(R.id.exit_button);
-    o.k.b.e.c(exitButton, "exit_button");
+    Intrinsics.checkExpressionValueIsNotNull(exitButton, "exit_button");
     ClickHandler exitHandler = new ClickHandler(1, this);
     exitButton.setOnClickListener(new ButtonSoundClickListener(exitButton, exitHandler, R.raw.button_sound));
 
@@ -63,16 +67,16 @@ public final class QuestExitDialog extends Dialog {
     Window window = getWindow();
     if (window != null) {
       Context context = getContext();
-      o.k.b.e.c(context, "context");
+      Intrinsics.checkExpressionValueIsNotNull(context, "context");
       Resources resources = context.getResources();
-      o.k.b.e.c(resources, "context.resources");
+      Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
       // The dialog is full screen width and 80% of screen height. For example, a 1080x2400 pixel
       // display gives 1080x1920.
       int width = (int) ((float) resources.getDisplayMetrics().widthPixels * 1.0F);
       Context context1 = getContext();
-      o.k.b.e.c(context1, "context");
+      Intrinsics.checkExpressionValueIsNotNull(context1, "context");
       Resources resources1 = context1.getResources();
-      o.k.b.e.c(resources1, "context.resources");
+      Intrinsics.checkExpressionValueIsNotNull(resources1, "context.resources");
       window.setLayout(width, (int) ((float) resources1.getDisplayMetrics().heightPixels * 0.8F));
     }
   }

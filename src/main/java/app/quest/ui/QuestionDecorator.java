@@ -15,40 +15,46 @@ import app.data.model.Answer;
 import app.data.model.Question;
 import app.progress2.QuestionWithAnswers;
 import app.util.CustomTypefaceSpan;
+import io.reactivex.functions.Function;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Prepares loaded questions for display. It shuffles each question's answers and builds
  * spannedText from the title, wrapped between two characters set in the aqf_bsml font.
  */
-public final class QuestionDecorator<T, R> implements m.a.s.d_2<T, R> {
+public final class QuestionDecorator implements Function<List<QuestionWithAnswers>, List<QuestionWithAnswers>> {
   @Override
-  public Object apply(Object input) {
+  public List<QuestionWithAnswers> apply(List<QuestionWithAnswers> input) {
     List it = (List) input;
     if (it != null) {
       Context appContext = this.holder.application.getApplicationContext();
       // A restricted context skips loading the font and passes a null typeface to both spans.
-      Typeface fontTypeface = appContext.isRestricted() ? (Typeface) null : l.h.c.b.g.d(appContext, com.welnenix.ghareeb.R.font.aqf_bsml, new TypedValue(), 0, null, null, false);
+      Typeface fontTypeface = appContext.isRestricted() ? (Typeface) null : ResourcesCompat.getFont(appContext, com.welnenix.ghareeb.R.font.aqf_bsml);
 
 
       for (QuestionWithAnswers item : (List<QuestionWithAnswers>) it) {
         List<Answer> answers = item.getAnswers();
         if (answers == null) {
-          o.k.b.e.f("$this$shuffled");
+          Intrinsics.checkNotNullParameter(answers, "$this$shuffled");
           throw null;
         }
 
         // Answers are reshuffled every time this runs, so their position carries no meaning.
-        List shuffled = o.h.c.f(answers);
+        List shuffled = CollectionsKt.toMutableList(answers);
         Collections.shuffle(shuffled);
         item.setAnswers(shuffled);
         SpannableString title = new SpannableString(item.getQuestion().title);
         // Only the first occurrence of reference is coloured green, and nothing is coloured if it
         // is absent. For example, title "abc ref" with reference "ref" colours 4 to 7. Flag 17 is
         // Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-        int rStart = o.p.f.e(item.getQuestion().title, item.getQuestion().reference, 0, false, 6);
+        int rStart = StringsKt.indexOf(item.getQuestion().title, item.getQuestion().reference, 0, false);
         if (rStart >= 0) {
           int rEnd = rStart + item.getQuestion().reference.length();
-          title.setSpan(new ForegroundColorSpan(l.h.c.a.a(this.holder.application, com.welnenix.ghareeb.R.color.green)), rStart, rEnd, 17);
+          title.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.holder.application, com.welnenix.ghareeb.R.color.green)), rStart, rEnd, 17);
         }
 
 
@@ -60,7 +66,7 @@ public final class QuestionDecorator<T, R> implements m.a.s.d_2<T, R> {
         Question question = item.getQuestion();
         SpannedString spanned = SpannedString.valueOf(builder.append(start).append(title).append(end));
 
-        o.k.b.e.c(spanned, "SpannedString.valueOf(\n …et)\n                    )");
+        Intrinsics.checkExpressionValueIsNotNull(spanned, "SpannedString.valueOf(\n …et)\n                    )");
         question.spannedText = spanned;
 
       }
@@ -68,7 +74,7 @@ public final class QuestionDecorator<T, R> implements m.a.s.d_2<T, R> {
       // The list that came in is returned, with its items changed in place.
       return it;
     } else {
-      o.k.b.e.f("it");
+      Intrinsics.checkNotNullParameter(it, "it");
       throw null;
     }
   }

@@ -2,22 +2,25 @@ package app.quest.ui;
 
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Installs a newly loaded question list and restarts the quiz at the first question with no
  * correct answers counted.
  */
-public final class QuestionsListConsumer<T> implements m.a.s.c {
+public final class QuestionsListConsumer<T> implements Consumer<T> {
   public QuestionsListConsumer(QuizViewModel holder) {
     this.holder = holder;
   }
 
   @Override
-  public void d(Object it) {
+  public void accept(Object it) {
     List list = (List) it;
-    o.k.b.e.c(list, "it");
+    Intrinsics.checkExpressionValueIsNotNull(list, "it");
     this.holder.questions = list;
     this.holder.correctCount = 0;
-    this.holder.questionIndex = 0;
+    this.holder.currentQuestionIndex = 0;
     this.holder.startProgressAnimation(0L);
   }
 

@@ -10,38 +10,47 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.leaderboard.model.UserRepository;
-import app.leaderboard.model.UserStats;
+import app.leaderboard.model.UserData;
 import app.progress2.QuestionWithAnswers;
 import app.util.SoundPlayer;
-import l.n.r;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs one quiz: scores each answer, tracks hearts and the ids of wrongly answered questions, and
  * drives a countdown per question.
  */
-public final class QuizViewModel extends l.n.a {
+public final class QuizViewModel extends AndroidViewModel {
     public boolean isReviewMode;
     public int currentQuestionIndex;
-    public m.a.q.b timerDisposable;
+    public Disposable timerDisposable;
     public int correctCount;
     public long elapsedMs;
     public long baseElapsedMs;
     public final Application application;
     public final AppDatabase database;
-    public final r<QuestionWithAnswers> currentQuestion;
+    public final MutableLiveData<QuestionWithAnswers> currentQuestion;
     public List<QuestionWithAnswers> questions;
-    public final m.a.q.a disposables;
+    public final CompositeDisposable disposables;
     public final SoundPlayer sounds;
     public int currentStage;
     public int currentPart;
-    public final r<Integer> mutableHearts;
-    public final r<Boolean> heart9Event;
-    public final r<Boolean> heart0Event;
-    public UserStats userStats;
-    public final r<Float> mutableProgress;
+    public final MutableLiveData<Integer> mutableHearts;
+    public final MutableLiveData<Boolean> heart9Event;
+    public final MutableLiveData<Boolean> heart0Event;
+    public UserData userStats;
+    public final MutableLiveData<Float> mutableProgress;
     public int currentSelectedIndex;
-    public final r<Integer> correctCountLiveData;
-    public final r<Integer> highlightAnswerIndex;
+    public final MutableLiveData<Integer> correctCountLiveData;
+    public final MutableLiveData<Integer> highlightAnswerIndex;
     public final ArrayList<Integer> incorrectAnswerIds;
 
     public QuizViewModel(Application app) {
@@ -49,46 +58,46 @@ public final class QuizViewModel extends l.n.a {
         application = app;
         new UserRepository(app);
         this.database = AppDatabase.Companion.getInstance(app.getApplicationContext());
-        currentQuestion = new r<>();
+        currentQuestion = new MutableLiveData<>();
         questions = Collections.emptyList();
-        disposables = new m.a.q.a();
+        disposables = new CompositeDisposable();
         sounds = new SoundPlayer(app);
         currentStage = 1;
         currentPart = 1;
-        mutableHearts = new r<>();
-        heart9Event = new r<>();
-        heart0Event = new r<>();
-        userStats = new UserStats();
-        mutableProgress = new r<>();
+        mutableHearts = new MutableLiveData<>();
+        heart9Event = new MutableLiveData<>();
+        heart0Event = new MutableLiveData<>();
+        userStats = new UserData();
+        mutableProgress = new MutableLiveData<>();
         // -1 means nothing is chosen; onAnswerSelected scores any index outside the answer list as
         // wrong.
         currentSelectedIndex = -1;
-        correctCountLiveData = new r<>();
-        highlightAnswerIndex = new r<>();
+        correctCountLiveData = new MutableLiveData<>();
+        highlightAnswerIndex = new MutableLiveData<>();
         // -1 can never be a real count, since correctCount starts at 0 and only grows.
-        correctCountLiveData.i(Integer.valueOf(-1));
+        correctCountLiveData.setValue(Integer.valueOf(-1));
         incorrectAnswerIds = new ArrayList<>();
     }
 
     @Override
-    public void a() {
+    public void onCleared() {
         // Disposes every timer added to disposables, including timerDisposable.
-        disposables.d();
+        disposables.dispose();
     }
 
     public final void startTimer() {
         // Publishes the number of correct answers one second later
-        m.a.q.b timer = m.a.f.h(1L, TimeUnit.SECONDS)
-                .c(m.a.p.a.a.a())
-                .g(m.a.v.a.b)
-                .d(new m.a.s.c() {
+        Disposable timer = Observable.timer(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .subscribe(new Consumer() {
                     @Override
-                    public void d(Object value) {
-                        correctCountLiveData.i(correctCount);
+                    public void accept(Object value) {
+                        correctCountLiveData.setValue(correctCount);
                     }
                 }, IgnoreErrorConsumer.INSTANCE);
-        // Added to disposables so a() also stops a timer that is still pending.
-        disposables.c(timer);
+        // Added to disposables so onCleared() also stops a timer that is still pending.
+        disposables.add(timer);
     }
 
     public final void onAnswerSelected() {
@@ -119,20 +128,20 @@ public final class QuizViewModel extends l.n.a {
             // Highlights the first answer marked 1; if none is marked, nothing is highlighted.
             for (int i = 0; i < questions.get(currentQuestionIndex).getAnswers().size(); i++) {
                 if (questions.get(currentQuestionIndex).getAnswers().get(i).value == 1) {
-                    highlightAnswerIndex.i(i);
+                    highlightAnswerIndex.setValue(i);
                     break;
                 }
             }
             // Hearts never go below zero; with none left, the count is published instead.
             if (userStats.getHearts() > 0) {
                 userStats.setHearts(userStats.getHearts() - 1);
-                mutableHearts.i(userStats.getHearts());
+                mutableHearts.setValue(userStats.getHearts());
                 heartLost = true;
             } else {
                 startTimer();
             }
         } else {
-            highlightAnswerIndex.i(currentSelectedIndex);
+            highlightAnswerIndex.setValue(currentSelectedIndex);
             correctCount++;
             sounds.play("correct_answer");
         }
@@ -141,9 +150,9 @@ public final class QuizViewModel extends l.n.a {
             currentQuestionIndex++;
             // A lost heart may first show a one-time hint before the next question starts
             if (heartLost && userStats.getHearts() == 9 && !userStats.getHelp().getHeart_9()) {
-                heart9Event.i(Boolean.TRUE);
+                heart9Event.setValue(Boolean.TRUE);
             } else if (heartLost && userStats.getHearts() == 0 && !userStats.getHelp().getHeart_0()) {
-                heart0Event.i(Boolean.TRUE);
+                heart0Event.setValue(Boolean.TRUE);
             } else {
                 // Only this branch starts the next countdown, after a 2000 ms delay.
                 startProgressAnimation(2000L);
@@ -155,9 +164,9 @@ public final class QuizViewModel extends l.n.a {
 
     public final void startProgressAnimation(long delayMs) {
         // Ticks every 50 ms; the elapsed tick count is turned into seconds of progress
-        m.a.f source = m.a.f.b(delayMs, 50L, TimeUnit.MILLISECONDS).g(m.a.v.a.b);
+        Observable source = Observable.interval(delayMs, 50L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation());
 
-        m.a.t.e.b.g elapsedMsObs = new m.a.t.e.b.g(source, new m.a.s.d_2<Long, Long>() {
+        Observable elapsedMsObs = source.map(new Function<Long, Long>() {
             @Override
             public Long apply(Long it) {
                 // Despite the name, elapsedMs holds a tick count plus baseElapsedMs, not
@@ -167,21 +176,21 @@ public final class QuizViewModel extends l.n.a {
             }
         });
         // Ticks become seconds: tick 20 maps to 1.0 and tick 401 to 20.05.
-        m.a.t.e.b.m_2 obsFilter = new m.a.t.e.b.m_2(elapsedMsObs, new TimerTickFilter(50L));
-        m.a.t.e.b.g progressObs = new m.a.t.e.b.g(obsFilter, new ProgressMapper(50L));
-        timerDisposable = progressObs.c(m.a.p.a.a.a()).e(new m.a.s.c() {
+        Observable obsFilter = elapsedMsObs.takeUntil(new TimerTickFilter(50L));
+        Observable progressObs = obsFilter.map(new ProgressMapper(50L));
+        timerDisposable = progressObs.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
-            public void d(Object value) {
+            public void accept(Object value) {
                 Float progress = (Float) value;
                 // Progress 0.0 is the first tick, so the selection is cleared before the question
                 // is published.
                 if (Float.valueOf(0.0F).equals(progress)) {
                     currentSelectedIndex = -1;
-                    currentQuestion.i(questions.get(currentQuestionIndex));
+                    currentQuestion.setValue(questions.get(currentQuestionIndex));
                 }
-                QuizViewModel.this.mutableProgress.i(progress);
+                QuizViewModel.this.mutableProgress.setValue(progress);
             }
-        }, TimerErrorLogger.INSTANCE, new m.a.s.a() {
+        }, TimerErrorLogger.INSTANCE, new Action() {
             @Override
             public final void run() {
                 // On completion the held selection is scored; if nothing was picked it is still -1
@@ -189,7 +198,7 @@ public final class QuizViewModel extends l.n.a {
                 QuizViewModel viewModel = QuizViewModel.this;
                 viewModel.onAnswerSelected();
             }
-        }, m.a.t.b.a.c);
-        disposables.c(timerDisposable);
+        });
+        disposables.add(timerDisposable);
     }
 }

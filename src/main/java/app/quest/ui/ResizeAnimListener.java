@@ -4,16 +4,20 @@ import android.animation.Animator;
 import android.view.View;
 import android.view.ViewGroup;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Gives the view its target height when the animation ends, then runs the callback. The other
  * three hooks only reject a null animator.
  */
 public final class ResizeAnimListener implements Animator.AnimatorListener {
   public final View view;
-  public final o.k.b.g targetHeight;
-  public final o.k.a.a callback;
+  public final Ref.IntRef targetHeight;
+  public final Function0 callback;
 
-  public ResizeAnimListener(View v, o.k.b.g targetHeight, o.k.a.a callback) {
+  public ResizeAnimListener(View v, Ref.IntRef targetHeight, Function0 callback) {
     this.view = v;
     this.targetHeight = targetHeight;
     this.callback = callback;
@@ -22,7 +26,7 @@ public final class ResizeAnimListener implements Animator.AnimatorListener {
   @Override
   public void onAnimationStart(Animator animator) {
     if (animator == null) {
-      o.k.b.e.f("animator");
+      Intrinsics.checkNotNullParameter(animator, "animator");
       throw null;
     }
   }
@@ -33,11 +37,11 @@ public final class ResizeAnimListener implements Animator.AnimatorListener {
       ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
       // A cancelled animator still reaches onAnimationEnd, so the target height is applied either
       // way. Calling setLayoutParams again is what makes the view lay out at the new height.
-      layoutParams.height = this.targetHeight.g;
+      layoutParams.height = this.targetHeight.element;
       this.view.setLayoutParams(layoutParams);
       this.callback.invoke();
     } else {
-      o.k.b.e.f("animator");
+      Intrinsics.checkNotNullParameter(animator, "animator");
       throw null;
     }
   }
@@ -45,7 +49,7 @@ public final class ResizeAnimListener implements Animator.AnimatorListener {
   @Override
   public void onAnimationCancel(Animator animator) {
     if (animator == null) {
-      o.k.b.e.f("animator");
+      Intrinsics.checkNotNullParameter(animator, "animator");
       throw null;
     }
   }
@@ -53,7 +57,7 @@ public final class ResizeAnimListener implements Animator.AnimatorListener {
   @Override
   public void onAnimationRepeat(Animator animator) {
     if (animator == null) {
-      o.k.b.e.f("animator");
+      Intrinsics.checkNotNullParameter(animator, "animator");
       throw null;
     }
   }

@@ -4,12 +4,16 @@ import android.animation.Animator;
 import android.view.View;
 import android.view.ViewGroup;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Same behaviour as ResizeAnimListener: on end, sets the view to the target height and runs the
  * callback. Start, cancel and repeat only reject a null animator.
  */
 public final class ResizeAnimListenerAlt implements Animator.AnimatorListener {
-  public ResizeAnimListenerAlt(View v, o.k.b.g targetHeight, o.k.a.a callback) {
+  public ResizeAnimListenerAlt(View v, Ref.IntRef targetHeight, Function0 callback) {
     this.view = v;
     this.targetHeight = targetHeight;
     this.callback = callback;
@@ -18,7 +22,7 @@ public final class ResizeAnimListenerAlt implements Animator.AnimatorListener {
   @Override
   public void onAnimationStart(Animator animator) {
     if (animator == null) {
-      o.k.b.e.f("animator");
+      Intrinsics.checkNotNullParameter(animator, "animator");
       throw null;
     }
   }
@@ -27,13 +31,13 @@ public final class ResizeAnimListenerAlt implements Animator.AnimatorListener {
   public void onAnimationEnd(Animator animator) {
     if (animator != null) {
       ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
-      layoutParams.height = this.targetHeight.g;
+      layoutParams.height = this.targetHeight.element;
       // Reassigning the params triggers layout at the new height. Changing the height field alone
       // would not.
       this.view.setLayoutParams(layoutParams);
       this.callback.invoke();
     } else {
-      o.k.b.e.f("animator");
+      Intrinsics.checkNotNullParameter(animator, "animator");
       throw null;
     }
   }
@@ -41,7 +45,7 @@ public final class ResizeAnimListenerAlt implements Animator.AnimatorListener {
   @Override
   public void onAnimationCancel(Animator animator) {
     if (animator == null) {
-      o.k.b.e.f("animator");
+      Intrinsics.checkNotNullParameter(animator, "animator");
       throw null;
     }
   }
@@ -49,14 +53,14 @@ public final class ResizeAnimListenerAlt implements Animator.AnimatorListener {
   @Override
   public void onAnimationRepeat(Animator animator) {
     if (animator == null) {
-      o.k.b.e.f("animator");
+      Intrinsics.checkNotNullParameter(animator, "animator");
       throw null;
     }
   }
 
   public final View view;
 
-  public final o.k.b.g targetHeight;
+  public final Ref.IntRef targetHeight;
 
-  public final o.k.a.a callback;
+  public final Function0 callback;
 }

@@ -10,19 +10,25 @@ import app.dao.SoraDaoImpl;
 import app.data.model.Answer;
 import app.data.model.Question;
 import app.progress2.QuestionWithAnswers;
-import m.a.o_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.collection.LongSparseArray;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads the questions for the current part and stage, ordered by aya number, each with its
  * answers, and emits them as one list.
  */
-public final class SoraQuestionsSubscriber<T> implements o_2<T> {
+public final class SoraQuestionsSubscriber implements SingleOnSubscribe<List<QuestionWithAnswers>> {
   public SoraQuestionsSubscriber(QuizViewModel holder) {
     this.holder = holder;
   }
 
   @Override
-  public final void subscribe(m.a.m_2<List<QuestionWithAnswers>> it) {
+  public final void subscribe(SingleEmitter<List<QuestionWithAnswers>> it) {
     if (it != null) {
       SoraDao questionDao = this.holder.database.questionDao();
       QuizViewModel viewModel = this.holder;
@@ -30,41 +36,41 @@ public final class SoraQuestionsSubscriber<T> implements o_2<T> {
       int currentStage = viewModel.currentStage;
       SoraDaoImpl dao = (SoraDaoImpl) questionDao;
       // currentPart is bound to sora_num at index 1 and currentStage to stage_num at index 2.
-      l.u.i_2 query = l.u.i_2.e("select * from question  where sora_num = ? and stage_num = ? order by aya_num", 2);
-      query.f(1, currentPart);
-      query.f(2, currentStage);
-      dao.db.assertNotSuspendingTransaction();
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from question  where sora_num = ? and stage_num = ? order by aya_num", 2);
+      query.bindLong(1, currentPart);
+      query.bindLong(2, currentStage);
+      dao.__db.assertNotSuspendingTransaction();
       // Reading the rows and fetching the answers run in one transaction, so both see the same
       // data.
-      dao.db.beginTransaction();
+      dao.__db.beginTransaction();
       ArrayList<QuestionWithAnswers> result;
       try {
-        Cursor cursor = l.u.o.b.b(dao.db, query, true, null);
+        Cursor cursor = DBUtil.query(dao.__db, query, true, null);
         try {
-          int ayaNumIndex = l.h.b.g.A(cursor, "aya_num");
-          int soraNumIndex = l.h.b.g.A(cursor, "sora_num");
-          int stageNumIndex = l.h.b.g.A(cursor, "stage_num");
-          int ayaTextIndex = l.h.b.g.A(cursor, "aya_text");
-          int questionTextIndex = l.h.b.g.A(cursor, "question_text");
-          int ayaFontIndex = l.h.b.g.A(cursor, "aya_font");
-          int ghareebEmlaeIndex = l.h.b.g.A(cursor, "ghareeb_emlae");
-          int ghareebUthmaniIndex = l.h.b.g.A(cursor, "ghareeb_uthmani");
-          int partNumIndex = l.h.b.g.A(cursor, "part_num");
-          int explanationIndex = l.h.b.g.A(cursor, "explanation");
-          int idIndex = l.h.b.g.A(cursor, "id");
+          int ayaNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "aya_num");
+          int soraNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sora_num");
+          int stageNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stage_num");
+          int ayaTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "aya_text");
+          int questionTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "question_text");
+          int ayaFontIndex = CursorUtil.getColumnIndexOrThrow(cursor, "aya_font");
+          int ghareebEmlaeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ghareeb_emlae");
+          int ghareebUthmaniIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ghareeb_uthmani");
+          int partNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "part_num");
+          int explanationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "explanation");
+          int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
           // answers of each question, keyed by question id
-          l.e.e<ArrayList<Answer>> answersById = new l.e.e<>(10);
+          LongSparseArray<ArrayList<Answer>> answersById = new LongSparseArray<>(10);
           // The first pass only gathers the distinct question ids, so the answers for all of them
           // are fetched in one call before any result is built.
           while (cursor.moveToNext()) {
             long questionId = cursor.getLong(idIndex);
-            if (answersById.f(questionId) == null) {
-              answersById.i(questionId, new ArrayList<>());
+            if (answersById.get(questionId) == null) {
+              answersById.put(questionId, new ArrayList<>());
             }
           }
           // Rewinds to before the first row so the second pass sees every row again.
           cursor.moveToPosition(-1);
-          dao.fetchAnswers(answersById);
+          dao.loadAnswers(answersById);
           result = new ArrayList<>(cursor.getCount());
           while (cursor.moveToNext()) {
             Question question;
@@ -80,16 +86,16 @@ public final class SoraQuestionsSubscriber<T> implements o_2<T> {
               question.ayaNum = cursor.getInt(ayaNumIndex);
               cursor.getInt(soraNumIndex);
               cursor.getInt(stageNumIndex);
-              question.setAyaText(cursor.getString(ayaTextIndex));
+              question.setTitle(cursor.getString(ayaTextIndex));
               question.setQuestionText(cursor.getString(questionTextIndex));
-              question.setAyaFont(cursor.getString(ayaFontIndex));
+              question.setHint(cursor.getString(ayaFontIndex));
               question.setGhareebEmlae(cursor.getString(ghareebEmlaeIndex));
-              question.setGhareebUthmani(cursor.getString(ghareebUthmaniIndex));
+              question.setReference(cursor.getString(ghareebUthmaniIndex));
               cursor.getInt(partNumIndex);
               question.setExplanation(cursor.getString(explanationIndex));
             }
             // A question without answers gets an empty list, never null.
-            ArrayList<Answer> answers = answersById.f(cursor.getLong(idIndex));
+            ArrayList<Answer> answers = answersById.get(cursor.getLong(idIndex));
             if (answers == null) {
               answers = new ArrayList<>();
             }
@@ -97,22 +103,19 @@ public final class SoraQuestionsSubscriber<T> implements o_2<T> {
           }
           // The transaction is marked successful only after every row is built; an exception ends
           // it unmarked.
-          dao.db.setTransactionSuccessful();
+          dao.__db.setTransactionSuccessful();
         } finally {
           cursor.close();
-          query.l();
+          query.release();
         }
       } finally {
         // The outer finally ends the transaction after the cursor is closed, even when reading
         // throws.
-        dao.db.endTransaction();
+        dao.__db.endTransaction();
       }
-      m.a.t.e.c.a.a_2 emitter = (m.a.t.e.c.a.a_2) it;
-      if (!emitter.a()) {
-        emitter.c(result);
-      }
+      it.onSuccess(result);
     } else {
-      o.k.b.e.f("it");
+      Intrinsics.checkNotNullParameter(it, "it");
       throw null;
     }
   }

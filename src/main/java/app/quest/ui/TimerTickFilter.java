@@ -1,12 +1,14 @@
 package app.quest.ui;
 
-public final class TimerTickFilter<T> implements m.a.s.e {
+import io.reactivex.functions.Predicate;
+
+public final class TimerTickFilter<T> implements Predicate<T> {
 
     public TimerTickFilter(long intervalMs) {
     }
 
     @Override
-    public boolean a(Object obj) {
+    public boolean test(Object obj) {
         Long l = (Long) obj;
         // Tick count at which the countdown ends
         return l.longValue() == 20L * 20 + 1L;

@@ -10,27 +10,27 @@ import app.data.model.Question;
 import app.progress2.QuestionAndSora;
 import app.util.CustomTypefaceSpan;
 
-import o.p.f;
+import kotlin.text.StringsKt;
 
 /**
  * Styles the question title: the aya font from AQF_HA/<hint>.ttf over the whole title, green on
  * the reference word. It stores the result in spannedText and returns the same object.
  */
-public final class QuestionTextSpanner<T, R> implements m.a.s.d_2<T, R> {
+public final class QuestionTextSpanner<T, R> implements io.reactivex.functions.Function<T, R> {
     public final Context context;
 
-    @Override // m.a.s.d_2
+    @Override // io.reactivex.functions.Function
     public R apply(T t) {
         QuestionAndSora questionAndSora = (QuestionAndSora) t;
         SpannableString spannableString = new SpannableString(questionAndSora.getQuestion().title);
         // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
         spannableString.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(this.context.getAssets(), new StringBuilder("AQF_HA/").append(questionAndSora.getQuestion().hint).append(".ttf").toString())), 0, questionAndSora.getQuestion().title.length(), 17);
         String reference = questionAndSora.getQuestion().reference;
-        int start = f.e(questionAndSora.getQuestion().title, reference, 0, false, 6);
+        int start = StringsKt.indexOf(questionAndSora.getQuestion().title, reference, 0, false);
         // If the reference is not found in the title, only the font span is applied.
         if (start >= 0) {
             int length = reference.length() + start;
-            spannableString.setSpan(new ForegroundColorSpan(l.h.c.a.a(this.context, com.welnenix.ghareeb.R.color.green)), start, length, 17);
+            spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this.context, com.welnenix.ghareeb.R.color.green)), start, length, 17);
         }
         Question question = questionAndSora.getQuestion();
         SpannedString spannedText = SpannedString.valueOf(spannableString);

@@ -1,20 +1,20 @@
 package app.question.source;
 
-import o.k.b.h;
+import kotlin.jvm.internal.Ref;
 
 /**
  * On error it only disposes the held subscription. The widget keeps whatever it showed before.
  */
-public final class WidgetErrorHandler<T> implements m.a.s.c {
-    public final h disposableHolder;
+public final class WidgetErrorHandler<T> implements io.reactivex.functions.Consumer {
+    public final Ref.ObjectRef disposableHolder;
 
-    public WidgetErrorHandler(h disposableHolder) {
+    public WidgetErrorHandler(Ref.ObjectRef disposableHolder) {
         this.disposableHolder = disposableHolder;
     }
 
-    @Override // m.a.s.c
-    public void d(Object error) {
-        m.a.q.b disposable = (m.a.q.b) this.disposableHolder.g;
+    @Override // io.reactivex.functions.Consumer
+    public void accept(Object error) {
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) this.disposableHolder.element;
         if (disposable != null) {
             disposable.dispose();
         }

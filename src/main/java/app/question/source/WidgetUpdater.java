@@ -17,21 +17,21 @@ import java.util.Arrays;
 
 import app.progress2.QuestionAndSora;
 
-import o.k.b.h;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Fills the widget from one QuestionAndSora and pushes it to the manager. It then disposes the
  * subscription held in disposableHolder, so each update is one-shot.
  */
-public final class WidgetUpdater<T> implements m.a.s.c {
+public final class WidgetUpdater<T> implements io.reactivex.functions.Consumer {
     public final Context context;
-    public final h disposableHolder;
+    public final Ref.ObjectRef disposableHolder;
     public final AppWidgetManager manager;
     public final MyAppWidgetProvider provider;
     public final RemoteViews views;
     public final int widgetId;
 
-    public WidgetUpdater(MyAppWidgetProvider myAppWidgetProvider, RemoteViews remoteViews, Context context2, AppWidgetManager appWidgetManager, int widgetId, h disposableHolder) {
+    public WidgetUpdater(MyAppWidgetProvider myAppWidgetProvider, RemoteViews remoteViews, Context context2, AppWidgetManager appWidgetManager, int widgetId, Ref.ObjectRef disposableHolder) {
         this.provider = myAppWidgetProvider;
         this.views = remoteViews;
         this.context = context2;
@@ -40,11 +40,11 @@ public final class WidgetUpdater<T> implements m.a.s.c {
         this.disposableHolder = disposableHolder;
     }
 
-    @Override // m.a.s.c
-    public void d(Object value) {
+    @Override // io.reactivex.functions.Consumer
+    public void accept(Object value) {
         QuestionAndSora questionAndSora = (QuestionAndSora) value;
         String reference = questionAndSora.getQuestion().reference;
-        int color = l.h.c.a.a(this.context, R.color.green);
+        int color = androidx.core.content.ContextCompat.getColor(this.context, R.color.green);
         Resources resources = this.context.getResources();
         // 24sp converted to pixels for the current display density.
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24.0f, resources.getDisplayMetrics());
@@ -71,13 +71,13 @@ public final class WidgetUpdater<T> implements m.a.s.c {
         RemoteViews remoteViews = this.views;
         String string = this.context.getString(R.string.sora_aya_num);
         // The format string takes the sora name and the aya number, in that order.
-        String format = String.format(string, Arrays.copyOf(new Object[]{questionAndSora.getSora().formatName(), String.valueOf(questionAndSora.getQuestion().sortOrder)}, 2));
+        String format = String.format(string, Arrays.copyOf(new Object[]{questionAndSora.getSora().formatName(), String.valueOf(questionAndSora.getQuestion().ayaNum)}, 2));
         remoteViews.setTextViewText(R.id.widget_tv_sora, format);
         this.views.setTextViewText(R.id.widget_tv_explanation, questionAndSora.getQuestion().summary);
         // The remote views change only when pushed here, so every setter must come before this
         // call.
         this.manager.updateAppWidget(this.widgetId, this.views);
-        m.a.q.b disposable = (m.a.q.b) this.disposableHolder.g;
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) this.disposableHolder.element;
         if (disposable != null) {
             disposable.dispose();
         }

@@ -10,7 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welnenix.ghareeb.R;
 import com.welnenix.ghareeb.ui.result.ResultFragment;
 
-import app.main.stage.QuizViewModel;
+import app.main.stage.QuestionsViewModel;
 import app.progress2.PartProgress;
 
 /**
@@ -24,30 +24,30 @@ public final class PassTracker implements Runnable {
         ResultFragment resultFragment = this.fragment;
         // stage_pass and sura_pass are only considered on a win of a stage not passed before.
         if (resultFragment.isWin && !resultFragment.wasStagePassed) {
-            ConstraintLayout backButton = (ConstraintLayout) resultFragment.findCachedView(R.id.back_button);
+            ConstraintLayout backButton = (ConstraintLayout) resultFragment.findCachedViewById(R.id.back_button);
             Context context = backButton.getContext();
             FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
             // Analytics failures are caught and printed so the remaining pass checks still run.
             try {
                 Bundle bundle = new Bundle();
-                instance.a_4.c(null, "stage_pass", bundle, false, true, null);
+                instance.logEvent("stage_pass", bundle);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             ResultFragment currentFragment = this.fragment;
             // sura_pass needs the sora not yet passed and answers-to-questions reaching 0.6.
             if (!currentFragment.isSoraPassed && ResultFragment.getMainViewModel(currentFragment).user.getSoraAnswersCount(ResultFragment.getMainViewModel(this.fragment).getCurrentSora().getSora().soraNum)
-                    / ResultFragment.getMainViewModel(this.fragment).getCurrentSora().getQuestionCount() >= 0.6f) {
+                    / (float) ResultFragment.getMainViewModel(this.fragment).getCurrentSora().getQuestionCount() >= 0.6f) {
                 try {
                     Bundle bundle2 = new Bundle();
-                    instance.a_4.c(null, "sura_pass", bundle2, false, true, null);
+                    instance.logEvent("sura_pass", bundle2);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
             }
         }
         // The part check runs on every result, win or not.
-        QuizViewModel mainViewModel = ResultFragment.getMainViewModel(this.fragment);
+        QuestionsViewModel mainViewModel = ResultFragment.getMainViewModel(this.fragment);
         PartProgress partProgress = mainViewModel.soundPlayer.getPartProgress(mainViewModel.user, mainViewModel.getCurrentSora().getSora().partNum);
         // The contains check records and logs each part once. The part number is added before the
         // user is saved.
@@ -58,7 +58,7 @@ public final class PassTracker implements Runnable {
             FirebaseAnalytics instance2 = FirebaseAnalytics.getInstance(application);
             try {
                 Bundle bundle3 = new Bundle();
-                instance2.a_4.c(null, "guza_pass", bundle3, false, true, null);
+                instance2.logEvent("guza_pass", bundle3);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }

@@ -32,7 +32,7 @@ public final class StarFlyAnimation implements Runnable {
         flyingStar.setY(-((float) (layoutParams.height * 3)));
         flyingStar.setX((float) targetLocation[0]);
         flyingStar.setLayoutParams(layoutParams);
-        ((ConstraintLayout) fragment.findCachedView(R.id.bgLayout)).addView(flyingStar);
+        ((ConstraintLayout) fragment.findCachedViewById(R.id.bgLayout)).addView(flyingStar);
         int[] starLocation = new int[2];
         flyingStar.getLocationOnScreen(starLocation);
         flyingStar.setVisibility(0);
@@ -56,7 +56,7 @@ public final class StarFlyAnimation implements Runnable {
             public void onAnimationEnd(Animation animation) {
                 // The target shows the star only after the copy arrives.
                 imageView.setImageResource(R.drawable.main_star);
-                ((ConstraintLayout) fragment.findCachedView(R.id.bgLayout)).removeView(flyingStar);
+                ((ConstraintLayout) fragment.findCachedViewById(R.id.bgLayout)).removeView(flyingStar);
             }
         });
         flyingStar.startAnimation(translateAnimation);

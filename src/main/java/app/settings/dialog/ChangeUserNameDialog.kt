@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.ButtonSoundClickListener
+import app.util.ButtonSoundHelper.ButtonSoundClickListener
 import com.welnenix.ghareeb.R
 
 /**

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.welnenix.ghareeb.R;
 import com.welnenix.maskviewtest.MaskView;
 
-import o.g;
-import o.k.a.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Full-width, non-dimmed dialog. A MaskView in it is centred on a target view, with help text and
@@ -23,7 +23,7 @@ import o.k.a.a;
  */
 public final class HelpDialog extends Dialog {
 
-    public a<g> onContinue;
+    public Function0<Unit> onContinue;
     public String title = "";
     public String content = "";
     public float maskRadius = 150f;
@@ -76,7 +76,7 @@ public final class HelpDialog extends Dialog {
         ((TextView) findViewById(R.id.continueButton)).setOnClickListener(v -> {
             // This reads onContinue at click time, so it may be set after show. If it is null, the
             // button does nothing.
-            a<g> continueAction = onContinue;
+            Function0<Unit> continueAction = onContinue;
             if (continueAction != null) {
                 continueAction.invoke();
             }

@@ -1,15 +1,15 @@
 package com.welnenix.ghareeb.ui;
 
-import m.a.s.c;
+import io.reactivex.functions.Consumer;
 
-public final class ErrorConsumer<T> implements c {
+public final class ErrorConsumer<T> implements Consumer {
     public static final ErrorConsumer INSTANCE = new ErrorConsumer<>();
 
     /**
      * Drops every error passed to it; one shared INSTANCE serves all callers.
      */
     @Override
-    public void d(Object error) {
+    public void accept(Object error) {
         //no-op
     }
 }

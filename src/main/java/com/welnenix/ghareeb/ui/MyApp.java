@@ -3,31 +3,33 @@ package com.welnenix.ghareeb.ui;
 import com.facebook.stetho.Stetho;
 import com.google.firebase.auth.FirebaseAuth;
 
-import d.g.a.b.h.c.a;
-import d.g.c.o.p_2;
-import d.g.c.q.i_2;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
-import l.r.f;
+import androidx.multidex.MultiDexApplication;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Every sub-screen shares the state set up once here, before any activity starts.
  */
-public final class MyApp extends f {
+public final class MyApp extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
         Stetho.initializeWithDefaults(this);
-        a.c(ErrorConsumer.INSTANCE);
-        i_2.a().c(true);
+        RxJavaPlugins.setErrorHandler(ErrorConsumer.INSTANCE);
+        FirebaseDatabase.getInstance().setPersistenceEnabled(true);
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        p_2 user = auth.c();
-        // Only a signed-in user triggers the write under "users", keyed by I(); with no user
+        FirebaseUser user = auth.getCurrentUser();
+        // Only a signed-in user triggers the write under "users", keyed by getUid(); with no user
         // nothing is written.
         if (user != null) {
-            i_2 database = i_2.a();
-            d.g.c.q.f users = database.b().e("users");
-            users.e(user.I()).c(true);
+            FirebaseDatabase database = FirebaseDatabase.getInstance();
+            DatabaseReference users = database.getReference().child("users");
+            users.child(user.getUid()).keepSynced(true);
         }
     }
 }

@@ -2,13 +2,13 @@ package com.welnenix.ghareeb.utils;
 
 import android.content.Context;
 
-import l.t.b.u;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Slider Smooth scroller
  *
  */
-public final class CenterSmoothScroller extends u {
+public final class CenterSmoothScroller extends LinearSmoothScroller {
 
     public CenterSmoothScroller(Context context, Context context2) {
         // Only the second context reaches super; the first is ignored.
@@ -16,7 +16,7 @@ public final class CenterSmoothScroller extends u {
     }
 
     @Override
-    public int j() {
+    public int getHorizontalSnapPreference() {
         return -1;
     }
 }

@@ -70,7 +70,7 @@ class DailyWorker(
 
         }
 
-        fun scheduleDailyWork(context: Context) {
+        @JvmOverloads fun scheduleDailyWork(context: Context, policy: ExistingWorkPolicy = ExistingWorkPolicy.KEEP) {
             val current = Calendar.getInstance()
             val due = Calendar.getInstance()
             due[Calendar.HOUR_OF_DAY] = 19
@@ -92,10 +92,11 @@ class DailyWorker(
                     .build()
 
             // KEEP drops this request while another "daily_goal" work is still pending, so
-            // repeated calls never stack runs.
+            // repeated calls never stack runs. The running work itself passes APPEND_OR_REPLACE:
+            // KEEP would drop its own next run, REPLACE would cancel it.
             WorkManager.getInstance(context)
                     .beginUniqueWork("daily_goal",
-                            ExistingWorkPolicy.KEEP,
+                            policy,
                             myWorkRequest)
                     .enqueue()
         }
@@ -103,7 +104,7 @@ class DailyWorker(
     }
 
     override fun createWork(): Single<Result> {
-        scheduleDailyWork(context)
+        scheduleDailyWork(context, ExistingWorkPolicy.APPEND_OR_REPLACE)
         val userRepository = UserRepository(context)
 
         return userRepository.user

@@ -2,25 +2,24 @@ package com.welnenix.ghareeb.utils;
 
 import java.util.concurrent.TimeUnit;
 
-import m.a.k_2;
-import m.a.s.d_2;
-import m.a.t.e.b.c;
-import m.a.t.e.b.f;
-import m.a.v.a;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * This maps each Integer offset to a new source that uses 250 milliseconds on scheduler a.b.
+ * This maps each Integer offset to a new source that uses 250 ms on the computation scheduler.
  * Non-Integer input throws ClassCastException.
  */
-public final class Debounce<T, R> implements d_2 {
+public final class Debounce<T, R> implements Function {
     public static final Debounce INSTANCE = new Debounce();
 
     @Override
     public Object apply(Object o) {
         Integer it = (Integer) o;
-        f<Integer> itFlowable = new f<>(it);
+        Observable<Integer> itFlowable = Observable.just(it);
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        k_2 scheduler = a.b;
+        Scheduler scheduler = Schedulers.computation();
         if (unit == null) {
             throw new NullPointerException("unit is null");
         }
@@ -28,6 +27,6 @@ public final class Debounce<T, R> implements d_2 {
             throw new NullPointerException("scheduler is null");
         }
         // emit the value again after a 250ms delay
-        return new c<>(itFlowable, 250L, unit, scheduler, false);
+        return itFlowable.delay(250L, unit, scheduler, false);
     }
 }

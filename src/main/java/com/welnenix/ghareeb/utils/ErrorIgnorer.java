@@ -1,15 +1,15 @@
 package com.welnenix.ghareeb.utils;
 
-import m.a.s.c;
+import io.reactivex.functions.Consumer;
 
-public final class ErrorIgnorer<T> implements c {
+public final class ErrorIgnorer<T> implements Consumer {
     public static final ErrorIgnorer INSTANCE = new ErrorIgnorer();
 
     /**
      * Every Throwable is dropped. Input that is not a Throwable throws ClassCastException.
      */
     @Override
-    public final void d(Object t) {
+    public final void accept(Object t) {
         Throwable throwable = (Throwable) t;
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import m.a.f;
-import m.a.g;
-import m.a.h;
-import m.a.t.e.b.j;
-import m.a.t.e.b.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public final class SliderLayoutManager extends LinearLayoutManager {
     public OnPositionChangeListener listener;
@@ -21,23 +21,23 @@ public final class SliderLayoutManager extends LinearLayoutManager {
 
     public SliderLayoutManager(Context context, RecyclerView recyclerView, int orientation,
                                boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
         this.recyclerView = recyclerView;
         this.smoothScroller = new CenterSmoothScroller(context, context);
         // This starts at -1 so the first computed position, even 0, counts as a change and is
         // reported.
         this.currentPosition = -1;
-        f sliderSwipeUserInteractorFlowable = new m.a.t.e.b.b<>(
-                new h() {
+        Observable sliderSwipeUserInteractorFlowable = Observable.create(
+                new ObservableOnSubscribe() {
                     @Override
-                    public final void a(final g it) {
-                        recyclerView.h(new RecyclerView.q() {
+                    public final void subscribe(final ObservableEmitter it) {
+                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             // This defaults to 0. Offsets that arrive before any state change
                             // never set isUserScrolling.
                             public int scrollState;
 
                             @Override
-                            public void a(RecyclerView recyclerView, int newState) {
+                            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                 scrollState = newState;
                                 // A state of 0 is the only thing that clears isUserScrolling.
                                 if (newState == 0) {
@@ -46,7 +46,7 @@ public final class SliderLayoutManager extends LinearLayoutManager {
                             }
 
                             @Override
-                            public void b(RecyclerView recyclerView, int dx, int dy) {
+                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 // Every offset with a nonzero dx in a nonzero state calls
                                 // onScrollStarted again, not just the first one.
                                 if (!(dx == 0 || scrollState == 0)) {
@@ -56,39 +56,27 @@ public final class SliderLayoutManager extends LinearLayoutManager {
                                     }
                                 }
                                 // emit the offset only while the subscription is still active
-                                m.a.t.e.b.b.a emitter = (m.a.t.e.b.b.a) it;
                                 // Every dx is emitted here, including 0, whatever the check above
                                 // decided.
-                                if (!emitter.a()) {
+                                if (!it.isDisposed()) {
                                     Integer value = dx;
-                                    if (value == null) {
-                                        emitter.b(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
-                                    } else if (!emitter.a()) {
-                                        emitter.g.d(value);
-                                    }
+                                    it.onNext(value);
                                 }
                             }
                         });
                     }
                 }
-        ).g(m.a.p.a.a.a()).c(m.a.p.a.a.a());
+        ).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
 
         // map every offset to a delayed emission of its own
         Debounce debounce = Debounce.INSTANCE;
-        int bufferSize = m.a.e.a;
-        m.a.t.b.b.b(bufferSize, "bufferSize");
-        f delayedFlowable;
-        if (sliderSwipeUserInteractorFlowable instanceof m.a.t.c.b) {
-            Object value = ((m.a.t.c.b) sliderSwipeUserInteractorFlowable).call();
-            delayedFlowable = value == null ? m.a.t.e.b.d_2.g : new j<>(value, debounce);
-        } else {
-            // Each offset becomes its own delayed emission, so one swipe triggers several
-            // recomputations, each 250 ms after its offset.
-            delayedFlowable = new l_2<>(sliderSwipeUserInteractorFlowable, debounce, bufferSize, false);
-        }
-        delayedFlowable.e(new m.a.s.c() {
+        Observable delayedFlowable;
+        // Each new offset drops the delayed emission still pending, so a swipe triggers one
+        // recomputation, 250 ms after its last offset.
+        delayedFlowable = sliderSwipeUserInteractorFlowable.switchMap(debounce);
+        delayedFlowable.subscribe(new Consumer() {
                     @Override
-                    public void d(Object position) {
+                    public void accept(Object position) {
                         Integer offset = (Integer) position;
                         // For example, left 0 and right 1080 give centerOfScreen 540.
                         int center = (recyclerView.getRight() - recyclerView.getLeft()) / 2;
@@ -99,8 +87,8 @@ public final class SliderLayoutManager extends LinearLayoutManager {
                         int selectedPosition = -1;
                         for (int k = 0; k < recyclerView.getChildCount(); k++) {
                             View child = recyclerView.getChildAt(k);
-                            int childLeft = F(child);
-                            int childRight = I(child);
+                            int childLeft = getDecoratedLeft(child);
+                            int childRight = getDecoratedRight(child);
                             // For example, childLeft 400 and childRight 680 give a middle of 540,
                             // so delta is 0 and that child wins.
                             int childMiddleCoordinate = (childRight - childLeft) / 2 + childLeft;
@@ -108,8 +96,8 @@ public final class SliderLayoutManager extends LinearLayoutManager {
                             // The comparison is strict, so on a tie the earlier child is kept.
                             if (delta < dist) {
                                 dist = delta;
-                                RecyclerView.a0 viewHolder = RecyclerView.J(child);
-                                selectedPosition = viewHolder != null ? viewHolder.e() : -1;
+                                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(child);
+                                selectedPosition = viewHolder != null ? viewHolder.getAbsoluteAdapterPosition() : -1;
                             }
                         }
                         // The listener hears only about changes, and that can include -1 when no
@@ -121,7 +109,7 @@ public final class SliderLayoutManager extends LinearLayoutManager {
                             }
                         }
                     }
-                }, ErrorIgnorer.INSTANCE, m.a.t.b.a.b, m.a.t.b.a.c);
+                }, ErrorIgnorer.INSTANCE);
     }
 
 

@@ -2,6 +2,7 @@ package com.welnenix.ghareeb.model.db;
 
 import android.content.Context;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.dao.AnswerDao;
@@ -29,11 +30,16 @@ public abstract class AppDatabase extends RoomDatabase {
     public AppDatabase() {
     }
 
-    public abstract QuestionDao questionDao();
+    public abstract SoraDao questionDao();
 
-    public abstract SoraDao soraInfoDao();
+    public abstract QuestionDao soraInfoDao();
 
     public abstract AnswerDao answerDao();
+
+    // Kotlin callers reach the shared instance as AppDatabase.getInstance(context).
+    public static AppDatabase getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
 
     public static final class Companion {
         private Companion() {
@@ -45,16 +51,15 @@ public abstract class AppDatabase extends RoomDatabase {
          */
         public final AppDatabase getInstance(Context context) {
             if (context == null) {
-                Intrinsics.f("context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 throw null;
             } else {
                 if (instance == null) {
-                    RoomDatabase.Builder builder = l.h.b.g.r(context, AppDatabase.class, DATABASE_NAME);
+                    RoomDatabase.Builder builder = Room.databaseBuilder(context, AppDatabase.class, DATABASE_NAME);
                     // asset path of the bundled database
-                    builder.m = (new StringBuilder()).append("databases/").append(AppDatabase.DATABASE_NAME).toString();
-                    builder.h = true;
-                    builder.i = false;
-                    builder.j = true;
+                    builder.createFromAsset((new StringBuilder()).append("databases/").append(AppDatabase.DATABASE_NAME).toString());
+                    builder.allowMainThreadQueries();
+                    builder.fallbackToDestructiveMigration();
                     AppDatabase.instance = (AppDatabase) builder.build();
                 }
 
@@ -63,7 +68,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 if (database != null) {
                     return database;
                 } else {
-                    Intrinsics.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }

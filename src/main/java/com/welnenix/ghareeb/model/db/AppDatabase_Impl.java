@@ -10,7 +10,6 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import app.dao.AnswerDao;
 import app.dao.AnswerDaoImpl;
@@ -28,9 +27,9 @@ import java.util.Set;
  * schema, and it creates each DAO lazily, at most once per database object.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-  private volatile QuestionDao _questionDao;
+  private volatile SoraDao _questionDao;
 
-  private volatile SoraDao _soraInfoDao;
+  private volatile QuestionDao _soraInfoDao;
 
   private volatile AnswerDao _answerDao;
 
@@ -44,23 +43,23 @@ public final class AppDatabase_Impl extends AppDatabase {
       // always uses id 42 with INSERT OR REPLACE, so there is only ever one hash row.
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        ((FrameworkSQLiteDatabase)_db).g.execSQL("CREATE TABLE IF NOT EXISTS `sora_info` (`name` TEXT NOT NULL, `sort` INTEGER NOT NULL, `part_num` INTEGER NOT NULL, `part_text` TEXT NOT NULL, `youtube_link` TEXT NOT NULL, `youtube_enable` INTEGER NOT NULL, `sora_num` INTEGER NOT NULL, PRIMARY KEY(`sora_num`))");
-        ((FrameworkSQLiteDatabase)_db).g.execSQL("CREATE TABLE IF NOT EXISTS `answer` (`question_id` INTEGER NOT NULL, `text` TEXT NOT NULL, `value` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        ((FrameworkSQLiteDatabase)_db).g.execSQL("CREATE TABLE IF NOT EXISTS `question` (`aya_num` INTEGER NOT NULL, `sora_num` INTEGER NOT NULL, `stage_num` INTEGER NOT NULL, `aya_text` TEXT NOT NULL, `question_text` TEXT NOT NULL, `aya_font` TEXT NOT NULL, `ghareeb_emlae` TEXT NOT NULL, `ghareeb_uthmani` TEXT NOT NULL, `part_num` INTEGER NOT NULL, `explanation` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-        ((FrameworkSQLiteDatabase)_db).g.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        ((FrameworkSQLiteDatabase)_db).g.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ec627f9320ee656fdf6f1cb415ca629d')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `sora_info` (`name` TEXT NOT NULL, `sort` INTEGER NOT NULL, `part_num` INTEGER NOT NULL, `part_text` TEXT NOT NULL, `youtube_link` TEXT NOT NULL, `youtube_enable` INTEGER NOT NULL, `sora_num` INTEGER NOT NULL, PRIMARY KEY(`sora_num`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `answer` (`question_id` INTEGER NOT NULL, `text` TEXT NOT NULL, `value` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `question` (`aya_num` INTEGER NOT NULL, `sora_num` INTEGER NOT NULL, `stage_num` INTEGER NOT NULL, `aya_text` TEXT NOT NULL, `question_text` TEXT NOT NULL, `aya_font` TEXT NOT NULL, `ghareeb_emlae` TEXT NOT NULL, `ghareeb_uthmani` TEXT NOT NULL, `part_num` INTEGER NOT NULL, `explanation` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ec627f9320ee656fdf6f1cb415ca629d')");
       }
 
       // Only the three entity tables are dropped. room_master_table stays and is overwritten by
       // the next createAllTables.
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        ((FrameworkSQLiteDatabase)_db).g.execSQL("DROP TABLE IF EXISTS `sora_info`");
-        ((FrameworkSQLiteDatabase)_db).g.execSQL("DROP TABLE IF EXISTS `answer`");
-        ((FrameworkSQLiteDatabase)_db).g.execSQL("DROP TABLE IF EXISTS `question`");
+        _db.execSQL("DROP TABLE IF EXISTS `sora_info`");
+        _db.execSQL("DROP TABLE IF EXISTS `answer`");
+        _db.execSQL("DROP TABLE IF EXISTS `question`");
         if (AppDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.mCallbacks.get(_i).getClass();
+            AppDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -69,7 +68,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       public void onCreate(SupportSQLiteDatabase _db) {
         if (AppDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.mCallbacks.get(_i).getClass();
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -82,7 +81,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         internalInitInvalidationTracker(_db);
         if (AppDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.mCallbacks.get(_i).a(_db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -161,13 +160,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }, "ec627f9320ee656fdf6f1cb415ca629d", "6d8a4d7bdc1b45c29b7a6849d971340b");
     // The helper cannot open a file without a context, so a configuration without one fails here
     // rather than later.
-    final Context _context = configuration.b;
-    final String _name = configuration.c;
+    final Context _context = configuration.context;
+    final String _name = configuration.name;
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false);
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false, false);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -187,22 +186,22 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   public void clearAllTables() {
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().q();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // DELETE does not reset the AUTOINCREMENT counter. For example, if question rows reached id
       // 500, the next inserted question gets 501.
       super.beginTransaction();
-      ((FrameworkSQLiteDatabase)_db).g.execSQL("DELETE FROM `sora_info`");
-      ((FrameworkSQLiteDatabase)_db).g.execSQL("DELETE FROM `answer`");
-      ((FrameworkSQLiteDatabase)_db).g.execSQL("DELETE FROM `question`");
+      _db.execSQL("DELETE FROM `sora_info`");
+      _db.execSQL("DELETE FROM `answer`");
+      _db.execSQL("DELETE FROM `question`");
       super.setTransactionSuccessful();
     } finally {
       // The checkpoint and VACUUM run only after the transaction has ended, because SQLite refuses
       // VACUUM inside a transaction. They run even when a delete has failed.
       super.endTransaction();
-      ((FrameworkSQLiteDatabase)_db).query(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
-      if (!((FrameworkSQLiteDatabase)_db).b()) {
-        ((FrameworkSQLiteDatabase)_db).g.execSQL("VACUUM");
+      _db.query(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -212,13 +211,13 @@ public final class AppDatabase_Impl extends AppDatabase {
    * second check under the lock stops two threads from each creating one.
    */
   @Override
-  public QuestionDao questionDao() {
+  public SoraDao questionDao() {
     if (_questionDao != null) {
       return _questionDao;
     } else {
       synchronized(this) {
         if(_questionDao == null) {
-          _questionDao = new QuestionDaoImpl(this);
+          _questionDao = new SoraDaoImpl(this);
         }
         return _questionDao;
       }
@@ -226,13 +225,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SoraDao soraInfoDao() {
+  public QuestionDao soraInfoDao() {
     if (_soraInfoDao != null) {
       return _soraInfoDao;
     } else {
       synchronized(this) {
         if(_soraInfoDao == null) {
-          _soraInfoDao = new SoraDaoImpl(this);
+          _soraInfoDao = new QuestionDaoImpl(this);
         }
         return _soraInfoDao;
       }

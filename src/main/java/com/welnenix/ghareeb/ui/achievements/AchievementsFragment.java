@@ -13,17 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.achievements.AchievementAdapter;
 import app.achievements.AchievementsViewModel;
-import app.main.stage.MainViewModel;
+import app.main.stage.QuestionsViewModel;
 
 import java.util.HashMap;
 import java.util.List;
 
-import l.k.b.e;
-import l.n.b0;
-import l.n.s;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class AchievementsFragment extends Fragment {
-    public MainViewModel mainViewModel;
+    public QuestionsViewModel mainViewModel;
     public AchievementsViewModel achievementsViewModel;
     public HashMap viewCache;
 
@@ -36,7 +36,7 @@ public final class AchievementsFragment extends Fragment {
         if (view == null) {
             // Before the root view exists or after it is gone, null is returned and nothing is
             // cached, so a later call looks again.
-            View root = K;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -47,28 +47,28 @@ public final class AchievementsFragment extends Fragment {
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        e activity = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            mainViewModel = new b0(activity).a(MainViewModel.class);
+            mainViewModel = new ViewModelProvider(activity).get(QuestionsViewModel.class);
         }
-        // The main view model stays null when j() returns null; it is handed over before any
+        // The main view model stays null when getActivity() returns null; it is handed over before any
         // loading can ask for it.
-        achievementsViewModel = new b0(this).a(AchievementsViewModel.class);
+        achievementsViewModel = new ViewModelProvider(this).get(AchievementsViewModel.class);
         achievementsViewModel.mainViewModel = mainViewModel;
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.welnenix.ghareeb.R.layout.fragment_achievements, container, false);
     }
 
     @Override
-    public void S() {
+    public void onDestroyView() {
         // Cached views belong to the old view hierarchy; clearing here keeps later lookups from
         // handing them back.
-        I = true;
+        super.onDestroyView();
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
@@ -76,18 +76,18 @@ public final class AchievementsFragment extends Fragment {
     }
 
     @Override
-    public void h0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         RecyclerView achievementsRecyclerView = (RecyclerView) findCachedViewById(com.welnenix.ghareeb.R.id.achievementsRecyclerView);
         RecyclerView contextSource = (RecyclerView) findCachedViewById(com.welnenix.ghareeb.R.id.achievementsRecyclerView);
         Context context = contextSource.getContext();
         achievementsRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        Resources resources = w();
+        Resources resources = getResources();
         // Each item gets the full display width in pixels, e.g. 1080 on a 1080-pixel-wide screen.
         final int itemWidth = resources.getDisplayMetrics().widthPixels;
         // Every new list builds a fresh adapter instead of updating the old one.
-        achievementsViewModel.achievements.e(C(), new s() {
+        achievementsViewModel.achievements.observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void a(Object value) {
+            public void onChanged(Object value) {
                 List achievements = (List) value;
                 AchievementAdapter adapter = new AchievementAdapter(achievements, itemWidth);
                 RecyclerView recyclerView = (RecyclerView) AchievementsFragment.this.findCachedViewById(com.welnenix.ghareeb.R.id.achievementsRecyclerView);
@@ -97,9 +97,9 @@ public final class AchievementsFragment extends Fragment {
 
         // Each emission of sorasLiveData reloads the achievements, so progress follows the sora
         // list.
-        mainViewModel.sorasLiveData.e(C(), new s() {
+        mainViewModel.sorasLiveData.observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void a(Object value) {
+            public void onChanged(Object value) {
                 AchievementsFragment.this.achievementsViewModel.loadAchievements();
             }
         });

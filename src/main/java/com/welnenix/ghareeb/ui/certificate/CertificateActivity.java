@@ -8,9 +8,9 @@ import com.welnenix.ghareeb.R;
 
 import java.util.HashMap;
 
-import l.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class CertificateActivity extends h {
+public final class CertificateActivity extends AppCompatActivity {
     public static final int defaultCode;
     public HashMap viewCache;
     public String studentName = "";

@@ -41,6 +41,8 @@ class CertificateView @JvmOverloads constructor(
 
     companion object {
         const val DEFAULT_INT = 0
+        /** Request code of the storage permission asked for before saving. */
+        const val PERMISSION_REQUEST_CODE = 1
     }
 
     var imageWidth: Int

@@ -23,11 +23,11 @@ import app.util.ButtonSoundHelper;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import l.n.b0;
+import androidx.lifecycle.ViewModelProvider;
 
-import m.a.l_2;
+import io.reactivex.Single;
 
-import o.g;
+import kotlin.Unit;
 
 public final class ExplanationFragment extends Fragment {
     public SoraInfo sora;
@@ -41,7 +41,7 @@ public final class ExplanationFragment extends Fragment {
         }
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View root = K;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -52,10 +52,10 @@ public final class ExplanationFragment extends Fragment {
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        explanationViewModel = new b0(this).a(ExplanationViewModel.class);
-        Bundle arguments = this.l_3;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        explanationViewModel = new ViewModelProvider(this).get(ExplanationViewModel.class);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // A missing argument, or one of another type, leaves sora null.
             Serializable serializable = arguments.getSerializable("sora");
@@ -64,15 +64,15 @@ public final class ExplanationFragment extends Fragment {
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_explanation, container, false);
     }
 
     @Override
-    public void S() {
+    public void onDestroyView() {
         // Cached views belong to the old view hierarchy; clearing here keeps later lookups from
         // handing them back.
-        I = true;
+        super.onDestroyView();
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
@@ -80,32 +80,31 @@ public final class ExplanationFragment extends Fragment {
     }
 
     @Override
-    public void h0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         RecyclerView explanationRecyclerView = (RecyclerView) findCachedViewById(R.id.explanationRecyclerView);
-        o0();
-        explanationRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        explanationRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         SoraInfo sora = this.sora;
         // Without a sora, no observer or loader is attached and the list stays without an adapter.
         if (sora != null) {
-            explanationViewModel.questions.e(C(), new ExplanationObserver<>(sora, this));
+            explanationViewModel.questions.observe(getViewLifecycleOwner(), new ExplanationObserver<>(sora, this));
             ExplanationViewModel viewModel = explanationViewModel;
             int soraNumber = sora.soraNum;
             // Questions for soraNumber pass through HighlightSpanMapper to QuestionsObserver;
             // errors go to SilentErrorConsumer and are not shown.
-            m.a.q.b disposable = l_2.a(new QuestionLoader<>(viewModel, soraNumber))
-                    .g(m.a.v.a.c)
-                    .b(new HighlightSpanMapper<>(viewModel))
-                    .c(m.a.p.a.a.a())
-                    .d(new QuestionsObserver<>(viewModel), SilentErrorConsumer.INSTANCE);
+            io.reactivex.disposables.Disposable disposable = Single.create(new QuestionLoader<>(viewModel, soraNumber))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new HighlightSpanMapper<>(viewModel))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new QuestionsObserver<>(viewModel), SilentErrorConsumer.INSTANCE);
             // The subscription is kept in the view model's disposables, so its lifetime follows
             // the view model rather than this view.
-            viewModel.disposables.c(disposable);
+            viewModel.disposables.add(disposable);
         }
 
         ImageView backButton = (ImageView) findCachedViewById(R.id.back_button);
-        ButtonSoundHelper.onClickWithSound(backButton, R.raw.button_sound, clicked -> {
-            l.h.b.g.v(this).f();
-            return g.a;
+        ButtonSoundHelper.setSoundClickListener(backButton, R.raw.button_sound, clicked -> {
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack();
+            return Unit.INSTANCE;
         });
     }
 }

@@ -1,9 +1,9 @@
 package com.welnenix.ghareeb.ui.first_stage_help;
 
-import l.a.b;
+import androidx.activity.OnBackPressedCallback;
 
 /** Swallows back presses while the help screen is shown. */
-public final class FirstStageHelpBackCallback extends b {
+public final class FirstStageHelpBackCallback extends OnBackPressedCallback {
     public FirstStageHelpBackCallback(boolean z) {
         super(z);
     }
@@ -12,6 +12,6 @@ public final class FirstStageHelpBackCallback extends b {
      * Empty body, so invoking this callback has no effect at all.
      */
     @Override
-    public void a() {
+    public void handleOnBackPressed() {
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.activity.ComponentActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.util.ButtonSoundHelper;
 
@@ -15,9 +16,10 @@ import com.welnenix.ghareeb.R;
 
 import java.util.HashMap;
 
-import o.g;
-import o.k.b.e;
-import o.k.b.f;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Help screen whose continue button, wired with a click sound, leads to the streak help screen.
@@ -26,15 +28,15 @@ public final class FirstStageHelpFragment extends Fragment {
 
     public HashMap viewCache;
 
-    public final l.a.b backCallback = new FirstStageHelpBackCallback(true);
+    public final androidx.activity.OnBackPressedCallback backCallback = new FirstStageHelpBackCallback(true);
 
     @Override
-    public void N(Bundle bundle) {
-        super.N(bundle);
-        ComponentActivity activity = j();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ComponentActivity activity = getActivity();
         if (activity != null) {
-            e.c(activity, "this");
-            activity.l_3.a(this, backCallback);
+            Intrinsics.checkExpressionValueIsNotNull(activity, "this");
+            activity.getOnBackPressedDispatcher().addCallback(this, backCallback);
         }
     }
 
@@ -45,13 +47,13 @@ public final class FirstStageHelpFragment extends Fragment {
             // attaching it here as well would add it twice.
             return layoutInflater.inflate(R.layout.fragment_first_stage_help, viewGroup, false);
         }
-        e.f("inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         throw null;
     }
 
     @Override
-    public void S() {
-        this.I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the root being torn down; clearing makes later lookups search the
         // new root instead of returning stale views.
         HashMap hashMap = this.viewCache;
@@ -71,8 +73,8 @@ public final class FirstStageHelpFragment extends Fragment {
             // up again.
             View view3 = (View) this.viewCache.get(R.id.continueButton);
             if (view3 == null) {
-                View rootView = this.K;
-                // While K is null, continueView stays null and nothing is cached.
+                View rootView = getView();
+                // While getView() is null, continueView stays null and nothing is cached.
                 if (rootView != null) {
                     continueView = rootView.findViewById(R.id.continueButton);
                     this.viewCache.put(R.id.continueButton, continueView);
@@ -81,26 +83,26 @@ public final class FirstStageHelpFragment extends Fragment {
                 continueView = view3;
             }
             ConstraintLayout constraintLayout2 = (ConstraintLayout) continueView;
-            e.c(constraintLayout2, "continueButton");
-            class ContinueClickAction extends f implements o.k.a.b<View, g> {
+            Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "continueButton");
+            class ContinueClickAction extends Lambda<Unit> implements Function1<View, Unit> {
                 public ContinueClickAction() {
                     super(1);
                 }
 
                 @Override
-                public g c(View it) {
+                public Unit invoke(View it) {
                     if (it != null) {
-                        l.h.b.g.v(FirstStageHelpFragment.this).d(R.id.action_firstStageHelpFragment_to_streakHelpFragment, null);
-                        return g.a;
+                        NavHostFragment.findNavController(FirstStageHelpFragment.this).navigate(R.id.action_firstStageHelpFragment_to_streakHelpFragment, null);
+                        return Unit.INSTANCE;
                     }
-                    e.f("it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     throw null;
                 }
             }
-            ButtonSoundHelper.attach(constraintLayout2, R.raw.button_sound, new ContinueClickAction());
+            ButtonSoundHelper.setSoundClickListener(constraintLayout2, R.raw.button_sound, new ContinueClickAction());
             return;
         }
-        e.f("view");
+        Intrinsics.checkNotNullParameter(view, "view");
         throw null;
     }
 }

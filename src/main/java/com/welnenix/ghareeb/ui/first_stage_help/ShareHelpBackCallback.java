@@ -1,14 +1,14 @@
 package com.welnenix.ghareeb.ui.first_stage_help;
 
-import l.a.b;
+import androidx.activity.OnBackPressedCallback;
 
 /** Swallows back presses while the share screen is shown. */
-public final class ShareHelpBackCallback extends b {
+public final class ShareHelpBackCallback extends OnBackPressedCallback {
     public ShareHelpBackCallback(boolean z) {
         super(z);
     }
 
     @Override
-    public void a() {
+    public void handleOnBackPressed() {
     }
 }

@@ -20,7 +20,7 @@ import com.welnenix.ghareeb.R;
 
 import java.util.HashMap;
 
-import o.k.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Share screen: close goes to the main screen, and three buttons each send the share text to one
@@ -38,17 +38,17 @@ public final class ShareHelpFragment extends Fragment {
 
     public final String whatsappPackage = "com.whatsapp";
 
-    public final l.a.b backCallback = new ShareHelpBackCallback(true);
+    public final androidx.activity.OnBackPressedCallback backCallback = new ShareHelpBackCallback(true);
 
     public HashMap viewCache;
 
     @Override
-    public void N(Bundle bundle) {
-        super.N(bundle);
-        ComponentActivity activity = j();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ComponentActivity activity = getActivity();
         if (activity != null) {
-            e.c(activity, "this");
-            activity.l_3.a(this, backCallback);
+            Intrinsics.checkExpressionValueIsNotNull(activity, "this");
+            activity.getOnBackPressedDispatcher().addCallback(this, backCallback);
         }
     }
 
@@ -57,13 +57,13 @@ public final class ShareHelpFragment extends Fragment {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_share_help, viewGroup, false);
         }
-        e.f("inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         throw null;
     }
 
     /**
-     * Returns the view with this id under K and caches it. Returns null with nothing cached while
-     * K is null. A null from findViewById is stored but still triggers a fresh lookup next time.
+     * Returns the view with this id under getView() and caches it. Returns null with nothing cached while
+     * getView() is null. A null from findViewById is stored but still triggers a fresh lookup next time.
      */
     public View findCachedView(int i) {
         if (this.viewCache == null) {
@@ -71,7 +71,7 @@ public final class ShareHelpFragment extends Fragment {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = this.K;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -82,8 +82,8 @@ public final class ShareHelpFragment extends Fragment {
     }
 
     @Override
-    public void S() {
-        this.I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops views of the old root so later lookups search the new one.
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
@@ -95,27 +95,27 @@ public final class ShareHelpFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         if (view != null) {
             // Each button gets its own ShareHelpClickAction. The code number chooses the action
-            // and must match a case in ShareHelpClickAction.c: 0 close, 1 Twitter, 2 Facebook, 3
+            // and must match a case in ShareHelpClickAction.invoke: 0 close, 1 Twitter, 2 Facebook, 3
             // WhatsApp.
             TextView textView = (TextView) findCachedView(R.id.closeButton);
-            e.c(textView, "closeButton");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "closeButton");
             ShareHelpClickAction closeAction = new ShareHelpClickAction(0, this);
             textView.setOnClickListener(new ButtonSoundClickListener(textView, closeAction, R.raw.button_sound));
             LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.twitterButton);
-            e.c(linearLayout, "twitterButton");
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "twitterButton");
             ShareHelpClickAction twitterAction = new ShareHelpClickAction(1, this);
             linearLayout.setOnClickListener(new ButtonSoundClickListener(linearLayout, twitterAction, R.raw.button_sound));
             LinearLayout linearLayout2 = (LinearLayout) findCachedView(R.id.facebookButton);
-            e.c(linearLayout2, "facebookButton");
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "facebookButton");
             ShareHelpClickAction facebookAction = new ShareHelpClickAction(2, this);
             linearLayout2.setOnClickListener(new ButtonSoundClickListener(linearLayout2, facebookAction, R.raw.button_sound));
             LinearLayout linearLayout3 = (LinearLayout) findCachedView(R.id.whatsappButton);
-            e.c(linearLayout3, "whatsappButton");
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout3, "whatsappButton");
             ShareHelpClickAction whatsappAction = new ShareHelpClickAction(3, this);
             linearLayout3.setOnClickListener(new ButtonSoundClickListener(linearLayout3, whatsappAction, R.raw.button_sound));
             return;
         }
-        e.f("view");
+        Intrinsics.checkNotNullParameter(view, "view");
         throw null;
     }
 
@@ -125,11 +125,11 @@ public final class ShareHelpFragment extends Fragment {
      */
     public static final void shareToPackage(ShareHelpFragment shareHelpFragment, String str) {
         LinearLayout linearLayout = (LinearLayout) shareHelpFragment.findCachedView(R.id.twitterButton);
-        e.c(linearLayout, "twitterButton");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "twitterButton");
         Context context = linearLayout.getContext();
-        e.c(context, "twitterButton.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "twitterButton.context");
         if (str == null) {
-            e.f("packageName");
+            Intrinsics.checkNotNullParameter(str, "packageName");
             throw null;
         }
         // The target app counts as available when the package manager knows it.
@@ -143,21 +143,21 @@ public final class ShareHelpFragment extends Fragment {
         }
         if (!installed) {
             LinearLayout linearLayout2 = (LinearLayout) shareHelpFragment.findCachedView(R.id.twitterButton);
-            e.c(linearLayout2, "twitterButton");
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "twitterButton");
             Context context2 = linearLayout2.getContext();
             LinearLayout linearLayout3 = (LinearLayout) shareHelpFragment.findCachedView(R.id.twitterButton);
-            e.c(linearLayout3, "twitterButton");
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout3, "twitterButton");
             // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(context2, linearLayout3.getContext().getString(R.string.check_app_available), 1).show();
         } else {
-            // Only a package matched by e.b against facebookPackage takes shareAppLink; every
+            // Only a package matched by Intrinsics.areEqual against facebookPackage takes shareAppLink; every
             // other package takes shareAppText.
-            String shareText = e.b(str, shareHelpFragment.facebookPackage) ? shareHelpFragment.B(R.string.shareAppLink) : shareHelpFragment.B(R.string.shareAppText);
-            e.c(shareText, "if (packageName == faceb\u2026areAppLink)}\"*/\n        }");
+            String shareText = Intrinsics.areEqual(str, shareHelpFragment.facebookPackage) ? shareHelpFragment.getString(R.string.shareAppLink) : shareHelpFragment.getString(R.string.shareAppText);
+            Intrinsics.checkExpressionValueIsNotNull(shareText, "if (packageName == faceb\u2026areAppLink)}\"*/\n        }");
             LinearLayout linearLayout4 = (LinearLayout) shareHelpFragment.findCachedView(R.id.twitterButton);
-            e.c(linearLayout4, "twitterButton");
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout4, "twitterButton");
             Context context3 = linearLayout4.getContext();
-            e.c(context3, "twitterButton.context");
+            Intrinsics.checkExpressionValueIsNotNull(context3, "twitterButton.context");
             boolean started = false;
             try {
                 // setPackage limits the SEND intent to the chosen app. If that app has no activity
@@ -175,10 +175,10 @@ public final class ShareHelpFragment extends Fragment {
             }
             if (!started) {
                 LinearLayout linearLayout5 = (LinearLayout) shareHelpFragment.findCachedView(R.id.twitterButton);
-                e.c(linearLayout5, "twitterButton");
+                Intrinsics.checkExpressionValueIsNotNull(linearLayout5, "twitterButton");
                 Context context4 = linearLayout5.getContext();
                 LinearLayout linearLayout6 = (LinearLayout) shareHelpFragment.findCachedView(R.id.twitterButton);
-                e.c(linearLayout6, "twitterButton");
+                Intrinsics.checkExpressionValueIsNotNull(linearLayout6, "twitterButton");
                 Toast.makeText(context4, linearLayout6.getContext().getString(R.string.check_app_available), 1).show();
             }
         }

@@ -1,16 +1,16 @@
 package com.welnenix.ghareeb.ui.first_stage_help;
 
-import l.a.b;
+import androidx.activity.OnBackPressedCallback;
 
 /** Swallows back presses while the streak help screen is shown. */
-public final class StreakHelpBackCallback extends b {
+public final class StreakHelpBackCallback extends OnBackPressedCallback {
     public StreakHelpBackCallback(boolean z) {
         super(z);
     }
 
     /**
-     * a() is empty, so running this callback changes nothing.
+     * handleOnBackPressed() is empty, so running this callback changes nothing.
      */
     @Override
-    public void a() {/* do nothing */}
+    public void handleOnBackPressed() {/* do nothing */}
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.activity.ComponentActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.util.ButtonSoundHelper;
 
@@ -17,9 +18,10 @@ import com.welnenix.ghareeb.R;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import o.g;
-import o.k.b.e;
-import o.k.b.f;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Streak help screen: continue leads to the share screen, and today's weekday is marked with a
@@ -29,10 +31,10 @@ public final class StreakHelpFragment extends Fragment {
 
     public HashMap viewCache;
 
-    public final l.a.b backCallback = new StreakHelpBackCallback(true);
+    public final androidx.activity.OnBackPressedCallback backCallback = new StreakHelpBackCallback(true);
 
     /**
-     * Keyed by layout id. Returns null, caching nothing, while K is null; a cached null is looked
+     * Keyed by layout id. Returns null, caching nothing, while getView() is null; a cached null is looked
      * up again.
      */
     public View findCachedView(int i) {
@@ -41,7 +43,7 @@ public final class StreakHelpFragment extends Fragment {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = this.K;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -52,12 +54,12 @@ public final class StreakHelpFragment extends Fragment {
     }
 
     @Override
-    public void N(Bundle bundle) {
-        super.N(bundle);
-        ComponentActivity activity = j();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ComponentActivity activity = getActivity();
         if (activity != null) {
-            e.c(activity, "this");
-            activity.l_3.a(this, backCallback);
+            Intrinsics.checkExpressionValueIsNotNull(activity, "this");
+            activity.getOnBackPressedDispatcher().addCallback(this, backCallback);
         }
     }
 
@@ -66,14 +68,14 @@ public final class StreakHelpFragment extends Fragment {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_streak_help, viewGroup, false);
         }
-        e.f("inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         throw null;
     }
 
     @Override
-    public void S() {
+    public void onDestroyView() {
         // Drops views of the old root so later lookups search the new one.
-        this.I = true;
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -84,25 +86,25 @@ public final class StreakHelpFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         if (view != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(R.id.continueButton);
-            e.c(constraintLayout, "continueButton");
-            class ContinueClickAction extends f implements o.k.a.b<View, g> {
+            Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "continueButton");
+            class ContinueClickAction extends Lambda<Unit> implements Function1<View, Unit> {
                 public ContinueClickAction() {
                     super(1);
                 }
 
                 @Override
-                public g c(View it) {
+                public Unit invoke(View it) {
                     if (it != null) {
-                        l.h.b.g.v(StreakHelpFragment.this).d(R.id.action_streakHelpFragment_to_shareHelpFragment, null);
-                        return g.a;
+                        NavHostFragment.findNavController(StreakHelpFragment.this).navigate(R.id.action_streakHelpFragment_to_shareHelpFragment, null);
+                        return Unit.INSTANCE;
                     }
-                    e.f("it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     throw null;
                 }
             }
             // The click action is attached before the weekday is marked, so it is in place even if
             // a day's view is missing and the marking throws.
-            ButtonSoundHelper.attach(constraintLayout, R.raw.button_sound, new ContinueClickAction());
+            ButtonSoundHelper.setSoundClickListener(constraintLayout, R.raw.button_sound, new ContinueClickAction());
             // Mark today's weekday as done.
             int i = Calendar.getInstance().get(7);
             // Field 7 is Calendar.DAY_OF_WEEK, from 1 for Sunday to 7 for Saturday, taken in the
@@ -132,7 +134,7 @@ public final class StreakHelpFragment extends Fragment {
                 ((ImageView) findCachedView(R.id.saturday)).setBackgroundResource(R.drawable.green_circle);
             }
         } else {
-            e.f("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
     }

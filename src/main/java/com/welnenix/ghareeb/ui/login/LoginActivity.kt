@@ -29,22 +29,23 @@ import com.welnenix.ghareeb.R
 import app.leaderboard.model.UserRepository
 import app.login.NavigateToMainAction
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
 
-class LoginActivity : AppCompatActivity() {
+open class LoginActivity : AppCompatActivity() {
 
     lateinit var googleSignInClient: GoogleSignInClient
 
-    private val auth = FirebaseAuth.getInstance()
+    @JvmField val auth = FirebaseAuth.getInstance()
 
     /**
      * onActivityResult only handles results carrying this request code.
      */
     val signInRequestCode = 9001
-    private val logTag = "login_tag"
+    @JvmField val logTag = "login_tag"
 
-    private var progressDialog: Dialog? = null
-    private var dialog: Dialog? = null
+    var progressDialog: Dialog? = null
+    @JvmField var dialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -114,7 +115,7 @@ class LoginActivity : AppCompatActivity() {
      * Falls back to the generic sign-in failure text for any exception or error code not matched
      * below; exceptions are told apart by type first, then by error code.
      */
-    private fun showAuthError(e: java.lang.Exception) {
+    fun showAuthError(e: java.lang.Exception) {
         var message = getString(R.string.sigin_failed)
         if (e is FirebaseAuthException) {
             val errorCode = e.errorCode
@@ -140,7 +141,7 @@ class LoginActivity : AppCompatActivity() {
                 }
             } else if (e is FirebaseAuthInvalidUserException) {
                 when (errorCode) {
-                    "ERROR_WRONG_PASSWORD" -> {
+                    "ERROR_USER_NOT_FOUND" -> {
                         message = getString(R.string.user_not_found)
                     }
                 }
@@ -150,7 +151,7 @@ class LoginActivity : AppCompatActivity() {
         Toast.makeText(applicationContext, message, Toast.LENGTH_LONG).show()
     }
 
-    private fun dismissProgress() {
+    fun dismissProgress() {
         // Does nothing if the spinner was never created.
         if (progressDialog != null) {
             if (progressDialog!!.isShowing)
@@ -202,14 +203,19 @@ class LoginActivity : AppCompatActivity() {
         return true
     }
 
+    /**
+     * What runs once the user check after sign-in has finished: here the main screen opens.
+     */
+    open fun afterUserCheck(): Action = NavigateToMainAction(this)
+
     companion object {
         const val DEFAULT_INT = 0
 
         fun checkUserAndProceed(activity: LoginActivity) {
-             // Repository work runs on the io scheduler, and NavigateToMainAction receives the
-             // result on the main thread.
+             // Repository work runs on the io scheduler, and the activity's afterUserCheck action
+             // receives the result on the main thread.
              UserRepository(activity).checkUserAfterLogin().subscribeOn(Schedulers.io()).observeOn(
-                AndroidSchedulers.mainThread()).subscribe(NavigateToMainAction(activity))
+                AndroidSchedulers.mainThread()).subscribe(activity.afterUserCheck())
         }
     }
 }

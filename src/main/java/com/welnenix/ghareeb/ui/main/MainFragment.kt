@@ -11,15 +11,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.leaderboard.model.Profile
-import app.ghareeb.core.data.model.SoraItem
+import app.progress2.SoraProgress
+import app.progress2.StageProgress
 import app.achievements.AchievementsViewModel
 import app.main.stage.AchievementsObserver
-import app.ghareeb.core.ui.main.IgnoreErrorConsumer
-import app.ghareeb.core.ui.main.MainViewModel
+import app.quest.ui.IgnoreErrorConsumer
+import app.main.stage.QuestionsViewModel
 import app.main.stage.RefreshObserver
 import app.main.stage.ScrollToSoraRunnable
 import app.main.stage.SoraAdapter
@@ -29,23 +32,22 @@ import app.main.stage.StageListConsumer
 import app.main.stage.StageListLoader
 import app.main.stage.StageListObserver
 import app.main.stage.StageTextMapper
-import app.ghareeb.core.ui.main.SummaryObserver
+import app.main.stage.AchievementsObserver2
 import app.util.ButtonSoundHelper
-import app.list.adapter.ItemAdapter
+import com.getkeepsafe.taptargetview.TapTargetView
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
 import com.welnenix.ghareeb.R
 import com.welnenix.ghareeb.utils.SliderLayoutManager
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import l.t.b.v
 
 class MainFragment : Fragment() {
-    private lateinit var mainViewModel: MainViewModel
+    private lateinit var mainViewModel: QuestionsViewModel
     private lateinit var achievementsViewModel: AchievementsViewModel
     private var soraAdapter: SoraAdapter? = null
-    private var stageAdapter: StageAdapter? = null
-    private var cachedAdapter: ItemAdapter? = null
+    @JvmField var stageAdapter: StageAdapter? = null
+    @JvmField var cachedAdapter: TapTargetView? = null
     private lateinit var soarLayoutManager: SliderLayoutManager
     private lateinit var achievementsLayoutManager: SliderLayoutManager
 
@@ -92,7 +94,7 @@ class MainFragment : Fragment() {
                     // observed value, which only feeds the text.
                     fragment.requireView().findViewById<RoundCornerProgressBar>(R.id.profileProgressBar).run {
                         enableAnimation()
-                        max = fragment.mainViewModel.currentLevelSize
+                        max = fragment.mainViewModel.currentLevelSize.toFloat()
                         progress = fragment.mainViewModel.questionInLevel.toFloat()
                     }
                 }
@@ -106,7 +108,7 @@ class MainFragment : Fragment() {
         // With no activity, both lateinit fields stay unset and any later access throws. Activity
         // scope lets these view models outlive this fragment's view.
         activity?.let {
-            mainViewModel = ViewModelProvider(it).get(MainViewModel::class.java)
+            mainViewModel = ViewModelProvider(it).get(QuestionsViewModel::class.java)
             achievementsViewModel = ViewModelProvider(it).get(AchievementsViewModel::class.java)
             achievementsViewModel.mainViewModel = mainViewModel
         }
@@ -140,7 +142,22 @@ class MainFragment : Fragment() {
 
     companion object {
         const val DEFAULT_POSITION = 0
+
+        @JvmStatic
+        fun mainViewModelOf(fragment: MainFragment): QuestionsViewModel = fragment.mainViewModel
+
+        @JvmStatic
+        fun achievementsOf(fragment: MainFragment): AchievementsViewModel = fragment.achievementsViewModel
+
+        @JvmStatic
+        fun soarLayoutManagerOf(fragment: MainFragment): SliderLayoutManager = fragment.soarLayoutManager
     }
+
+    /** The soras observer type, handed to ScrollToSoraRunnable. */
+    abstract class SorasObserver : Observer<List<SoraProgress>>
+
+    /** Finds a view of this fragment's view for the Java helpers; null once the view is gone. */
+    fun `_$_findCachedViewById`(id: Int): View? = view?.findViewById(id)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A recreated view has new RecyclerViews. Clearing the adapters makes the soras observer
@@ -179,19 +196,19 @@ class MainFragment : Fragment() {
                         mainViewModel.selectedSoraIndex = position
 
                         // Load the stages of the selected sora
-                        val soraNumber = mainViewModel.soras[position].sora.number
+                        val soraNumber = mainViewModel.soras[position].sora.soraNum
                         // Stages load on the io scheduler, are mapped to text on computation, and
                         // are delivered on the main thread. Errors are dropped, so the previous
                         // stage list stays shown.
-                        val disposable = Single.create(StageListLoader(mainViewModel, soraNumber))
+                        val disposable = Single.create(StageListLoader<Any>(mainViewModel, soraNumber))
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.computation())
-                            .map(StageTextMapper(mainViewModel, soraNumber))
+                            .map(StageTextMapper<List<StageProgress>, List<StageProgress>>(mainViewModel, soraNumber))
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(StageListConsumer(mainViewModel), IgnoreErrorConsumer)
+                            .subscribe(StageListConsumer<Any>(mainViewModel), IgnoreErrorConsumer.INSTANCE)
                         // Keeping the subscription in the view model's composite lets it be
                         // disposed together with the other view model work.
-                        mainViewModel.compositeDisposable.add(disposable)
+                        mainViewModel.disposables.add(disposable)
 
                         // The listener is reset on every selection. A closed sora gets its
                         // listener removed, so the gray button does nothing.
@@ -201,7 +218,7 @@ class MainFragment : Fragment() {
 
                             // Add explanation click listener with sound
                             requireView().findViewById<ConstraintLayout>(R.id.explanation).let {
-                                ButtonSoundHelper.setClickWithSound(it, R.raw.button_sound) {
+                                ButtonSoundHelper.setSoundClickListener(it, R.raw.button_sound) {
                                     if (!soarLayoutManager.isUserScrolling) // Ignore clicks while the user is scrolling
                                         findNavController().navigate(
                                             R.id.action_mainFragment_to_explanationFragment,
@@ -227,7 +244,7 @@ class MainFragment : Fragment() {
             setPadding(padding, 0, padding, 0)
 
             // Add snap helper
-            v().a(this)
+            LinearSnapHelper().attachToRecyclerView(this)
         }
         // Stage RecyclerView
         requireView().findViewById<RecyclerView>(R.id.stageRecyclerView).apply {
@@ -283,8 +300,8 @@ class MainFragment : Fragment() {
 
         // Calculate item width
         val itemWidth = (resources.displayMetrics.widthPixels * 0.9).toInt() // 90% of screen width
-        mainViewModel.sorasLiveData.observe(viewLifecycleOwner, object : Observer<List<SoraItem>> {
-            override fun onChanged(soras: List<SoraItem>) {
+        mainViewModel.sorasLiveData.observe(viewLifecycleOwner, object : SorasObserver() {
+            override fun onChanged(soras: List<SoraProgress>) {
                 // The first emission creates the adapter and posts the scroll so it runs after
                 // layout. Later emissions only update items and re-fire the current selection.
                 soraAdapter?.let {
@@ -306,7 +323,7 @@ class MainFragment : Fragment() {
         // Calculate item height
         val itemHeight = (resources.displayMetrics.heightPixels * 0.1).toInt() // 10% of screen height
 
-        mainViewModel.stagesLiveData.observe(viewLifecycleOwner, StageListObserver(this@MainFragment, itemHeight))
+        mainViewModel.stagesLiveData.observe(viewLifecycleOwner, StageListObserver<Any>(this@MainFragment, itemHeight))
 
         // Calculate item width
         val achievementsItemWidth = (resources.displayMetrics.widthPixels * 0.88).toInt() // 88% of screen width
@@ -322,18 +339,18 @@ class MainFragment : Fragment() {
             achievementsLayoutManager = SliderLayoutManager(context, requireView().findViewById(R.id.achievementsRecyclerView), RecyclerView.HORIZONTAL, false)
 
             // Add snap helper
-            v().a(this)
+            LinearSnapHelper().attachToRecyclerView(this)
 
             layoutManager = achievementsLayoutManager
         }
        
-        achievementsViewModel.achievements.observe(viewLifecycleOwner, AchievementsObserver(this, achievementsItemWidth))
+        achievementsViewModel.achievements.observe(viewLifecycleOwner, AchievementsObserver<Any>(this, achievementsItemWidth))
 
         // This is a second observer on the same soras LiveData, alongside the one above.
-        mainViewModel.sorasLiveData.observe(viewLifecycleOwner, RefreshObserver(this))
+        mainViewModel.sorasLiveData.observe(viewLifecycleOwner, RefreshObserver<Any>(this))
 
         // Observe summary
-        achievementsViewModel.summaryLiveData.observe(viewLifecycleOwner, SummaryObserver(this))
+        achievementsViewModel.summaryLiveData.observe(viewLifecycleOwner, AchievementsObserver2<Any>(this))
 
         // Add leaderboard button click listener with sound
         requireView().findViewById<ImageView>(R.id.leaderBoardButton).let {
@@ -347,3 +364,6 @@ class MainFragment : Fragment() {
         }
     }
 }
+
+/** The NavController of the host this fragment is in, as navigation-fragment-ktx gives it. */
+private fun Fragment.findNavController(): NavController = NavHostFragment.findNavController(this)

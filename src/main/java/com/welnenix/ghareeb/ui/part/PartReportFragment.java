@@ -13,13 +13,20 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnenix.ghareeb.R;
 import com.welnenix.ghareeb.ui.certificate.CertificateActivity;
 
-import app.main.stage.QuizViewModel;
+import app.main.stage.QuestionsViewModel;
 import app.part.ErrorLogger;
 import app.part.PartAdapter;
 import app.part.PartReportViewModel;
@@ -33,27 +40,29 @@ import app.util.ButtonSoundHelper;
 import java.util.HashMap;
 import java.util.List;
 
-import l.n.a0;
-import l.n.b0;
-import l.n.s;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import m.a.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import o.k.b.e;
+public final class PartReportFragment extends DialogFragment {
 
-public final class PartReportFragment extends l.k.b.c {
-
-    public QuizViewModel mainViewModel;
+    public QuestionsViewModel mainViewModel;
     public PartReportViewModel partViewModel;
     public HashMap viewCache;
     /**
      * Static accessor for code outside the instance. It never returns null: an unset field makes
      * it throw instead.
      */
-    public static final QuizViewModel getMainViewModel(PartReportFragment $this) {
-        QuizViewModel mainViewModel = $this.mainViewModel;
+    public static final QuestionsViewModel getMainViewModel(PartReportFragment $this) {
+        QuestionsViewModel mainViewModel = $this.mainViewModel;
         if (mainViewModel == null) {
-            e.g("mainViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
             throw null;
         }
         return mainViewModel;
@@ -67,7 +76,7 @@ public final class PartReportFragment extends l.k.b.c {
         // The context comes from the list view, so this must only run while the fragment's view
         // exists.
         RecyclerView parts_recyclerview = (RecyclerView) partReportFragment.findCachedViewById(R.id.parts_recyclerview);
-        e.c(parts_recyclerview, "parts_recyclerview");
+        Intrinsics.checkExpressionValueIsNotNull(parts_recyclerview, "parts_recyclerview");
         Context context = parts_recyclerview.getContext();
 
         Intent certificateIntent = new Intent(context, CertificateActivity.class);
@@ -76,9 +85,9 @@ public final class PartReportFragment extends l.k.b.c {
 
         int key = CertificateActivity.defaultCode;
 
-        QuizViewModel mainViewModel = partReportFragment.mainViewModel;
+        QuestionsViewModel mainViewModel = partReportFragment.mainViewModel;
         if (mainViewModel == null) {
-            e.g("mainViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
             throw null;
         }
 
@@ -89,17 +98,17 @@ public final class PartReportFragment extends l.k.b.c {
         // The checks run from best grade down, so a completed part gets "excellent" even if it
         // also counts as very good.
         if (it.isCompleted())
-            grade = partReportFragment.B(R.string.excellent);
+            grade = partReportFragment.getString(R.string.excellent);
         else if (it.isVeryGood())
-            grade = partReportFragment.B(R.string.very_good);
+            grade = partReportFragment.getString(R.string.very_good);
         else
-            grade = partReportFragment.B(R.string.good);
+            grade = partReportFragment.getString(R.string.good);
         bundle.putString("grade", grade);
 
         bundle.putString("part", it.getPartName());
         certificateIntent.putExtras(bundle);
 
-        partReportFragment.A0(certificateIntent);
+        partReportFragment.startActivity(certificateIntent);
     }
     // Looks up a view in the fragment's root view once and caches it by id.
     public View findCachedViewById(int id) {
@@ -111,7 +120,7 @@ public final class PartReportFragment extends l.k.b.c {
         View existingView = (View) viewCache.get(id);
 
         if (existingView == null) {
-            View view = K;
+            View view = getView();
 
             // Before the view is created or after it is gone there is nothing to search, and
             // nothing is cached.
@@ -127,38 +136,38 @@ public final class PartReportFragment extends l.k.b.c {
         return result;
     }
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The quiz view model is scoped to the activity and so shared with its other fragments.
         // With no activity the field stays null and later reads throw.
-        l.k.b.e activity = j();
+        FragmentActivity activity = getActivity();
 
         if (activity != null) {
 
-            b0 viewModelProvider = new b0(activity);
+            ViewModelProvider viewModelProvider = new ViewModelProvider(activity);
 
-            a0 t = viewModelProvider.a(QuizViewModel.class);
-            QuizViewModel viewModel = (QuizViewModel) t;
+            ViewModel t = viewModelProvider.get(QuestionsViewModel.class);
+            QuestionsViewModel viewModel = (QuestionsViewModel) t;
 
             mainViewModel = viewModel;
         }
 
         // The part view model is scoped to this fragment alone.
-        a0 t = new b0(PartReportFragment.this).a(PartReportViewModel.class);
+        ViewModel t = new ViewModelProvider(PartReportFragment.this).get(PartReportViewModel.class);
         PartReportViewModel viewModel = (PartReportViewModel) t;
 
         partViewModel = viewModel;
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 
         LayoutInflater inflater1 = inflater;
 
         if (inflater1 == null) {
 
-                e.f("inflater");
+                Intrinsics.checkNotNullParameter(inflater1, "inflater");
                 throw null;
 
         }
@@ -169,8 +178,8 @@ public final class PartReportFragment extends l.k.b.c {
         return res;
     }
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Cached views belong to the old view hierarchy, so they are dropped. A recreated view
         // then gets fresh lookups.
@@ -182,14 +191,14 @@ public final class PartReportFragment extends l.k.b.c {
 
     // Sizes the dialog relative to the screen and makes its background transparent.
     @Override
-    public void d0() {
-        I = true;
+    public void onResume() {
+        super.onResume();
 
-        Dialog dialog = this.l0;
+        Dialog dialog = getDialog();
 
         if (dialog != null) {
 
-            e.c(dialog, "dialog");
+            Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
 
             Window window = dialog.getWindow();
 
@@ -197,22 +206,22 @@ public final class PartReportFragment extends l.k.b.c {
 
                 Window window1 = window;
 
-                e.c(window1, "it");
+                Intrinsics.checkExpressionValueIsNotNull(window1, "it");
 
                 WindowManager.LayoutParams o = window1.getAttributes();
 
-                Resources res = w();
+                Resources res = getResources();
 
-                e.c(res, "resources");
+                Intrinsics.checkExpressionValueIsNotNull(res, "resources");
 
                 // Truncates to whole pixels, e.g. 1080 px wide gives 993 (993.6 truncated).
                 int height = (int) ((res.getDisplayMetrics().widthPixels) * 0.92);
 
                 o.width = height;
 
-                Resources res2 = w();
+                Resources res2 = getResources();
 
-                e.c(res2, "resources");
+                Intrinsics.checkExpressionValueIsNotNull(res2, "resources");
 
                 // E.g. 2400 px tall gives 2040.
                 int height2 = (int) ((res2.getDisplayMetrics().heightPixels) * 0.85);
@@ -228,14 +237,14 @@ public final class PartReportFragment extends l.k.b.c {
         }
     }
     @Override
-    public void h0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view != null) {
 
-            Context context = n();
+            Context context = getContext();
 
             RecyclerView parts_recyclerview = (RecyclerView) findCachedViewById(R.id.parts_recyclerview);
 
-            e.c(parts_recyclerview, "parts_recyclerview");
+            Intrinsics.checkExpressionValueIsNotNull(parts_recyclerview, "parts_recyclerview");
 
             LinearLayoutManager linearlayoutManager = new LinearLayoutManager(context);
 
@@ -245,70 +254,70 @@ public final class PartReportFragment extends l.k.b.c {
             PartReportViewModel partViewModel = this.partViewModel;
 
             if (partViewModel == null) {
-                e.g("partViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("partViewModel");
                 throw null;
             }
 
             // Observed with the view lifecycle owner. Each new list replaces the adapter and its
             // click handler.
-            partViewModel.parts.e(C(), new s() {
+            partViewModel.parts.observe(getViewLifecycleOwner(), new Observer() {
                 @Override
-                public void a(Object parts) {
+                public void onChanged(Object parts) {
 
                     List list = (List) parts;
 
-                    e.c(list, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(list, "it");
 
                     PartAdapter adapter = new PartAdapter(list);
 
                     RecyclerView parts_recyclerview = (RecyclerView) PartReportFragment.this.findCachedViewById(R.id.parts_recyclerview);
 
-                    e.c(parts_recyclerview, "parts_recyclerview");
+                    Intrinsics.checkExpressionValueIsNotNull(parts_recyclerview, "parts_recyclerview");
 
                     parts_recyclerview.setAdapter((RecyclerView.Adapter) adapter);
 
-                    PartSelectionHandler partSelectionHandler = new PartSelectionHandler(this);
+                    PartSelectionHandler partSelectionHandler = new PartSelectionHandler(PartReportFragment.this);
 
                     adapter.onPartClick = partSelectionHandler;
 
                 }
             });
 
-            final QuizViewModel mainViewModel = this.mainViewModel;
+            final QuestionsViewModel mainViewModel = this.mainViewModel;
 
             if (mainViewModel == null) {
-                e.g("mainViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
                 throw null;
             }
 
             UserData userData = mainViewModel.user;
 
             if (userData == null) {
-                e.f("user");
+                Intrinsics.checkNotNullParameter(userData, "user");
                 throw null;
             }
 
             // Load the part progress on the io scheduler and deliver it on the main thread.
-            m.a.q.b subscribeDisposable = l_2.a(new PartsSubscriber<>(partViewModel, userData))
-                    .g(m.a.v.a.c)
-                    .c(m.a.p.a.a.a())
-                    .d(new PartsObserver<>(partViewModel), ErrorLogger.INSTANCE);
+            Disposable subscribeDisposable = Single.create(new PartsSubscriber(partViewModel, userData))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new PartsObserver<>(partViewModel), ErrorLogger.INSTANCE);
             // Held by the view model so the subscription can be disposed together with it.
-            partViewModel.disposables.c(subscribeDisposable);
+            partViewModel.disposables.add(subscribeDisposable);
 
             ImageView back_button = (ImageView) findCachedViewById(R.id.back_button);
-            e.c(back_button, "back_button");
+            Intrinsics.checkExpressionValueIsNotNull(back_button, "back_button");
 
-            final class BackClickListener extends o.k.b.f implements o.k.a.b<View, o.g> {
+            final class BackClickListener extends Lambda<Unit> implements Function1<View, Unit> {
                 @Override
-                public Object c(Object view) {
+                public Unit invoke(View view) {
                     View it = (View) view;
 
                     if (it != null) {
-                        l.h.b.g.v(PartReportFragment.this).f();
-                        return o.g.a;
+                        NavHostFragment.findNavController(PartReportFragment.this).popBackStack();
+                        return Unit.INSTANCE;
                     } else {
-                        e.f("it");
+                        Intrinsics.checkNotNullParameter(it, "it");
                         throw null;
                     }
                 }
@@ -322,7 +331,7 @@ public final class PartReportFragment extends l.k.b.c {
             ButtonSoundHelper.setSoundClickListener(back_button, R.raw.button_sound, listener);
 
         } else {
-            e.f("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
     }

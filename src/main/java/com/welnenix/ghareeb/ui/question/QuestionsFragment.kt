@@ -16,9 +16,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
-import app.main.stage.QuizViewModel
+import androidx.navigation.fragment.NavHostFragment
+import app.main.stage.QuestionsViewModel
 import app.quest.ui.AyaLineScroller
+import app.quest.ui.HeartNineAction
+import app.quest.ui.HeartZeroAction
 import app.quest.ui.MistakeQuestionsSubscriber
 import app.quest.ui.QuestExitDialog
 import app.quest.ui.QuestionDecorator
@@ -28,10 +30,9 @@ import app.quest.ui.ResizeAnimListener
 import app.quest.ui.ResizeAnimListenerAlt
 import app.quest.ui.SoraQuestionsSubscriber
 import app.quest.ui.ViewHeightUpdater
-import app.quest.ui.ViewHeightUpdater2
+import app.quest.ui.HeightAnimationUpdater
 import app.util.ButtonSoundHelper
 import app.util.ButtonSoundHelper.ButtonSoundClickListener
-import app.util.viewListOf
 import app.ui.help.HelpDialog
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
 import com.welnenix.ghareeb.R
@@ -50,11 +51,11 @@ import unnamed.ToggleImageAction
 
 class QuestionsFragment : Fragment() {
 
-    private lateinit var mainViewModel: QuizViewModel
+    private lateinit var mainViewModel: QuestionsViewModel
     private lateinit var questionsViewModel: QuestQuizViewModel
 
-    private var answerDialog: QuestExitDialog? = null
-    private var heartDialog: HelpDialog? = null
+    @JvmField var answerDialog: QuestExitDialog? = null
+    @JvmField var heartDialog: HelpDialog? = null
 
     /**
      * Back is always intercepted and asks for confirmation instead of leaving directly.
@@ -76,7 +77,7 @@ class QuestionsFragment : Fragment() {
             // mainViewModel is scoped to the activity and shared beyond this screen. If activity
             // is null it stays uninitialised and the block below throws.
             onBackPressedDispatcher.addCallback(this@QuestionsFragment, backPressCallback)
-            mainViewModel = ViewModelProvider(this).get(QuizViewModel::class.java)
+            mainViewModel = ViewModelProvider(this).get(QuestionsViewModel::class.java)
         }
         // This view model is scoped to this fragment, so its timer and state survive configuration
         // changes but not leaving the screen.
@@ -85,15 +86,15 @@ class QuestionsFragment : Fragment() {
             // -1 means no sora or stage is selected, so the view model keeps its own currentPart
             // or currentStage.
             if (mainViewModel.selectedSoraIndex != -1) {
-                currentPart = mainViewModel.soras[mainViewModel.selectedSoraIndex].sora.number
+                currentPart = mainViewModel.soras[mainViewModel.selectedSoraIndex].sora.soraNum
             }
             if (mainViewModel.selectedStageIndex != -1) {
                 currentStage = mainViewModel.stages[mainViewModel.selectedStageIndex].stageNum
             }
             userStats = mainViewModel.user
-            heartsLive.value = userStats.hearts
+            mutableHearts.value = userStats.hearts
             // Only the presence of the key matters; its value is never read.
-            reviewMode = arguments?.containsKey("mistakes_stage") ?: false
+            isReviewMode = arguments?.containsKey("mistakes_stage") ?: false
         }
     }
 
@@ -152,18 +153,10 @@ class QuestionsFragment : Fragment() {
             if (enabled) {
                 ButtonSoundHelper.setSoundClickListener(answerViews[i].parent as View, R.raw.button_sound) {
                     // Tapping the already selected answer does nothing.
-                    if (i != questionsViewModel.selectedIndex) {
-                        questionsViewModel.selectedIndex = i
+                    if (i != questionsViewModel.currentSelectedIndex) {
+                        questionsViewModel.currentSelectedIndex = i
                         resetAnswerColors()
                         (answerViews[i].parent as View).setBackgroundResource(R.drawable.answer_selected_bg)
-                        questionsViewModel.apply {
-                            // onAnswerSelected runs only when a timer disposable exists. Disposing
-                            // it first stops the countdown.
-                            timerDisposable?.let {
-                                it.dispose()
-                                onAnswerSelected()
-                            }
-                        }
                         // Check becomes usable only once some answer is selected.
                         setCheckButtonEnabled(enabled = true)
                     }
@@ -185,7 +178,7 @@ class QuestionsFragment : Fragment() {
         questionsViewModel.apply {
             // Save the elapsed time before disposing, because onResume checks elapsedMs to decide
             // whether to restart.
-            elapsedMs = timerMs
+            baseElapsedMs = elapsedMs
             timerDisposable?.dispose()
         }
         // The tick sound is stopped as well, otherwise it would keep looping while paused.
@@ -195,7 +188,7 @@ class QuestionsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         answerViews = requireView().run {
-            viewListOf<TextView>(
+            listOf<TextView>(
                 findViewById(R.id.answer1),
                 findViewById(R.id.answer2),
                 findViewById(R.id.answer3)
@@ -205,30 +198,30 @@ class QuestionsFragment : Fragment() {
             movementMethod = ScrollingMovementMethod()
         }
 
-        questionsViewModel.heartsLive.observe(viewLifecycleOwner) {
+        questionsViewModel.mutableHearts.observe(viewLifecycleOwner) {
             requireView().findViewById<TextView>(R.id.heartsText).text = it.toString()
             mainViewModel.updateHearts()
         }
 
         questionsViewModel.currentQuestion.observe(viewLifecycleOwner) {
             requireView().findViewById<TextView>(R.id.questionText).text =
-                "${it.question.text}؟ "
+                "${it.question.questionText}؟ "
             requireView().findViewById<TextView>(R.id.sora_name).text = "[${
-                mainViewModel.currentSora.sora.displayName()
-            } : ${NumberFormat.getInstance(Locale("ar", "EG")).format(it.question.ayaNumber)
+                mainViewModel.currentSora.sora.formatName()
+            } : ${NumberFormat.getInstance(Locale("ar", "EG")).format(it.question.ayaNum)
                 .format()}]"
             requireView().findViewById<TextView>(R.id.aya_text).apply {
                 // Each question names its own font file under AQF_HA in the assets.
                 typeface = Typeface.createFromAsset(
                     context.assets,
-                    "AQF_HA/${it.question.fontName}.ttf"
+                    "AQF_HA/${it.question.hint}.ttf"
                 )
-                text = it.question.ayaText
+                text = it.question.title
                 // A new aya always starts scrolled to the top, undoing any scroll from the
                 // previous one.
                 scrollTo(0, 0)
             }
-            val lineToHighlight = it.question.highlight
+            val lineToHighlight = it.question.reference
             // After 150 ms, AyaLineScroller runs on the main thread with the line to highlight.
             disposables.add(
                 Observable.timer(150, TimeUnit.MILLISECONDS)
@@ -258,9 +251,9 @@ class QuestionsFragment : Fragment() {
         }.run {
             val green = ContextCompat.getColor(context, R.color.green)
             val orange = ContextCompat.getColor(context, R.color.orange)
-            questionsViewModel.progress.observe(viewLifecycleOwner) {
+            questionsViewModel.mutableProgress.observe(viewLifecycleOwner) {
                 if (it < 20.0f) {
-                    if (ButtonSoundHelper.soundEnabled(context)) {
+                    if (ButtonSoundHelper.isSoundEnabled(context)) {
                         if (ButtonSoundHelper.timerPlayer?.isPlaying != true) {
                             // The tick player is created once and reused. After that it is only
                             // restarted when it is not already playing.
@@ -295,7 +288,7 @@ class QuestionsFragment : Fragment() {
             }
         }
 
-        questionsViewModel.correctIndexLive.observe(viewLifecycleOwner) {
+        questionsViewModel.highlightAnswerIndex.observe(viewLifecycleOwner) {
             resetAnswerColors()
             setCheckButtonEnabled(enabled = false)
             setAnswersEnabled(enabled = false)
@@ -307,36 +300,36 @@ class QuestionsFragment : Fragment() {
                 // `it` is the correct index. If the user picked it, it shows green. If they picked
                 // another, that one shows as incorrect. With selectedIndex -1 (nothing picked),
                 // only the correct answer is marked and no sound plays.
-                if (it == questionsViewModel.selectedIndex) {
+                if (it == questionsViewModel.currentSelectedIndex) {
                     (answerViews[it].parent as View).setBackgroundResource(R.drawable.answer_correct_bg)
-                    if (ButtonSoundHelper.soundEnabled(this)) ButtonSoundHelper.playFeedbackSound(this, R.raw.correct)
-                } else if (questionsViewModel.selectedIndex != -1) {
-                    answerViews[questionsViewModel.selectedIndex].setTextColor(
+                    if (ButtonSoundHelper.isSoundEnabled(this)) ButtonSoundHelper.playFeedbackSound(this, R.raw.correct)
+                } else if (questionsViewModel.currentSelectedIndex != -1) {
+                    answerViews[questionsViewModel.currentSelectedIndex].setTextColor(
                         ContextCompat.getColor(this, R.color.white)
                     )
-                    (answerViews[questionsViewModel.selectedIndex].parent as View).setBackgroundResource(
+                    (answerViews[questionsViewModel.currentSelectedIndex].parent as View).setBackgroundResource(
                         R.drawable.answer_incorrect_bg
                     )
-                    if (ButtonSoundHelper.soundEnabled(this)) ButtonSoundHelper.playFeedbackSound(this, R.raw.wrong)
+                    if (ButtonSoundHelper.isSoundEnabled(this)) ButtonSoundHelper.playFeedbackSound(this, R.raw.wrong)
                 }
             }
         }
 
-        questionsViewModel.selectedIndexLive.observe(viewLifecycleOwner) {
+        questionsViewModel.correctCountLiveData.observe(viewLifecycleOwner) {
             // Values below zero are ignored. Zero or more ends the quiz, and that value is passed
             // as "answers_count".
             if (it >= 0) {
                 answerDialog?.dismiss()
-                findNavController().navigate(
+                NavHostFragment.findNavController(this).navigate(
                     R.id.action_questionsFragment_to_resultFragment,
                     Bundle().apply {
                         putInt("answers_count", it)
                         putInt("question_count", questionsViewModel.questions.size)
                         // In review mode no "mistakes" list is passed on.
-                        if (!questionsViewModel.reviewMode)
+                        if (!questionsViewModel.isReviewMode)
                             putIntegerArrayList(
                                 "mistakes",
-                                questionsViewModel.wrongQuestionIds
+                                questionsViewModel.incorrectAnswerIds
                             )
                     }
                 )
@@ -346,7 +339,7 @@ class QuestionsFragment : Fragment() {
         // Review mode loads the stored mistakes. Otherwise the selected sora's questions are
         // loaded.
         val subscriber =
-            if (questionsViewModel.reviewMode) {
+            if (questionsViewModel.isReviewMode) {
                 // mistakes mode
                 MistakeQuestionsSubscriber(questionsViewModel)
             } else {
@@ -416,7 +409,7 @@ class QuestionsFragment : Fragment() {
                                 targetHeight.element = young
                                 ValueAnimator.ofInt(0, young)
                                     .apply {
-                                        addUpdateListener(ViewHeightUpdater2(ayaLayout))
+                                        addUpdateListener(HeightAnimationUpdater(ayaLayout))
                                         addListener(ResizeAnimListenerAlt(ayaLayout, targetHeight, viewAction))
                                         duration = 250
                                     }.start()
@@ -437,8 +430,8 @@ class QuestionsFragment : Fragment() {
                         getString(R.string.heart_9_content),
                         requireView().findViewById<LinearLayout>(R.id.heartView)
                     ).apply {
-                        // Continue only closes this dialog, and the quiz goes on.
-                        onContinue = { heartDialog?.dismiss() }
+                        // Continue closes this dialog, saves the flag, and the quiz goes on.
+                        onContinue = HeartNineAction(HeartNineSource(this@QuestionsFragment))
                         show()
                     }
             }
@@ -453,11 +446,28 @@ class QuestionsFragment : Fragment() {
                         getString(R.string.heart_0_content),
                         requireView().findViewById<LinearLayout>(R.id.heartView)
                     ).apply {
-                        // With no hearts left, continue leaves the question screen.
-                        onContinue = { findNavController().popBackStack() }
+                        // Continue closes this dialog, saves the flag, and the quiz goes on.
+                        onContinue = HeartZeroAction(HeartZeroSource(this@QuestionsFragment))
                         show()
                     }
             }
         }
+    }
+
+    /** Looks a view of this screen up by id; null before the view exists. */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    /** The screen whose heart-nine help dialog HeartNineAction answers. */
+    class HeartNineSource(@JvmField val fragment: QuestionsFragment)
+
+    /** The screen whose heart-zero help dialog HeartZeroAction answers. */
+    class HeartZeroSource(@JvmField val fragment: QuestionsFragment)
+
+    companion object {
+        @JvmStatic
+        fun getQuestionsViewModel(fragment: QuestionsFragment): QuestQuizViewModel = fragment.questionsViewModel
+
+        @JvmStatic
+        fun getMainViewModel(fragment: QuestionsFragment): QuestionsViewModel = fragment.mainViewModel
     }
 }

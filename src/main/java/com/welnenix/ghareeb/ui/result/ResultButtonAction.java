@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler shared by both result buttons. actionId picks the action, and the fragment is held
  * as Object and cast on use.
  */
-public final class ResultButtonAction extends Lambda implements Function1<View, Unit> {
+public final class ResultButtonAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final int actionId;
     public final Object fragment;
 
@@ -31,7 +31,7 @@ public final class ResultButtonAction extends Lambda implements Function1<View, 
         int i = this.actionId;
         if (i != 0) {
             if (i == 1) {
-                NavController controller = l.h.b.g.v((ResultFragment) this.fragment);
+                NavController controller = androidx.navigation.fragment.NavHostFragment.findNavController((ResultFragment) this.fragment);
                 Bundle bundle = new Bundle();
                 // Keeps mistakes mode when the stage is repeated.
                 if (((ResultFragment) this.fragment).isMistakesMode) {

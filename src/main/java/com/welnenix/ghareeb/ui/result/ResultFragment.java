@@ -19,12 +19,14 @@ import app.leaderboard.model.SoraProgress;
 import app.leaderboard.model.StageResult;
 import app.leaderboard.model.UserData;
 import app.main.stage.DailyGoalScoreAction;
-import app.main.stage.QuizViewModel;
+import app.main.stage.QuestionsViewModel;
 import app.main.stage.StreakCheckSubscriber;
 import app.main.stage.StreakLiveDataAction;
 import app.main.stage.StreakUpdater;
 import app.result.tasks.PassTracker;
 import app.util.ButtonSoundHelper;
+
+import unnamed.StarAnimationTask;
 
 import com.welnenix.ghareeb.R;
 
@@ -39,7 +41,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
-import l.h.b.g;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Result screen after a quiz stage. It scores the run, saves the stage result, awards hearts and
@@ -57,12 +59,12 @@ public final class ResultFragment extends Fragment {
     public boolean isMistakesMode;
     public boolean isSoraPassed;
     public boolean isWin;
-    public QuizViewModel mainViewModel;
+    public QuestionsViewModel mainViewModel;
     public int questionCount = 10;
     public ArrayList<Integer> wrongAnswers = new ArrayList<>();
     public boolean wasStagePassed;
 
-    public static final QuizViewModel getMainViewModel(ResultFragment resultFragment) {
+    public static final QuestionsViewModel getMainViewModel(ResultFragment resultFragment) {
         return resultFragment.mainViewModel;
     }
 
@@ -72,13 +74,13 @@ public final class ResultFragment extends Fragment {
      * main screen.
      */
     public static final void navigateBack(ResultFragment resultFragment) {
-        QuizViewModel quizViewModel = resultFragment.mainViewModel;
+        QuestionsViewModel quizViewModel = resultFragment.mainViewModel;
         if (quizViewModel.isDataLoaded) {
             quizViewModel.isDataLoaded = false;
-            g.v(resultFragment).navigate(R.id.action_resultFragment_to_firstStageHelpFragment, null);
+            NavHostFragment.findNavController(resultFragment).navigate(R.id.action_resultFragment_to_firstStageHelpFragment, null);
             return;
         }
-        g.v(resultFragment).navigate(R.id.action_resultFragment_to_mainFragment, null);
+        NavHostFragment.findNavController(resultFragment).navigate(R.id.action_resultFragment_to_mainFragment, null);
     }
 
     /**
@@ -109,10 +111,10 @@ public final class ResultFragment extends Fragment {
             // Bound to this fragment's lifecycle, so the callback is dropped when the fragment is
             // destroyed.
             activity.getOnBackPressedDispatcher().addCallback(this, this.backPressedCallback);
-            // Activity-scoped, so the same QuizViewModel and user data are shared with the quiz
+            // Activity-scoped, so the same QuestionsViewModel and user data are shared with the quiz
             // screens.
-            ViewModel viewModel = new ViewModelProvider(activity).get(QuizViewModel.class);
-            QuizViewModel quizViewModel = (QuizViewModel) viewModel;
+            ViewModel viewModel = new ViewModelProvider(activity).get(QuestionsViewModel.class);
+            QuestionsViewModel quizViewModel = (QuestionsViewModel) viewModel;
             this.mainViewModel = quizViewModel;
             UserData userData = quizViewModel.user;
             // One fixed-locale formatter is handed to both the updater and the subscriber, so both
@@ -184,7 +186,7 @@ public final class ResultFragment extends Fragment {
                     contentText.setText("");
                 }
             } else {
-                final int soraNumber = this.mainViewModel.getCurrentSora().getSora().number;
+                final int soraNumber = this.mainViewModel.getCurrentSora().getSora().soraNum;
                 final int stageNum = this.mainViewModel.getCurrentStage().getStageNum();
                 SoraProgress userSora = this.mainViewModel.user.getUserSora(soraNumber);
                 if (userSora == null) {
@@ -202,7 +204,7 @@ public final class ResultFragment extends Fragment {
                     String winContent = getString(R.string.result_win_content);
                     Object[] objArr = new Object[2];
                     objArr[0] = this.mainViewModel.getCurrentStage().getStageNumText();
-                    objArr[1] = this.mainViewModel.getCurrentSora().getSora().getName();
+                    objArr[1] = this.mainViewModel.getCurrentSora().getSora().name;
                     String format = String.format(winContent, Arrays.copyOf(objArr, 2));
                     contentText.setText(format);
                 } else {
@@ -233,15 +235,15 @@ public final class ResultFragment extends Fragment {
                     if (savedStage != null) {
                         savedStage.setWrong_answers(this.wrongAnswers);
                     }
-                    QuizViewModel quizViewModel = this.mainViewModel;
+                    QuestionsViewModel quizViewModel = this.mainViewModel;
                     quizViewModel.computeLevel();
-                    quizViewModel.refreshProgress();
+                    quizViewModel.loadSoras();
                     quizViewModel.userRepository.saveUserSoraStage(quizViewModel.user, soraNumber, stageNum);
                 } else {
                     // Gain over the saved score, for example saved 6 and now 8 adds 2 to the daily
                     // goal. Only a non-negative gain is added.
                     int result = this.answersCount - stageResult.getResult();
-                    QuizViewModel quizViewModel = this.mainViewModel;
+                    QuestionsViewModel quizViewModel = this.mainViewModel;
                     if (result >= 0) {
                         quizViewModel.resetDailyGoal(quizViewModel.user).subscribe(new DailyGoalScoreAction(quizViewModel, result));
                     }
@@ -249,9 +251,9 @@ public final class ResultFragment extends Fragment {
                     stageResult.setCount(this.questionCount);
                     stageResult.setWrong_answers(this.wrongAnswers);
                     userSora.putstage(stageNum, stageResult);
-                    QuizViewModel savingViewModel = this.mainViewModel;
+                    QuestionsViewModel savingViewModel = this.mainViewModel;
                     savingViewModel.computeLevel();
-                    savingViewModel.refreshProgress();
+                    savingViewModel.loadSoras();
                     savingViewModel.userRepository.saveUserSoraStage(savingViewModel.user, soraNumber, stageNum);
                     // Passing the stage for the first time earns two hearts, capped at 10
                     if (this.isWin && !this.wasStagePassed) {
@@ -283,7 +285,7 @@ public final class ResultFragment extends Fragment {
                     this.mainViewModel.updateKeys();
                 }
                 // First pass of the very first stage leads to the help screen on leaving
-                if (this.mainViewModel.getCurrentSora().getSora().number == 1) {
+                if (this.mainViewModel.getCurrentSora().getSora().soraNum == 1) {
                     if (this.mainViewModel.getCurrentStage().getStageNum() == 1 && this.isWin && !this.wasStagePassed) {
                         // Consumed and cleared by navigateBack.
                         this.mainViewModel.isDataLoaded = true;

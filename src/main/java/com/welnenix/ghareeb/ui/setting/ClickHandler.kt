@@ -5,9 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import app.settings.dialog.ChangeUserNameDialog
-import app.settings.dialog.DismissDialogAction
-import app.settings.dialog.DismissPopupAction
+import app.part.DismissDialogAction
 import app.settings.dialog.NameChangeHandler
 import app.settings.dialog.SendEmailDialog
 import app.settings.dialog.SupportEmailHandler
@@ -46,7 +46,7 @@ class ClickHandler(
             DEV_COMPANY_CLICK -> {
                 openUrl(
                     context = fragment.requireView().findViewById<TextView>(R.id.devCompanyTextView).context,
-                    referredLink = "https://dev-company.example/"
+                    url = "https://dev-company.example/"
                 )
             }
 
@@ -63,7 +63,7 @@ class ClickHandler(
             TAFSIR_CENTER_CLICK -> {
                 openUrl(
                     context = fragment.requireView().findViewById<TextView>(R.id.devCompanyTextView).context,
-                    referredLink = "https://research-center.example/"
+                    url = "https://research-center.example/"
                 )
             }
 
@@ -89,7 +89,7 @@ class ClickHandler(
 
                 val changeUserNameDialog = ChangeUserNameDialog(
                     context  = fragment.requireView().findViewById<TextView>(R.id.changeUserNameTextView).context,
-                    oldName = getMainViewModel(fragment).user.profile.name
+                    name = getMainViewModel(fragment).user.profile.name
                 )
 
                 // The listeners are assigned after show(); this relies on the dialog reading them
@@ -101,7 +101,7 @@ class ClickHandler(
             }
 
             BACK_BUTTON_CLICK -> {
-                l.h.b.g.v(fragment).f()
+                NavHostFragment.findNavController(fragment).popBackStack()
             }
 
             TECH_SUPPORT_CLICK -> {
@@ -111,14 +111,14 @@ class ClickHandler(
                 )
 
                 sendEmailDialog.show()
-                sendEmailDialog.onCancelListener = DismissPopupAction(sendEmailDialog)
+                sendEmailDialog.onCancelListener = DismissDialogAction(sendEmailDialog)
                 sendEmailDialog.onSubmitListener = SupportEmailHandler(fragment, sendEmailDialog)
 
             }
 
             CERTIFICATE_CLICK -> {
-                val navController = l.h.b.g.v(fragment)
-                navController.d(R.id.action_settingFragment_to_partReportFragment, null)
+                val navController = NavHostFragment.findNavController(fragment)
+                navController.navigate(R.id.action_settingFragment_to_partReportFragment, null)
             }
 
             SHARE_CLICK -> {

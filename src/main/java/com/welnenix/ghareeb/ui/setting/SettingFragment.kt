@@ -13,10 +13,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.leaderboard.model.Profile
-import app.main.stage.QuizViewModel
+import app.main.stage.QuestionsViewModel
 import app.settings.dialog.PhotoPickerDialog
 import app.settings.dialog.PhotoSelectedHandler
-import app.util.ButtonSoundClickListener
+import app.util.ButtonSoundHelper.ButtonSoundClickListener
 import app.util.ButtonSoundHelper
 import com.google.firebase.auth.FirebaseAuth
 import com.welnenix.ghareeb.R
@@ -40,16 +40,19 @@ class SettingFragment : Fragment() {
      * and ClickHandler all read it, so reading it before assignment throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var mainViewModel: QuizViewModel
+    lateinit var mainViewModel: QuestionsViewModel
 
     companion object {
 
+
+        /** Read, and left unused, by SettingsClickAction before it opens the password dialog. */
+        const val DEFAULT_STATE = 0
 
         /**
          * Gives the helper classes in this package access to the view model; ClickHandler imports
          * this function directly.
          */
-        internal fun getMainViewModel(settingFragment: SettingFragment): QuizViewModel {
+        internal fun getMainViewModel(settingFragment: SettingFragment): QuestionsViewModel {
             return settingFragment.mainViewModel
         }
     }
@@ -59,10 +62,10 @@ class SettingFragment : Fragment() {
 
         (activity)?.let {
             // Scoped to the activity rather than the fragment, so other screens of the same
-            // activity share this QuizViewModel instance.
+            // activity share this QuestionsViewModel instance.
             mainViewModel = ViewModelProvider(
                 it
-            ).get(QuizViewModel::class.java)
+            ).get(QuestionsViewModel::class.java)
         }
 
     }
@@ -82,7 +85,7 @@ class SettingFragment : Fragment() {
         val auth = FirebaseAuth.getInstance()
         // Only this branch gives the change-password and log-out rows a listener. Their visibility
         // is not set here, so change-password keeps whatever the layout declares.
-        if (auth.f != null) {
+        if (auth.currentUser != null) {
             // user signed in
             view.findViewById<LinearLayout>(R.id.logOutLayout).visibility = View.VISIBLE
             view.findViewById<LinearLayout>(R.id.logInLayout).visibility = View.GONE
@@ -314,6 +317,22 @@ class SettingFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Cached views belong to the destroyed hierarchy.
+        viewCache.clear()
+    }
+
+    private val viewCache = HashMap<Int, View?>()
+
+    /**
+     * Looks a view up in the fragment's view once and caches it by id; null while there is no view.
+     */
+    fun findCachedView(id: Int): View? {
+        var cached = viewCache[id]
+        if (cached == null) {
+            cached = view?.findViewById(id) ?: return null
+            viewCache[id] = cached
+        }
+        return cached
     }
 
     /**

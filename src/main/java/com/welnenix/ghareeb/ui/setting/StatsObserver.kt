@@ -45,7 +45,7 @@ class StatsObserver<T>(
                 val data = status as Int?
                 fragment.requireView().findViewById<TextView>(R.id.profileProgressText).setText(data.toString())
                 fragment.requireView().findViewById<RoundCornerProgressBar>(R.id.profileProgressBar)
-                    .max = SettingFragment.getMainViewModel(fragment).currentLevelSize
+                    .max = SettingFragment.getMainViewModel(fragment).currentLevelSize.toFloat()
                 fragment.requireView().findViewById<RoundCornerProgressBar>(R.id.profileProgressBar)
                     .setProgress(SettingFragment.getMainViewModel(fragment).questionInLevel.toFloat())
             }

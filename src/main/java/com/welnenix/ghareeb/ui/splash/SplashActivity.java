@@ -11,25 +11,28 @@ import com.welnenix.ghareeb.utils.DailyWorker;
 
 import java.util.concurrent.TimeUnit;
 
-import l.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import m.a.f;
-import m.a.s.c;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * App initializer activity
  */
-public final class SplashActivity extends h {
+public final class SplashActivity extends AppCompatActivity {
 
-    public final m.a.q.a disposables;
+    public final CompositeDisposable disposables;
 
     public SplashActivity() {
-        this.disposables = new m.a.q.a();
+        this.disposables = new CompositeDisposable();
     }
 
     public static final void navigateNext(SplashActivity activity) {
-        boolean isNotLoggedIn = FirebaseAuth.getInstance().f == null;
-        // The login screen opens only when f is null and skip_login in user_setting is unset (it
+        boolean isNotLoggedIn = FirebaseAuth.getInstance().getCurrentUser() == null;
+        // The login screen opens only when getCurrentUser() is null and skip_login in user_setting is unset (it
         // defaults to false). Otherwise MainActivity opens. Either way finish() takes the splash
         // off the back stack.
         if (isNotLoggedIn && !activity.getSharedPreferences("user_setting", 0).getBoolean("skip_login", false)) {
@@ -44,29 +47,29 @@ public final class SplashActivity extends h {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_splash);
-        DailyWorker.Companion.start(this);
+        DailyWorker.Companion.scheduleDailyWork(this);
 
         // Both the value callback and the error callback call navigateNext. So the app leaves the
         // splash after the 2000 ms chain whether it succeeds or fails.
-        disposables.c(f.h(2000L, TimeUnit.MILLISECONDS).g(m.a.v.a.c).c(m.a.p.a.a.a()).e(
-                new c() {
+        disposables.add(Observable.timer(2000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Consumer<Long>() {
                     @Override
-                    public final void d(Object obj) {
+                    public final void accept(Long obj) {
                         SplashActivity.navigateNext(SplashActivity.this);
                     }
                 },
-                new c() {
+                new Consumer<Throwable>() {
                     @Override
-                    public final void d(Object obj) {
+                    public final void accept(Throwable obj) {
                         SplashActivity.navigateNext(SplashActivity.this);
                     }
-                }, m.a.t.b.a.b, m.a.t.b.a.c));
+                }));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The subscription added in onCreate goes through d() here, after super.onDestroy().
-        disposables.d();
+        // The subscription added in onCreate goes through dispose() here, after super.onDestroy().
+        disposables.dispose();
     }
 }

@@ -15,11 +15,11 @@ import app.question.source.RandomQuestionSource;
 import app.question.source.WidgetErrorHandler;
 import app.question.source.WidgetUpdater;
 
-import m.a.l_2;
-import m.a.p.a.a;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o.k.b.e;
-import o.k.b.h;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 public final class MyAppWidgetProvider extends AppWidgetProvider {
 
@@ -38,10 +38,10 @@ public final class MyAppWidgetProvider extends AppWidgetProvider {
                 // These checks run only when the array has at least one id. "throw null" raises a
                 // NullPointerException.
                 if (context == null) {
-                    e.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else if (appWidgetManager == null) {
-                    e.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget_layout);
@@ -54,16 +54,16 @@ public final class MyAppWidgetProvider extends AppWidgetProvider {
                     remoteViews.setOnClickPendingIntent(R.id.widget_parent_layout, pendingIntent);
 
                     // The same holder goes to both handlers. They therefore see the value stored
-                    // in g once d(...) returns, not the null set just before.
-                    final h compositeDisposableRef = new h<>();
-                    compositeDisposableRef.g = null;
+                    // in element once subscribe(...) returns, not the null set just before.
+                    final Ref.ObjectRef compositeDisposableRef = new Ref.ObjectRef<>();
+                    compositeDisposableRef.element = null;
                     // Each widget id gets its own RemoteViews and its own chain, so a failure
                     // affects only that widget.
-                    compositeDisposableRef.g = l_2.a(new RandomQuestionSource<>(context))
-                            .g(m.a.v.a.c)
-                            .b(new QuestionTextSpanner<>(context))
-                            .c(a.a())
-                            .d(new WidgetUpdater<>(this, remoteViews, context, appWidgetManager, appWidgetId, compositeDisposableRef),
+                    compositeDisposableRef.element = Single.create(new RandomQuestionSource<>(context))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .map(new QuestionTextSpanner<>(context))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new WidgetUpdater<>(this, remoteViews, context, appWidgetManager, appWidgetId, compositeDisposableRef),
                                     new WidgetErrorHandler<>(compositeDisposableRef));
                 }
             }

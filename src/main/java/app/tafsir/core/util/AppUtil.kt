@@ -1,0 +1,17 @@
+package app.tafsir.core.util
+
+import android.app.Activity
+
+object AppUtil {
+
+    /**
+     * Remembers that the user skipped the login, so SplashActivity opens MainActivity next time
+     * ("skip_login" in the "user_setting" preferences).
+     */
+    @JvmStatic
+    fun markLoginSkipped(activity: Activity) {
+        activity.getSharedPreferences("user_setting", 0).edit()
+            .putBoolean("skip_login", true)
+            .apply()
+    }
+}
