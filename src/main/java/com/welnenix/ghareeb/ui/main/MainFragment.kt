@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -364,6 +363,3 @@ class MainFragment : Fragment() {
         }
     }
 }
-
-/** The NavController of the host this fragment is in, as navigation-fragment-ktx gives it. */
-private fun Fragment.findNavController(): NavController = NavHostFragment.findNavController(this)

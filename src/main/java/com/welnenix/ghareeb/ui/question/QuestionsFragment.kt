@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
 import app.main.stage.QuestionsViewModel
 import app.quest.ui.AyaLineScroller
 import app.quest.ui.HeartNineAction
@@ -320,7 +320,7 @@ class QuestionsFragment : Fragment() {
             // as "answers_count".
             if (it >= 0) {
                 answerDialog?.dismiss()
-                NavHostFragment.findNavController(this).navigate(
+                findNavController().navigate(
                     R.id.action_questionsFragment_to_resultFragment,
                     Bundle().apply {
                         putInt("answers_count", it)
