@@ -55,10 +55,6 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, Collections.<String>emptyList());
     }
 
-    public DatabaseReference getReference(String path) {
-        return getReference().child(path);
-    }
-
     synchronized JsonElement read(List<String> path) {
         JsonElement node = root;
         for (String key : path) {
