@@ -216,7 +216,7 @@ class QuestionsFragment : Fragment() {
                     context.assets,
                     "AQF_HA/${it.question.hint}.ttf"
                 )
-                text = it.question.title
+                text = it.question.spannedText
                 // A new aya always starts scrolled to the top, undoing any scroll from the
                 // previous one.
                 scrollTo(0, 0)

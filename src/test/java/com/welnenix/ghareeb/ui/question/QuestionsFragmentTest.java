@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.welnenix.ghareeb.R;
 
@@ -21,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import app.data.model.Question;
 import app.leaderboard.model.SoraProgress;
 import app.leaderboard.model.StageResult;
 import app.leaderboard.model.UserData;
@@ -52,6 +58,7 @@ public class QuestionsFragmentTest {
 
         // Back opens the exit dialog; the timer stands still until its back button.
         run.waitForQuestion(0);
+        assertGhareebWordIsGreen(0);
         run.host.requireActivity().getOnBackPressedDispatcher().onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof QuestExitDialog && exit.isShowing());
@@ -61,6 +68,8 @@ public class QuestionsFragmentTest {
         assertFalse(exit.isShowing());
 
         run.answer(0, true);
+        run.waitForQuestion(1);
+        assertGhareebWordIsGreen(1);
         run.answer(1, false);
         assertEquals("9", run.text(R.id.heartsText));
         // The first time at 9 hearts a help dialog holds the quiz until Continue, which saves the flag.
@@ -114,6 +123,17 @@ public class QuestionsFragmentTest {
         assertFalse(args.containsKey("mistakes"));
         assertEquals(run.context.getString(R.string.result_lose_title), run.text(R.id.resultTitleText));
         assertEquals(9, run.savedUser().getHearts());
+    }
+
+    /** The ayah shown for question index marks its own ghareeb word, and only that, in green. */
+    private void assertGhareebWordIsGreen(int index) {
+        Question question = run.quiz().questions.get(index).getQuestion();
+        Spanned aya = (Spanned) ((TextView) run.screen().requireView().findViewById(R.id.aya_text)).getText();
+        assertTrue(aya.toString().contains(question.title));
+        ForegroundColorSpan[] spans = aya.getSpans(0, aya.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(question.reference, aya.subSequence(aya.getSpanStart(spans[0]), aya.getSpanEnd(spans[0])).toString());
+        assertEquals(ContextCompat.getColor(run.context, R.color.green), spans[0].getForegroundColor());
     }
 
     /** A user with these results of sora 1, each {stage, right answers of 4, wrong question ids...}. */
