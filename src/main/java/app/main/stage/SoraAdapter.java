@@ -111,6 +111,7 @@ public final class SoraAdapter extends RecyclerView.Adapter {
 
             ConstraintLayout keyLayout = soraViewHolder.keyLayout;
             keyLayout.setVisibility(View.GONE);
+            soraViewHolder.bgLayout.setOnClickListener(null);
 
         } else {
             // Locked: show how many keys are needed to open it

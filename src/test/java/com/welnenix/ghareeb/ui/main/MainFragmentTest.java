@@ -164,6 +164,18 @@ public class MainFragmentTest {
         UserData saved = savedUser();
         assertEquals(1, saved.getKeys());
         assertTrue(saved.containsUserSora(2));
+
+        // Opened cards, the one just unlocked twice and sora 1 once, spend no keys and keep their progress.
+        for (int position : new int[]{1, 1, 0}) {
+            assertTrue(TestSupport.waitUntil(5, () -> card(again, position) != null));
+            card(again, position).findViewById(R.id.bgLayout).performClick();
+            TestSupport.idle();
+        }
+        assertEquals("1", text(again.requireView(), R.id.keys_num));
+        saved = savedUser();
+        assertEquals(1, saved.getKeys());
+        assertTrue(saved.containsUserSora(2));
+        assertEquals(3, saved.getUserSora(1).getStage(1).getResult());
     }
 
     @Test
