@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.background.systemjob.SystemJobService;
 
 import com.welnenix.ghareeb.R;
 import com.welnenix.ghareeb.TestSupport;
@@ -85,6 +89,10 @@ public class DailyWorkerTest {
         WorkInfo next = queue.get(queue.get(0).getId().equals(today.getId()) ? 1 : 0);
         assertEquals(WorkInfo.State.ENQUEUED, next.getState());
         assertTrue(next.getTags().contains("daily_goal"));
+        // It waits in JobScheduler for WorkManager's job service, which the manifest declares.
+        ComponentName service = context.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getService();
+        assertEquals(SystemJobService.class.getName(), service.getClassName());
+        assertEquals(Manifest.permission.BIND_JOB_SERVICE, context.getPackageManager().getServiceInfo(service, 0).permission);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.welnenix.ghareeb.ui.newlogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +126,7 @@ public class NewLoginActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(activity.getSignInRequestCode(), request.requestCode);
         assertEquals(request.intent, shadowOf(activity).getNextStartedActivity());
+        assertNotNull(activity.getPackageManager().resolveActivity(request.intent, 0));
         assertTrue(activity.getProgressDialog().isShowing());
 
         GoogleSignInAccount account = GoogleSignInAccount.zaa("1", idToken, "a@example.com", "A", null, null,
