@@ -26,6 +26,10 @@ public final class StarAnimationTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
+        // Nothing is left to animate once the user has left the result screen.
+        if (((ResultFragment) this.target).getView() == null) {
+            return;
+        }
         // Ids 0, 3 and 5 all animate star1, ids 1 and 4 animate star2, and only id 2 animates
         // star3.
         switch (this.id) {

@@ -1,10 +1,13 @@
 package app.achievements;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
@@ -32,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -161,5 +165,22 @@ public class AchievementsTest {
         assertTrue(MainFragment.achievementsOf(main).summaryLiveData.getValue().isEmpty());
         assertEquals(1, context.getSharedPreferences("achievements", 0).getInt("DAILY_GOAL", 0));
         assertEquals(2, context.getSharedPreferences("achievements", 0).getInt("TIME", 0));
+    }
+
+    @Test
+    public void aLevelReachedJustBeforeLeavingIsShownOnReturn() {
+        UserData user = new UserData();
+        user.getAchievements().setSeconds_spent(7200);
+        announced("TIME", 1);
+        MainFragment main = launch(user);
+        assertTrue(TestSupport.waitUntil(10, () -> MainFragment.achievementsOf(main).summaryLiveData.getValue() != null
+                && !MainFragment.achievementsOf(main).summaryLiveData.getValue().isEmpty()));
+
+        // Leaving within the dialog's second: it is not shown on the other screen, but on the way back.
+        NavHostFragment.findNavController(main).navigate(R.id.achievementsFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shownDialog());
+        NavHostFragment.findNavController(main).popBackStack();
+        assertTrue(TestSupport.waitUntil(5, () -> shownDialog() != null));
     }
 }

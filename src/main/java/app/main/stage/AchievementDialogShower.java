@@ -30,6 +30,11 @@ public final class AchievementDialogShower implements Runnable {
         MainFragment fragment = this.observer.fragment;
         Badge achievement = (Badge) this.achievements.get(0);
         RecyclerView recyclerView = (RecyclerView) fragment._$_findCachedViewById(R.id.achievementsRecyclerView);
+        // The view is gone when the user left the screen first; the new view's observer posts the
+        // badge again.
+        if (recyclerView == null) {
+            return;
+        }
         Context context = recyclerView.getContext();
         LevelUpDialog dialog = new LevelUpDialog(context, achievement);
         // The dismiss listener gets the same badge instance that is shown, so it can remove

@@ -24,6 +24,10 @@ public final class ScrollToSoraRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // The view is gone when the user left the screen first; a new view posts its own scroll.
+        if (this.fragment.getView() == null) {
+            return;
+        }
         int position = MainFragment.mainViewModelOf(this.fragment).selectedSoraIndex;
         if (position < 0 || position >= this.stages.size()) {
             position = MainFragment.mainViewModelOf(this.fragment).user.getSora_last_pos();

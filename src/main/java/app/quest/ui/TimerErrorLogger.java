@@ -12,6 +12,6 @@ public final class TimerErrorLogger<T> implements Consumer<T> {
     public void accept(Object obj) {
         String message = ((Throwable) obj).getMessage();
         // Logs only the error message under the "timer" tag, with no stack trace.
-        Log.d("timer", message);
+        Log.d("timer", String.valueOf(message));
     }
 }

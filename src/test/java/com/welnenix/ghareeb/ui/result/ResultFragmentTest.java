@@ -111,6 +111,10 @@ public class ResultFragmentTest {
         showResult(5, 5);
         assertEquals(Arrays.asList(5, 5), Arrays.asList(main.user.getHearts(), main.user.getKeys()));
         assertEquals(5, run.savedUser().getKeys());
+
+        // Back before the stars have flown in: their animations find no screen and do nothing.
+        run.back(R.id.firstStageHelpFragment);
+        run.pass(1000);
     }
 
     @Test

@@ -36,6 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.Date;
 
 import app.leaderboard.model.UserData;
@@ -60,6 +63,7 @@ public class SettingFragmentTest {
     @After
     public void tearDown() {
         mainScreen.pause().stop().destroy();
+        RxJavaPlugins.reset();
     }
 
     /** Saves the user through the app's repository, starts the main screen once it is loaded and taps the photo. */
@@ -171,6 +175,28 @@ public class SettingFragmentTest {
         v.findViewById(R.id.back_button).performClick();
         TestSupport.idle();
         assertEquals("Omar", text(host.getChildFragmentManager().getPrimaryNavigationFragment().requireView(), R.id.profileNameTextView));
+    }
+
+    @Test
+    public void thePhotoTappedAsTheSorasArriveOpensSettingsAndBackShowsTheSoras() throws InterruptedException {
+        TestScheduler computation = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> computation);
+        new UserRepository(context).saveUser(new UserData());
+        MainActivity activity = mainScreen.setup().get();
+        host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        QuestionsViewModel model = new ViewModelProvider(activity).get(QuestionsViewModel.class);
+        assertTrue(TestSupport.waitUntil(10, () -> model.userLiveData.getValue() != null));
+        // The soras reach the main looper just before the tap.
+        Thread.sleep(500);
+        computation.triggerActions();
+        host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.profileImageView).performClick();
+        assertTrue(TestSupport.waitUntil(5, () -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof SettingFragment));
+
+        host.getNavController().popBackStack();
+        assertTrue(TestSupport.waitUntil(5, () -> {
+            View main = host.getChildFragmentManager().getPrimaryNavigationFragment().getView();
+            return main != null && main.findViewById(R.id.recyclerViewParent).getVisibility() == View.VISIBLE;
+        }));
     }
 
     @Test
