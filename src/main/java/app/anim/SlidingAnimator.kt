@@ -185,9 +185,9 @@ abstract class SlidingAnimator(
     }
 
     fun animateOffset(from: Float, duration: Long) {
-        isRunning = true
         // Cancels the previous offset animation so two animators never write currentOffset.
         animator?.cancel()
+        isRunning = true
 
         // Starts from the current offset, so the radius does not jump.
         animator = ValueAnimator.ofFloat(currentOffset, from).apply {

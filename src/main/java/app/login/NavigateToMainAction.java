@@ -16,7 +16,7 @@ public final class NavigateToMainAction implements Action {
         // startActivity MainActivity in a cleared task
         Activity activity1 = activity;
         // setFlags replaces any flags already on the intent instead of adding to them.
-        activity1.startActivity((new Intent(activity1, MainActivity.class)).setFlags(32768));
+        activity1.startActivity((new Intent(activity1, MainActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         // Finishing keeps the login screen from staying under the main screen.
         activity.finish();
     }

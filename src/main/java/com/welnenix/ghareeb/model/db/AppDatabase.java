@@ -49,7 +49,7 @@ public abstract class AppDatabase extends RoomDatabase {
          * Only the first call builds the database. Later calls return the cached instance and
          * ignore the context passed in.
          */
-        public final AppDatabase getInstance(Context context) {
+        public final synchronized AppDatabase getInstance(Context context) {
             if (context == null) {
                 Intrinsics.checkNotNullParameter(context, "context");
                 throw null;
