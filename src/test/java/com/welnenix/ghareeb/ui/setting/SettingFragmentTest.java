@@ -194,6 +194,7 @@ public class SettingFragmentTest {
 
         host.getNavController().popBackStack();
         assertTrue(TestSupport.waitUntil(5, () -> {
+            computation.triggerActions();
             View main = host.getChildFragmentManager().getPrimaryNavigationFragment().getView();
             return main != null && main.findViewById(R.id.recyclerViewParent).getVisibility() == View.VISIBLE;
         }));
