@@ -14,13 +14,13 @@ import java.util.List;
 
 /**
  * Shows the level-up dialog for the first pending badge only. Index 0 is read without a check, so
- * the list must be non-empty. AchievementsObserver2 ensures this before posting.
+ * the list must be non-empty. LevelUpObserver ensures this before posting.
  */
 public final class AchievementDialogShower implements Runnable {
-    public final AchievementsObserver2 observer;
+    public final LevelUpObserver observer;
     public final List achievements;
 
-    public AchievementDialogShower(AchievementsObserver2 observer, List achievements) {
+    public AchievementDialogShower(LevelUpObserver observer, List achievements) {
         this.observer = observer;
         this.achievements = achievements;
     }
@@ -29,7 +29,7 @@ public final class AchievementDialogShower implements Runnable {
     public final void run() {
         MainFragment fragment = this.observer.fragment;
         Badge achievement = (Badge) this.achievements.get(0);
-        RecyclerView recyclerView = (RecyclerView) fragment._$_findCachedViewById(R.id.achievementsRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) fragment.findCachedViewById(R.id.achievementsRecyclerView);
         // The view is gone when the user left the screen first; the new view's observer posts the
         // badge again.
         if (recyclerView == null) {

@@ -26,7 +26,7 @@ public final class AchievementsObserver<T> implements Observer {
     final List list = (List) o1;
     Intrinsics.checkExpressionValueIsNotNull(list, "it");
     final AchievementAdapter achievementAdapter = new AchievementAdapter(list, achievementsColumns);
-    final RecyclerView achievementsRecyclerView = (RecyclerView)fragment._$_findCachedViewById(R.id.achievementsRecyclerView);
+    final RecyclerView achievementsRecyclerView = (RecyclerView)fragment.findCachedViewById(R.id.achievementsRecyclerView);
     Intrinsics.checkExpressionValueIsNotNull(achievementsRecyclerView, "achievementsRecyclerView");
     achievementsRecyclerView.setAdapter(achievementAdapter);
   }

@@ -24,7 +24,7 @@ public final class FirstStageTutorialRunnable implements Runnable {
     // Shows a one-time hint on the test button of the stage at position 1
     @Override
     public final void run() {
-        RecyclerView stageRecyclerView = (RecyclerView) this.fragment._$_findCachedViewById(R.id.stageRecyclerView);
+        RecyclerView stageRecyclerView = (RecyclerView) this.fragment.findCachedViewById(R.id.stageRecyclerView);
         // Any missing view, layout manager, row or button skips the hint silently. It is scheduled
         // again on the next stage list change while the help flag is unset.
         if (stageRecyclerView != null) {

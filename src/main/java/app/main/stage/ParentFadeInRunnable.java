@@ -21,7 +21,7 @@ public final class ParentFadeInRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LinearLayout parent = (LinearLayout) this.scrollToSora.fragment._$_findCachedViewById(R.id.recyclerViewParent);
+        LinearLayout parent = (LinearLayout) this.scrollToSora.fragment.findCachedViewById(R.id.recyclerViewParent);
         if (parent != null) {
             parent.setAlpha(0.0f);
             parent.setVisibility(0);
@@ -33,7 +33,7 @@ public final class ParentFadeInRunnable implements Runnable {
             if (MainFragment.mainViewModelOf(this.scrollToSora.fragment).selectedQuestionIndex > -1 && MainFragment.mainViewModelOf(this.scrollToSora.fragment).selectedQuestionIndex < MainFragment.mainViewModelOf(this.scrollToSora.fragment).soras.size()) {
                 int position = MainFragment.mainViewModelOf(this.scrollToSora.fragment).selectedQuestionIndex;
                 MainFragment.mainViewModelOf(this.scrollToSora.fragment).selectedQuestionIndex = -1;
-                RecyclerView soraRecyclerView = (RecyclerView) this.scrollToSora.fragment._$_findCachedViewById(R.id.soraRecyclerView);
+                RecyclerView soraRecyclerView = (RecyclerView) this.scrollToSora.fragment.findCachedViewById(R.id.soraRecyclerView);
                 if (soraRecyclerView != null) {
                     soraRecyclerView.postDelayed(new ScrollToPositionRunnable(position, this), 1000);
                 }

@@ -42,6 +42,6 @@ public final class ScrollToSoraRunnable implements Runnable {
         if (listener != null) {
             listener.onPositionSelected(position);
         }
-        ((LinearLayout) this.fragment._$_findCachedViewById(R.id.recyclerViewParent)).postDelayed(new ParentFadeInRunnable(this), 0);
+        ((LinearLayout) this.fragment.findCachedViewById(R.id.recyclerViewParent)).postDelayed(new ParentFadeInRunnable(this), 0);
     }
 }

@@ -37,19 +37,19 @@ public final class StageListObserver<T> implements Observer {
             int i = this.stageIndex;
             String str = "";
             mainFragment.stageAdapter = new StageAdapter(emptyList, i, str, emptyList);
-            RecyclerView recyclerView = (RecyclerView) this.fragment._$_findCachedViewById(R.id.stageRecyclerView);
+            RecyclerView recyclerView = (RecyclerView) this.fragment.findCachedViewById(R.id.stageRecyclerView);
             if (recyclerView != null) {
                 recyclerView.setAdapter(this.fragment.stageAdapter);
             }
             return;
         }
-        TextView textView = (TextView) this.fragment._$_findCachedViewById(R.id.stageSoraName);
+        TextView textView = (TextView) this.fragment.findCachedViewById(R.id.stageSoraName);
         StringBuilder sb = new StringBuilder();
         sb.append(this.fragment.getString(R.string.sora));
         sb.append(" ");
         sb.append(MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().name);
         textView.setText(sb.toString());
-        TextView textView2 = (TextView) this.fragment._$_findCachedViewById(R.id.stageSoraName2);
+        TextView textView2 = (TextView) this.fragment.findCachedViewById(R.id.stageSoraName2);
         StringBuilder sb2 = new StringBuilder();
         sb2.append(this.fragment.getString(R.string.sora_stage_content));
         sb2.append(" ");
@@ -74,7 +74,7 @@ public final class StageListObserver<T> implements Observer {
         if (stageAdapter3 != null) {
             stageAdapter3.onYoutubeClick = new StageMessageHandler(this);
         }
-        RecyclerView recyclerView2 = (RecyclerView) this.fragment._$_findCachedViewById(R.id.stageRecyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) this.fragment.findCachedViewById(R.id.stageRecyclerView);
         if (recyclerView2 != null) {
             RecyclerView it = recyclerView2;
             it.setAdapter(this.fragment.stageAdapter);
@@ -95,7 +95,7 @@ public final class StageListObserver<T> implements Observer {
             // tutorial looks up the stage view.
             if (!MainFragment.mainViewModelOf(this.fragment).user.getHelp().getFirst_stage_click()) {
                 if (MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().soraNum == 1) {
-                    RecyclerView recyclerView3 = (RecyclerView) this.fragment._$_findCachedViewById(R.id.stageRecyclerView);
+                    RecyclerView recyclerView3 = (RecyclerView) this.fragment.findCachedViewById(R.id.stageRecyclerView);
                     if (recyclerView3 != null) {
                         recyclerView3.postDelayed(new FirstStageTutorialRunnable(this.fragment), 1000);
                     }

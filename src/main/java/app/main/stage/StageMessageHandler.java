@@ -25,7 +25,7 @@ public final class StageMessageHandler extends Lambda<Unit> implements Function1
         // An empty link means the sora has no video: StageListObserver passes "" unless
         // youtubeEnabled is 1. So nothing is opened for it.
         if (link.length() > 0) {
-            RecyclerView stageRecyclerView = (RecyclerView) this.parent.fragment._$_findCachedViewById(R.id.stageRecyclerView);
+            RecyclerView stageRecyclerView = (RecyclerView) this.parent.fragment.findCachedViewById(R.id.stageRecyclerView);
             Context context = stageRecyclerView.getContext();
             NetworkUtilsKt.openUrl(context, link);
         }

@@ -16,23 +16,23 @@ public final class HeartNineAction
   extends Lambda<Unit> implements Function0<Unit> {
   public HeartNineAction(QuestionsFragment.HeartNineSource source) {
     super(0);
-    this.$source = source;
+    this.source = source;
   }
 
   @Override
   public Unit invoke() {
-    Dialog dialog = this.$source.fragment.heartDialog;
+    Dialog dialog = this.source.fragment.heartDialog;
     if (dialog != null) {
       dialog.dismiss();
     }
 
-    this.$source.fragment.resumeTimer();
+    this.source.fragment.resumeTimer();
     // The flag is set before updateStats so that call sees it.
-    QuestionsFragment.getQuestionsViewModel(this.$source.fragment).userStats.getHelp().setHeart_9(true);
-    QuestionsFragment.getQuestionsViewModel(this.$source.fragment).heart9Event.setValue(false);
-    QuestionsFragment.getMainViewModel(this.$source.fragment).saveHelp();
+    QuestionsFragment.getQuestionsViewModel(this.source.fragment).userStats.getHelp().setHeart_9(true);
+    QuestionsFragment.getQuestionsViewModel(this.source.fragment).heart9Event.setValue(false);
+    QuestionsFragment.getMainViewModel(this.source.fragment).saveHelp();
     return Unit.INSTANCE;
   }
 
-  public final QuestionsFragment.HeartNineSource $source;
+  public final QuestionsFragment.HeartNineSource source;
 }

@@ -31,7 +31,7 @@ import app.main.stage.StageListConsumer
 import app.main.stage.StageListLoader
 import app.main.stage.StageListObserver
 import app.main.stage.StageTextMapper
-import app.main.stage.AchievementsObserver2
+import app.main.stage.LevelUpObserver
 import app.util.ButtonSoundHelper
 import com.getkeepsafe.taptargetview.TapTargetView
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
@@ -156,7 +156,7 @@ class MainFragment : Fragment() {
     abstract class SorasObserver : Observer<List<SoraProgress>>
 
     /** Finds a view of this fragment's view for the Java helpers; null once the view is gone. */
-    fun `_$_findCachedViewById`(id: Int): View? = view?.findViewById(id)
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A recreated view has new RecyclerViews. Clearing the adapters makes the soras observer
@@ -349,7 +349,7 @@ class MainFragment : Fragment() {
         mainViewModel.sorasLiveData.observe(viewLifecycleOwner, RefreshObserver<Any>(this))
 
         // Observe summary
-        achievementsViewModel.summaryLiveData.observe(viewLifecycleOwner, AchievementsObserver2<Any>(this))
+        achievementsViewModel.summaryLiveData.observe(viewLifecycleOwner, LevelUpObserver<Any>(this))
 
         // Add leaderboard button click listener with sound
         requireView().findViewById<ImageView>(R.id.leaderBoardButton).let {

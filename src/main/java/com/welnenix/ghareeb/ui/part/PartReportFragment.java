@@ -59,8 +59,8 @@ public final class PartReportFragment extends DialogFragment {
      * Static accessor for code outside the instance. It never returns null: an unset field makes
      * it throw instead.
      */
-    public static final QuestionsViewModel getMainViewModel(PartReportFragment $this) {
-        QuestionsViewModel mainViewModel = $this.mainViewModel;
+    public static final QuestionsViewModel getMainViewModel(PartReportFragment fragment) {
+        QuestionsViewModel mainViewModel = fragment.mainViewModel;
         if (mainViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
             throw null;

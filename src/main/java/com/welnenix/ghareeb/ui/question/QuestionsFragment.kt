@@ -27,7 +27,7 @@ import app.quest.ui.QuestionDecorator
 import app.quest.ui.QuestionsListConsumer
 import app.quest.ui.QuizViewModel as QuestQuizViewModel
 import app.quest.ui.ResizeAnimListener
-import app.quest.ui.ResizeAnimListenerAlt
+import app.quest.ui.ExpandAnimListener
 import app.quest.ui.SoraQuestionsSubscriber
 import app.quest.ui.ViewHeightUpdater
 import app.quest.ui.HeightAnimationUpdater
@@ -402,15 +402,15 @@ class QuestionsFragment : Fragment() {
                     } else {
                         // Expanding always targets the fixed dp_250 height, not the height the
                         // panel had before collapsing.
-                        val young = this@QuestionsFragment.resources.getDimension(R.dimen.dp_250).toInt()
+                        val expandedHeight = this@QuestionsFragment.resources.getDimension(R.dimen.dp_250).toInt()
                         requireView().findViewById<LinearLayout>(R.id.ayaLayout).let { ayaLayout ->
                             ToggleImageAction(1, this@QuestionsFragment).let { viewAction ->
                                 val targetHeight = Ref.IntRef()
-                                targetHeight.element = young
-                                ValueAnimator.ofInt(0, young)
+                                targetHeight.element = expandedHeight
+                                ValueAnimator.ofInt(0, expandedHeight)
                                     .apply {
                                         addUpdateListener(HeightAnimationUpdater(ayaLayout))
-                                        addListener(ResizeAnimListenerAlt(ayaLayout, targetHeight, viewAction))
+                                        addListener(ExpandAnimListener(ayaLayout, targetHeight, viewAction))
                                         duration = 250
                                     }.start()
                             }

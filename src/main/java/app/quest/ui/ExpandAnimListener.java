@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Ref;
  * Same behaviour as ResizeAnimListener: on end, sets the view to the target height and runs the
  * callback. Start, cancel and repeat only reject a null animator.
  */
-public final class ResizeAnimListenerAlt implements Animator.AnimatorListener {
-  public ResizeAnimListenerAlt(View v, Ref.IntRef targetHeight, Function0 callback) {
+public final class ExpandAnimListener implements Animator.AnimatorListener {
+  public ExpandAnimListener(View v, Ref.IntRef targetHeight, Function0 callback) {
     this.view = v;
     this.targetHeight = targetHeight;
     this.callback = callback;

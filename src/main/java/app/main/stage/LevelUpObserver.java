@@ -8,10 +8,10 @@ import com.welnenix.ghareeb.ui.main.MainFragment;
 
 import java.util.List;
 
-public final class AchievementsObserver2<T> implements Observer {
+public final class LevelUpObserver<T> implements Observer {
     public final MainFragment fragment;
 
-    public AchievementsObserver2(MainFragment fragment) {
+    public LevelUpObserver(MainFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,7 +21,7 @@ public final class AchievementsObserver2<T> implements Observer {
         // An empty list shows nothing. The dialog is posted 1000 ms later on the achievements list
         // view, so that view must exist when the list changes.
         if (!it.isEmpty()) {
-            RecyclerView recyclerView = (RecyclerView) this.fragment._$_findCachedViewById(R.id.achievementsRecyclerView);
+            RecyclerView recyclerView = (RecyclerView) this.fragment.findCachedViewById(R.id.achievementsRecyclerView);
             recyclerView.postDelayed(new AchievementDialogShower(this, it), 1000L);
         }
     }
