@@ -34,9 +34,9 @@ public final class FirstStageTutorialRunnable implements Runnable {
                 if (stageView != null) {
                     TextView testButton = (TextView) stageView.findViewById(R.id.testButton);
                     if (testButton != null) {
-                        // cachedAdapter holds the overlay once it is added, so a later run while
+                        // tutorialView holds the overlay once it is added, so a later run while
                         // it is set adds no second overlay.
-                        if (this.fragment.cachedAdapter == null) {
+                        if (this.fragment.tutorialView == null) {
                             Activity activity = this.fragment.getActivity();
                             String help = this.fragment.getString(R.string.stage_click_help);
                             TapTarget target = TapTarget.forView(testButton, help, "");
@@ -80,13 +80,13 @@ public final class FirstStageTutorialRunnable implements Runnable {
                                 throw new IllegalArgumentException("Activity is null");
                             }
                             ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-                            // -1 by -1 is MATCH_PARENT in both directions, so the overlay added to
+                            // MATCH_PARENT in both directions, so the overlay added to
                             // the decor view covers the whole window.
-                            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             ViewGroup content = (ViewGroup) decorView.findViewById(android.R.id.content);
                             TapTargetView targetView = new TapTargetView(activity, decorView, content, target, listener);
                             decorView.addView(targetView, params);
-                            this.fragment.cachedAdapter = targetView;
+                            this.fragment.tutorialView = targetView;
                         }
                     }
                 }

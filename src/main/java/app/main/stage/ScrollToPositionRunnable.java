@@ -18,8 +18,8 @@ public final class ScrollToPositionRunnable implements Runnable {
     public final void run() {
         // Skipped when the slider's layout manager has no RecyclerView attached. The position is
         // not checked here; ParentFadeInRunnable already bounded it by the soras count.
-        if (MainFragment.soarLayoutManagerOf(this.parentFadeInRunnable.scrollToSora.fragment).recyclerView != null) {
-            SliderLayoutManager manager = MainFragment.soarLayoutManagerOf(this.parentFadeInRunnable.scrollToSora.fragment);
+        if (MainFragment.soraLayoutManagerOf(this.parentFadeInRunnable.scrollToSora.fragment).recyclerView != null) {
+            SliderLayoutManager manager = MainFragment.soraLayoutManagerOf(this.parentFadeInRunnable.scrollToSora.fragment);
             int target = this.position;
             // Aim the manager's scroller at the target and start a smooth scroll
             RecyclerView.SmoothScroller scroller = manager.smoothScroller;

@@ -37,8 +37,8 @@ public final class ScrollToSoraRunnable implements Runnable {
                 position = MainFragment.mainViewModelOf(this.fragment).user.getSora_last_pos();
             }
         }
-        MainFragment.soarLayoutManagerOf(this.fragment).scrollToPosition(position);
-        SliderLayoutManager.OnPositionChangeListener listener = MainFragment.soarLayoutManagerOf(this.fragment).listener;
+        MainFragment.soraLayoutManagerOf(this.fragment).scrollToPosition(position);
+        SliderLayoutManager.OnPositionChangeListener listener = MainFragment.soraLayoutManagerOf(this.fragment).listener;
         if (listener != null) {
             listener.onPositionSelected(position);
         }

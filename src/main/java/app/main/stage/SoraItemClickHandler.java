@@ -22,7 +22,7 @@ public final class SoraItemClickHandler extends Lambda<Unit> implements Function
         int position = value.intValue();
         // Clicks are ignored while the user is scrolling the sora slider and for stages that are
         // not opened. The position indexes the view model's stages list.
-        if (!MainFragment.soarLayoutManagerOf(this.parent.fragment).isUserScrolling && MainFragment.mainViewModelOf(this.parent.fragment).stages.get(position).isOpened()) {
+        if (!MainFragment.soraLayoutManagerOf(this.parent.fragment).isUserScrolling && MainFragment.mainViewModelOf(this.parent.fragment).stages.get(position).isOpened()) {
             MainFragment.mainViewModelOf(this.parent.fragment).selectedStageIndex = position;
             NavHostFragment.findNavController(this.parent.fragment).navigate(R.id.action_mainFragment_to_questionsFragment, null);
             QuestionsViewModel viewModel = MainFragment.mainViewModelOf(this.parent.fragment);

@@ -46,8 +46,8 @@ class MainFragment : Fragment() {
     private lateinit var achievementsViewModel: AchievementsViewModel
     private var soraAdapter: SoraAdapter? = null
     @JvmField var stageAdapter: StageAdapter? = null
-    @JvmField var cachedAdapter: TapTargetView? = null
-    private lateinit var soarLayoutManager: SliderLayoutManager
+    @JvmField var tutorialView: TapTargetView? = null
+    private lateinit var soraLayoutManager: SliderLayoutManager
     private lateinit var achievementsLayoutManager: SliderLayoutManager
 
     /**
@@ -83,7 +83,7 @@ class MainFragment : Fragment() {
                     // and the current selection re-fired, which also reloads its stages.
                     fragment.soraAdapter?.run {
                         updateItems(value, fragment.mainViewModel.soras)
-                        fragment.soarLayoutManager.listener?.onPositionSelected(fragment.mainViewModel.selectedSoraIndex)
+                        fragment.soraLayoutManager.listener?.onPositionSelected(fragment.mainViewModel.selectedSoraIndex)
                     }
                 }
                 3 -> {
@@ -149,7 +149,7 @@ class MainFragment : Fragment() {
         fun achievementsOf(fragment: MainFragment): AchievementsViewModel = fragment.achievementsViewModel
 
         @JvmStatic
-        fun soarLayoutManagerOf(fragment: MainFragment): SliderLayoutManager = fragment.soarLayoutManager
+        fun soraLayoutManagerOf(fragment: MainFragment): SliderLayoutManager = fragment.soraLayoutManager
     }
 
     /** The soras observer type, handed to ScrollToSoraRunnable. */
@@ -179,7 +179,7 @@ class MainFragment : Fragment() {
         }
 
         requireView().findViewById<RecyclerView>(R.id.soraRecyclerView).apply {
-            soarLayoutManager = SliderLayoutManager(context, requireView().findViewById(R.id.soraRecyclerView), RecyclerView.HORIZONTAL, false).apply {
+            soraLayoutManager = SliderLayoutManager(context, requireView().findViewById(R.id.soraRecyclerView), RecyclerView.HORIZONTAL, false).apply {
                 listener = object : SliderLayoutManager.OnPositionChangeListener {
                     override fun onScrollStarted() {}
 
@@ -218,7 +218,7 @@ class MainFragment : Fragment() {
                             // Add explanation click listener with sound
                             requireView().findViewById<ConstraintLayout>(R.id.explanation).let {
                                 ButtonSoundHelper.setSoundClickListener(it, R.raw.button_sound) {
-                                    if (!soarLayoutManager.isUserScrolling) // Ignore clicks while the user is scrolling
+                                    if (!soraLayoutManager.isUserScrolling) // Ignore clicks while the user is scrolling
                                         findNavController().navigate(
                                             R.id.action_mainFragment_to_explanationFragment,
                                             Bundle().apply {
@@ -236,7 +236,7 @@ class MainFragment : Fragment() {
                 }
             }
 
-            layoutManager = soarLayoutManager
+            layoutManager = soraLayoutManager
 
             // Add horizontal padding
             val padding = (resources.displayMetrics.widthPixels * 0.05).toInt() // 5% on each side
@@ -305,7 +305,7 @@ class MainFragment : Fragment() {
                 // layout. Later emissions only update items and re-fire the current selection.
                 soraAdapter?.let {
                     it.updateItems(mainViewModel.user.keys, soras)
-                    soarLayoutManager.listener?.onPositionSelected(mainViewModel.selectedSoraIndex)
+                    soraLayoutManager.listener?.onPositionSelected(mainViewModel.selectedSoraIndex)
                 } ?: run {
                     soraAdapter = SoraAdapter(mainViewModel.user.keys, ArrayList(soras), itemWidth).apply {
                         onItemClick = SoraUnlockHandler(this@MainFragment)
