@@ -6,7 +6,6 @@ import com.welnenix.ghareeb.ui.main.MainFragment;
 
 import app.achievement.Badge;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -20,18 +19,18 @@ public final class AchievementDismissListener implements DialogInterface.OnDismi
     public final MainFragment fragment;
     public final Badge achievement;
 
-    public AchievementDismissListener(MainFragment fragment, Badge badge) {
+    public AchievementDismissListener(MainFragment fragment, Badge achievement) {
         this.fragment = fragment;
-        this.achievement = badge;
+        this.achievement = achievement;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        List it = (List) MainFragment.achievementsOf(this.fragment).summaryLiveData.getValue();
-        if (it != null) {
-            List list = CollectionsKt.toMutableList(it);
-            ((ArrayList) list).remove(this.achievement);
-            MainFragment.achievementsOf(this.fragment).summaryLiveData.setValue(list);
+        List pending = MainFragment.achievementsOf(this.fragment).summaryLiveData.getValue();
+        if (pending != null) {
+            List remaining = CollectionsKt.toMutableList(pending);
+            remaining.remove(this.achievement);
+            MainFragment.achievementsOf(this.fragment).summaryLiveData.setValue(remaining);
         }
     }
 }

@@ -22,8 +22,8 @@ public final class AchievementsObserver<T> implements Observer {
   public final int achievementsColumns;
   
   @Override
-  public void onChanged(final Object o1) {
-    final List list = (List) o1;
+  public void onChanged(final Object value) {
+    final List list = (List) value;
     Intrinsics.checkExpressionValueIsNotNull(list, "it");
     final AchievementAdapter achievementAdapter = new AchievementAdapter(list, achievementsColumns);
     final RecyclerView achievementsRecyclerView = (RecyclerView)fragment.findCachedViewById(R.id.achievementsRecyclerView);

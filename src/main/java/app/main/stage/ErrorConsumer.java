@@ -10,6 +10,6 @@ public final class ErrorConsumer<T> implements Consumer {
 
     // Errors are ignored.
     @Override
-    public void accept(Object o) {
+    public void accept(Object error) {
     }
 }

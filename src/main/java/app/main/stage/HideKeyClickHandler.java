@@ -23,8 +23,8 @@ public final class HideKeyClickHandler extends Lambda<Unit> implements Function1
     if (it != null) {
       final ViewGroup keyView = holder.keyLayout;
       Intrinsics.checkExpressionValueIsNotNull(keyView, "holder.keyView");
-      // 8 is View.GONE, so the hidden view also takes no space.
-      keyView.setVisibility(8);
+      // GONE, so the hidden view also takes no space.
+      keyView.setVisibility(View.GONE);
       final Function1 onItemClick = adapter.onItemClick;
       if (onItemClick != null) {
         onItemClick.invoke(stagePosition);

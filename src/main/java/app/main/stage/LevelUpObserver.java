@@ -17,12 +17,12 @@ public final class LevelUpObserver<T> implements Observer {
 
     @Override
     public void onChanged(Object value) {
-        List it = (List) value;
+        List badges = (List) value;
         // An empty list shows nothing. The dialog is posted 1000 ms later on the achievements list
         // view, so that view must exist when the list changes.
-        if (!it.isEmpty()) {
+        if (!badges.isEmpty()) {
             RecyclerView recyclerView = (RecyclerView) this.fragment.findCachedViewById(R.id.achievementsRecyclerView);
-            recyclerView.postDelayed(new AchievementDialogShower(this, it), 1000L);
+            recyclerView.postDelayed(new AchievementDialogShower(this, badges), 1000L);
         }
     }
 }

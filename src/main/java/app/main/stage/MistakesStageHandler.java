@@ -22,13 +22,12 @@ public final class MistakesStageHandler extends Lambda<Unit> implements Function
 
     @Override
     public Unit invoke() {
-        String str = "mistakes_stage";
         // -1 means no regular stage is selected. The bundle sent with the questions action carries
         // mistakes_stage=true in place of a stage index.
         MainFragment.mainViewModelOf(this.parent.fragment).selectedStageIndex = -1;
         NavController controller = NavHostFragment.findNavController(this.parent.fragment);
         Bundle bundle = new Bundle();
-        bundle.putBoolean(str, true);
+        bundle.putBoolean("mistakes_stage", true);
         controller.navigate(R.id.action_mainFragment_to_questionsFragment, bundle);
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.main.stage;
 
+import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.LinearLayout;
 
@@ -24,9 +25,9 @@ public final class ParentFadeInRunnable implements Runnable {
         LinearLayout parent = (LinearLayout) this.scrollToSora.fragment.findCachedViewById(R.id.recyclerViewParent);
         if (parent != null) {
             parent.setAlpha(0.0f);
-            parent.setVisibility(0);
-            ViewPropertyAnimator alpha = parent.animate().alpha(1.0f);
-            alpha.setDuration(350);
+            parent.setVisibility(View.VISIBLE);
+            ViewPropertyAnimator fadeIn = parent.animate().alpha(1.0f);
+            fadeIn.setDuration(350);
             // selectedQuestionIndex is a one-shot request, bounded by the soras count. It is reset
             // to -1 before the view lookup, so it runs at most once and is dropped if the sora
             // list view is missing.

@@ -11,7 +11,7 @@ public final class RefreshObserver<T> implements Observer {
   public final MainFragment fragment;
   
   @Override
-  public void onChanged(final Object o) {
+  public void onChanged(final Object value) {
     MainFragment.achievementsOf(fragment).loadAchievements();
   }
   

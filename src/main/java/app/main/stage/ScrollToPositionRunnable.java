@@ -20,10 +20,9 @@ public final class ScrollToPositionRunnable implements Runnable {
         // not checked here; ParentFadeInRunnable already bounded it by the soras count.
         if (MainFragment.soraLayoutManagerOf(this.parentFadeInRunnable.scrollToSora.fragment).recyclerView != null) {
             SliderLayoutManager manager = MainFragment.soraLayoutManagerOf(this.parentFadeInRunnable.scrollToSora.fragment);
-            int target = this.position;
             // Aim the manager's scroller at the target and start a smooth scroll
             RecyclerView.SmoothScroller scroller = manager.smoothScroller;
-            scroller.setTargetPosition(target);
+            scroller.setTargetPosition(this.position);
             manager.startSmoothScroll(scroller);
         }
     }

@@ -15,11 +15,11 @@ import java.util.List;
  */
 public final class ScrollToSoraRunnable implements Runnable {
     public final MainFragment fragment;
-    public final List stages;
+    public final List soras;
 
-    public ScrollToSoraRunnable(MainFragment fragment, MainFragment.SorasObserver sorasObserver, List stages) {
+    public ScrollToSoraRunnable(MainFragment fragment, MainFragment.SorasObserver sorasObserver, List soras) {
         this.fragment = fragment;
-        this.stages = stages;
+        this.soras = soras;
     }
 
     @Override
@@ -29,9 +29,9 @@ public final class ScrollToSoraRunnable implements Runnable {
             return;
         }
         int position = MainFragment.mainViewModelOf(this.fragment).selectedSoraIndex;
-        if (position < 0 || position >= this.stages.size()) {
+        if (position < 0 || position >= this.soras.size()) {
             position = MainFragment.mainViewModelOf(this.fragment).user.getSora_last_pos();
-            if (position < 0 || position >= this.stages.size()) {
+            if (position < 0 || position >= this.soras.size()) {
                 position = 0;
             } else {
                 position = MainFragment.mainViewModelOf(this.fragment).user.getSora_last_pos();

@@ -10,6 +10,6 @@ public final class ThrowableLogger<T> implements Consumer {
 
     // Errors are ignored.
     @Override
-    public void accept(Object obj) {
+    public void accept(Object error) {
     }
 }
