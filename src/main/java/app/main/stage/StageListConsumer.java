@@ -11,14 +11,13 @@ public final class StageListConsumer<T> implements Consumer {
     public final QuestionsViewModel viewModel;
 
     @Override
-    public void accept(Object obj) {
-        List list = (List) obj;
-        QuestionsViewModel questionsViewModel = this.viewModel;
-        questionsViewModel.stages = list;
+    public void accept(Object value) {
+        List list = (List) value;
+        this.viewModel.stages = list;
         this.viewModel.stagesLiveData.setValue(list);
     }
 
-    public StageListConsumer(QuestionsViewModel questionsViewModel) {
-        this.viewModel = questionsViewModel;
+    public StageListConsumer(QuestionsViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 }

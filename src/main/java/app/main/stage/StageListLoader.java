@@ -32,25 +32,24 @@ public final class StageListLoader<T> implements SingleOnSubscribe<List<app.prog
     @Override
     public final void subscribe(SingleEmitter<List<app.progress2.StageProgress>> emitter) {
         QuestionDao soraInfoDao = this.viewModel.database.soraInfoDao();
-        int i = this.soraNum;
         QuestionDaoImpl dao = (QuestionDaoImpl) soraInfoDao;
         // Stage numbers with no questions get no row, so numbers can skip. Names are therefore
         // looked up by number, not by position.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT stage_num , count(stage_num) as question_count from question where sora_num = ? group by stage_num  order by stage_num",
                 1);
         // Binds soraNum to the single placeholder; the argument count of 1 above must match it.
-        query.bindLong(1, i);
+        query.bindLong(1, this.soraNum);
         dao.__db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(dao.__db, query, false, null);
-        List<app.progress2.StageProgress> stageByQuestionCount;
+        List<app.progress2.StageProgress> stages;
         try {
             int stageNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stage_num");
             int questionCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "question_count");
-            stageByQuestionCount = new ArrayList<>(cursor.getCount());
+            stages = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 int stageNum = cursor.getInt(stageNumIndex);
                 int questionCount = cursor.getInt(questionCountIndex);
-                stageByQuestionCount.add(new StageProgress(stageNum, questionCount));
+                stages.add(new StageProgress(stageNum, questionCount));
             }
         } finally {
             cursor.close();
@@ -58,41 +57,41 @@ public final class StageListLoader<T> implements SingleOnSubscribe<List<app.prog
         }
 
         try {
-            QuestionsViewModel questionsViewModel = this.viewModel;
-            List<String> list = questionsViewModel.stageNames;
-            boolean z = true;
-            if (list != null && !list.isEmpty()) {
-                z = false;
+            QuestionsViewModel viewModel = this.viewModel;
+            List<String> names = viewModel.stageNames;
+            boolean namesMissing = true;
+            if (names != null && !names.isEmpty()) {
+                namesMissing = false;
             }
             // Stage names are read from resources only while the list is null or empty.
-            if (z) {
-                Context applicationContext = questionsViewModel.application.getApplicationContext();
-                String[] stringArray = applicationContext.getResources().getStringArray(R.array.stages_num_text);
-                int length = stringArray.length;
-                List<String> list2 = length != 0 ? length != 1 ? new ArrayList<>(ArraysKt.asList(stringArray)) : CollectionsKt.listOf(stringArray[0]) : CollectionsKt.<String>emptyList();
-                questionsViewModel.stageNames = list2;
+            if (namesMissing) {
+                Context applicationContext = viewModel.application.getApplicationContext();
+                String[] nameArray = applicationContext.getResources().getStringArray(R.array.stages_num_text);
+                int length = nameArray.length;
+                List<String> loadedNames = length != 0 ? length != 1 ? new ArrayList<>(ArraysKt.asList(nameArray)) : CollectionsKt.listOf(nameArray[0]) : CollectionsKt.<String>emptyList();
+                viewModel.stageNames = loadedNames;
             }
         } catch (Exception e) {
             // Stage names then fall back to the stage numbers.
         }
         try {
-            QuestionsViewModel questionsViewModel2 = this.viewModel;
+            QuestionsViewModel viewModel = this.viewModel;
             // Uses the selected sora's number, not soraNum. With no sora selected the lookup
             // throws and soraMistakes keeps its old value, as it also does on a null result.
-            List<Integer> soraMistakes = questionsViewModel2.user.getSoraMistakes(questionsViewModel2.getCurrentSora().getSora().soraNum);
+            List<Integer> soraMistakes = viewModel.user.getSoraMistakes(viewModel.getCurrentSora().getSora().soraNum);
             if (soraMistakes != null) {
-                questionsViewModel2.soraMistakes = soraMistakes;
+                viewModel.soraMistakes = soraMistakes;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (!emitter.isDisposed()) {
-            emitter.onSuccess(stageByQuestionCount);
+            emitter.onSuccess(stages);
         }
     }
 
-    public StageListLoader(QuestionsViewModel questionsViewModel, int i) {
-        this.viewModel = questionsViewModel;
-        this.soraNum = i;
+    public StageListLoader(QuestionsViewModel viewModel, int soraNum) {
+        this.viewModel = viewModel;
+        this.soraNum = soraNum;
     }
 }

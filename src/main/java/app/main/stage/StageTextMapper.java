@@ -14,8 +14,8 @@ public final class StageTextMapper<T, R> implements Function<T, R> {
     public final QuestionsViewModel viewModel;
 
     @Override
-    public final Object apply(Object obj) {
-        List list = (List) obj;
+    public final Object apply(Object value) {
+        List list = (List) value;
         // Reset here because the count is rebuilt on every run.
         viewModel.openedStageCount = 0;
         int size = list.size();
@@ -23,28 +23,27 @@ public final class StageTextMapper<T, R> implements Function<T, R> {
         // the one before it in the list, which is sorted by stage number.
         for (int i = 0; i < size; i++) {
             StageProgress stageProgress = (StageProgress) list.get(i);
-            String valueOf;
+            String stageNumText;
             try {
-                List<String> list2 = viewModel.stageNames;
-                if (list2 != null) {
+                List<String> names = viewModel.stageNames;
+                if (names != null) {
                     // Stage n uses entry n - 1. A missing entry or a null name falls back to the
                     // number.
-                    String str2 = list2.get(stageProgress.getStageNum() - 1);
-                    if (str2 == null) {
-                        str2 = String.valueOf(stageProgress.getStageNum());
+                    String name = names.get(stageProgress.getStageNum() - 1);
+                    if (name == null) {
+                        name = String.valueOf(stageProgress.getStageNum());
                     }
-                    valueOf = str2;
+                    stageNumText = name;
                 } else {
-                    valueOf = String.valueOf(stageProgress.getStageNum());
+                    stageNumText = String.valueOf(stageProgress.getStageNum());
                 }
             } catch (Exception e) {
-                valueOf = String.valueOf(stageProgress.getStageNum());
+                stageNumText = String.valueOf(stageProgress.getStageNum());
             }
-            stageProgress.setStageNumText(valueOf);
+            stageProgress.setStageNumText(stageNumText);
             stageProgress.setAnswerCount(viewModel.user.getSoraStageAnswersCount(soraNum, stageProgress.getStageNum()));
-            QuestionsViewModel questionsViewModel2 = viewModel;
             // A stage opens once its sora is open and the previous stage is passed
-            stageProgress.setOpened( questionsViewModel2.soras.get(questionsViewModel2.selectedSoraIndex).isOpened() && (i == 0 || ((StageProgress) list.get(i - 1)).isPassed()));
+            stageProgress.setOpened( viewModel.soras.get(viewModel.selectedSoraIndex).isOpened() && (i == 0 || ((StageProgress) list.get(i - 1)).isPassed()));
             if (stageProgress.isOpened()) {
                 viewModel.openedStageCount++;
             }
@@ -52,8 +51,8 @@ public final class StageTextMapper<T, R> implements Function<T, R> {
         return list;
     }
 
-    public StageTextMapper(QuestionsViewModel questionsViewModel, int i) {
-        this.viewModel = questionsViewModel;
-        this.soraNum = i;
+    public StageTextMapper(QuestionsViewModel viewModel, int soraNum) {
+        this.viewModel = viewModel;
+        this.soraNum = soraNum;
     }
 }

@@ -19,18 +19,18 @@ public final class StreakCheckSubscriber implements CompletableOnSubscribe {
     @Override
     public final void subscribe(CompletableEmitter emitter) {
         try {
-            boolean z = true;
+            boolean noLastDate = true;
             if (this.user.getStreak_last_date().length() != 0) {
-                z = false;
+                noLastDate = false;
             }
-            if (z) {
+            if (noLastDate) {
                 this.streakUpdater.updateStreak(1);
             } else {
-                Date parse = this.dateFormat.parse(this.user.getStreak_last_date());
+                Date lastDate = this.dateFormat.parse(this.user.getStreak_last_date());
                 long time = new Date().getTime();
                 // Whole days from midnight of the stored date: any time yesterday gives 1.
                 // Truncation maps a date less than a day ahead to 0.
-                int days = (int) ((time - parse.getTime()) / 86400000);
+                int days = (int) ((time - lastDate.getTime()) / 86400000);
                 if (days == 1) {
                     this.streakUpdater.updateStreak(this.user.getStreak() + 1);
                 } else if (days != 0) {
@@ -47,9 +47,9 @@ public final class StreakCheckSubscriber implements CompletableOnSubscribe {
 
     public final UserData user;
 
-    public StreakCheckSubscriber(UserData userData, app.main.stage.StreakUpdater streakUpdater, SimpleDateFormat simpleDateFormat) {
-        this.user = userData;
+    public StreakCheckSubscriber(UserData user, app.main.stage.StreakUpdater streakUpdater, SimpleDateFormat dateFormat) {
+        this.user = user;
         this.streakUpdater = streakUpdater;
-        this.dateFormat = simpleDateFormat;
+        this.dateFormat = dateFormat;
     }
 }

@@ -17,8 +17,8 @@ public final class StreakLiveDataAction implements Action {
         viewModel.streakLiveData.setValue(user.getStreak());
     }
 
-    public StreakLiveDataAction(QuestionsViewModel questionsViewModel, UserData userData) {
-        this.viewModel = questionsViewModel;
-        this.user = userData;
+    public StreakLiveDataAction(QuestionsViewModel viewModel, UserData user) {
+        this.viewModel = viewModel;
+        this.user = user;
     }
 }

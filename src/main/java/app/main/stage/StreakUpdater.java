@@ -17,11 +17,10 @@ public final class StreakUpdater extends Lambda<Unit> implements Function1<Integ
     public final SimpleDateFormat dateFormat;
     public final UserData user;
 
-    public final void updateStreak(int i) {
-        String format = this.dateFormat.format(new Date());
-        this.user.setStreak(i);
-        UserData userData = this.user;
-        userData.setStreak_last_date(format);
+    public final void updateStreak(int streak) {
+        String today = this.dateFormat.format(new Date());
+        this.user.setStreak(streak);
+        this.user.setStreak_last_date(today);
         // The level never drops, so resetting the streak to 0 keeps the level already earned. A
         // streak of 25 gives at least level 2.
         this.user.getAchievements().setStreak_level(Math.max(this.user.getAchievements().getStreak_level(), this.user.getStreak() / 10));
@@ -29,16 +28,16 @@ public final class StreakUpdater extends Lambda<Unit> implements Function1<Integ
     }
 
     @Override
-    public Unit invoke(Integer obj) {
+    public Unit invoke(Integer streak) {
         // Lets the update be passed where a one-argument function of an Integer is expected.
-        updateStreak(((Number) obj).intValue());
+        updateStreak(streak.intValue());
         return Unit.INSTANCE;
     }
 
-    public StreakUpdater(QuestionsViewModel questionsViewModel, SimpleDateFormat simpleDateFormat, UserData userData) {
+    public StreakUpdater(QuestionsViewModel viewModel, SimpleDateFormat dateFormat, UserData user) {
         super(1);
-        this.viewModel = questionsViewModel;
-        this.dateFormat = simpleDateFormat;
-        this.user = userData;
+        this.viewModel = viewModel;
+        this.dateFormat = dateFormat;
+        this.user = user;
     }
 }
