@@ -15,15 +15,15 @@ import kotlin.collections.EmptyList;
 
 /**
  * Rebuilds the stage adapter each time the stage list changes and wires its stage, retry and video
- * callbacks. stageIndex goes to every adapter it creates.
+ * callbacks. itemHeight goes to every adapter it creates.
  */
 public final class StageListObserver<T> implements Observer {
     public final MainFragment fragment;
-    public final int stageIndex;
+    public final int itemHeight;
 
-    public StageListObserver(MainFragment fragment, int i) {
+    public StageListObserver(MainFragment fragment, int itemHeight) {
         this.fragment = fragment;
-        this.stageIndex = i;
+        this.itemHeight = itemHeight;
     }
 
     @Override
@@ -32,36 +32,30 @@ public final class StageListObserver<T> implements Observer {
         // With no valid selected sora, an empty adapter replaces the old one so stages of another
         // sora are not left on screen. The headings are not updated on this path.
         if (MainFragment.mainViewModelOf(this.fragment).selectedSoraIndex < 0 || MainFragment.mainViewModelOf(this.fragment).selectedSoraIndex >= MainFragment.mainViewModelOf(this.fragment).soras.size()) {
-            MainFragment mainFragment = this.fragment;
             EmptyList emptyList = EmptyList.INSTANCE;
-            int i = this.stageIndex;
-            String str = "";
-            mainFragment.stageAdapter = new StageAdapter(emptyList, i, str, emptyList);
-            RecyclerView recyclerView = (RecyclerView) this.fragment.findCachedViewById(R.id.stageRecyclerView);
-            if (recyclerView != null) {
-                recyclerView.setAdapter(this.fragment.stageAdapter);
+            this.fragment.stageAdapter = new StageAdapter(emptyList, this.itemHeight, "", emptyList);
+            RecyclerView stageRecyclerView = (RecyclerView) this.fragment.findCachedViewById(R.id.stageRecyclerView);
+            if (stageRecyclerView != null) {
+                stageRecyclerView.setAdapter(this.fragment.stageAdapter);
             }
             return;
         }
-        TextView textView = (TextView) this.fragment.findCachedViewById(R.id.stageSoraName);
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.fragment.getString(R.string.sora));
-        sb.append(" ");
-        sb.append(MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().name);
-        textView.setText(sb.toString());
-        TextView textView2 = (TextView) this.fragment.findCachedViewById(R.id.stageSoraName2);
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(this.fragment.getString(R.string.sora_stage_content));
-        sb2.append(" ");
-        sb2.append(MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().name);
-        textView2.setText(sb2.toString());
-        MainFragment mainFragment2 = this.fragment;
-        int i2 = this.stageIndex;
-        String str2 = "";
+        TextView soraNameText = (TextView) this.fragment.findCachedViewById(R.id.stageSoraName);
+        StringBuilder soraName = new StringBuilder();
+        soraName.append(this.fragment.getString(R.string.sora));
+        soraName.append(" ");
+        soraName.append(MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().name);
+        soraNameText.setText(soraName.toString());
+        TextView soraContentText = (TextView) this.fragment.findCachedViewById(R.id.stageSoraName2);
+        StringBuilder soraContent = new StringBuilder();
+        soraContent.append(this.fragment.getString(R.string.sora_stage_content));
+        soraContent.append(" ");
+        soraContent.append(MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().name);
+        soraContentText.setText(soraContent.toString());
         // The video link is passed only when youtubeEnabled is exactly 1. Otherwise it is "",
         // which makes StageMessageHandler do nothing.
-        String youtubeUrl = MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().youtubeEnabled == 1 ? MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().youtubeLink : str2;
-        mainFragment2.stageAdapter = new StageAdapter(stages, i2, youtubeUrl, MainFragment.mainViewModelOf(this.fragment).soraMistakes);
+        String youtubeUrl = MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().youtubeEnabled == 1 ? MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().youtubeLink : "";
+        this.fragment.stageAdapter = new StageAdapter(stages, this.itemHeight, youtubeUrl, MainFragment.mainViewModelOf(this.fragment).soraMistakes);
         StageAdapter stageAdapter = this.fragment.stageAdapter;
         if (stageAdapter != null) {
             stageAdapter.onStageClick = new SoraItemClickHandler(this);
@@ -74,30 +68,29 @@ public final class StageListObserver<T> implements Observer {
         if (stageAdapter3 != null) {
             stageAdapter3.onYoutubeClick = new StageMessageHandler(this);
         }
-        RecyclerView recyclerView2 = (RecyclerView) this.fragment.findCachedViewById(R.id.stageRecyclerView);
-        if (recyclerView2 != null) {
-            RecyclerView it = recyclerView2;
-            it.setAdapter(this.fragment.stageAdapter);
+        RecyclerView stageRecyclerView = (RecyclerView) this.fragment.findCachedViewById(R.id.stageRecyclerView);
+        if (stageRecyclerView != null) {
+            stageRecyclerView.setAdapter(this.fragment.stageAdapter);
             // Picks the index passed to scrollToPosition. It uses the selected stage when that is in range,
             // otherwise the last opened stage (openedStageCount - 1, e.g. 3 opened gives 2). When
             // neither is in range, scrollToPosition is not called.
             if (MainFragment.mainViewModelOf(this.fragment).selectedStageIndex >= 0 && MainFragment.mainViewModelOf(this.fragment).selectedStageIndex < stages.size()) {
-                it.scrollToPosition(MainFragment.mainViewModelOf(this.fragment).selectedStageIndex);
+                stageRecyclerView.scrollToPosition(MainFragment.mainViewModelOf(this.fragment).selectedStageIndex);
             } else if (MainFragment.mainViewModelOf(this.fragment).openedStageCount - 1 >= 0 && MainFragment.mainViewModelOf(this.fragment).openedStageCount - 1 < stages.size()) {
-                it.scrollToPosition(MainFragment.mainViewModelOf(this.fragment).openedStageCount - 1);
+                stageRecyclerView.scrollToPosition(MainFragment.mainViewModelOf(this.fragment).openedStageCount - 1);
             }
             // Resets to fully transparent and fades in over 350 ms on every list change.
-            it.setAlpha(0.0f);
-            ViewPropertyAnimator alpha = it.animate().alpha(1.0f);
-            alpha.setDuration(350);
+            stageRecyclerView.setAlpha(0.0f);
+            ViewPropertyAnimator fadeIn = stageRecyclerView.animate().alpha(1.0f);
+            fadeIn.setDuration(350);
             // The first-stage hint is scheduled only for sora number 1 and only until the
             // first_stage_click help flag is set. The 1000 ms delay lets rows exist before the
             // tutorial looks up the stage view.
             if (!MainFragment.mainViewModelOf(this.fragment).user.getHelp().getFirst_stage_click()) {
                 if (MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().soraNum == 1) {
-                    RecyclerView recyclerView3 = (RecyclerView) this.fragment.findCachedViewById(R.id.stageRecyclerView);
-                    if (recyclerView3 != null) {
-                        recyclerView3.postDelayed(new FirstStageTutorialRunnable(this.fragment), 1000);
+                    RecyclerView hintRecyclerView = (RecyclerView) this.fragment.findCachedViewById(R.id.stageRecyclerView);
+                    if (hintRecyclerView != null) {
+                        hintRecyclerView.postDelayed(new FirstStageTutorialRunnable(this.fragment), 1000);
                     }
                 }
             }
