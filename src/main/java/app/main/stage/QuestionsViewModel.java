@@ -120,8 +120,8 @@ public final class QuestionsViewModel extends AndroidViewModel {
         // the profile comes from the field user.
         this.userObserver = new Observer() {
             @Override
-            public void onChanged(Object obj) {
-                UserData userData = (UserData) obj;
+            public void onChanged(Object value) {
+                UserData userData = (UserData) value;
                 QuestionsViewModel.this.loadSoras();
                 QuestionsViewModel.this.heartsLiveData.setValue(userData.getHearts());
                 QuestionsViewModel.this.streakLiveData.setValue(userData.getStreak());
@@ -315,7 +315,7 @@ public final class QuestionsViewModel extends AndroidViewModel {
                             Type type = new GlyphNamesTypeToken().getType();
                             Gson gson = new Gson();
                             Context applicationContext = QuestionsViewModel.this.application.getApplicationContext();
-                            names = (List) gson.fromJson(NetworkUtilsKt.readAsset(applicationContext, "glyphnames.json"), type);
+                            names = gson.fromJson(NetworkUtilsKt.readAsset(applicationContext, "glyphnames.json"), type);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -336,8 +336,8 @@ public final class QuestionsViewModel extends AndroidViewModel {
         }
         Disposable disposable = source.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(new Function() {
             @Override
-            public Object apply(Object obj) {
-                List list = (List) obj;
+            public Object apply(Object loaded) {
+                List list = (List) loaded;
                 QuestionsViewModel viewModel = QuestionsViewModel.this;
                 // The stored answered total is saved and scored only when it differs from the
                 // computed count, so repeated loads do not write.
@@ -368,8 +368,8 @@ public final class QuestionsViewModel extends AndroidViewModel {
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
-            public void accept(Object obj) {
-                List list = (List) obj;
+            public void accept(Object loaded) {
+                List list = (List) loaded;
                 QuestionsViewModel viewModel = QuestionsViewModel.this;
                 // The same list instance becomes the cache, so later loads update these objects in
                 // place.
@@ -411,7 +411,7 @@ public final class QuestionsViewModel extends AndroidViewModel {
         }
         this.heartTimer = Observable.interval(0L, 30L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
-            public void accept(Object obj) {
+            public void accept(Object tick) {
                 QuestionsViewModel viewModel = QuestionsViewModel.this;
                 long time = new Date().getTime();
                 long elapsed = time - viewModel.user.getLast_heart_timestamp();
