@@ -291,13 +291,13 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         else {
           youtubeViewHolder.youtubeButton.setBackgroundResource(R.drawable.login_rounded_orange);
           youtubeViewHolder.youtubeCircle.setBackgroundResource(R.drawable.orange_circle);
-          final TextView youtubeTextView2 = youtubeViewHolder.youtubeTextView;
-          Intrinsics.checkExpressionValueIsNotNull(youtubeTextView2, "holder.youtubeTextView");
-          youtubeTextView2.setTextColor(ContextCompat.getColor(youtubeTextView2.getContext(), R.color.orange));
-          final ConstraintLayout constraintLayout = youtubeViewHolder.youtubeButton;
-          Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "holder.youtubeButton");
+          final TextView youtubeTextView = youtubeViewHolder.youtubeTextView;
+          Intrinsics.checkExpressionValueIsNotNull(youtubeTextView, "holder.youtubeTextView");
+          youtubeTextView.setTextColor(ContextCompat.getColor(youtubeTextView.getContext(), R.color.orange));
+          final ConstraintLayout youtubeButton = youtubeViewHolder.youtubeButton;
+          Intrinsics.checkExpressionValueIsNotNull(youtubeButton, "holder.youtubeButton");
           final ItemClickAction youtubeClickAction = new ItemClickAction(0, this);
-          constraintLayout.setOnClickListener(new ButtonSoundClickListener(constraintLayout, youtubeClickAction, R.raw.button_sound));
+          youtubeButton.setOnClickListener(new ButtonSoundClickListener(youtubeButton, youtubeClickAction, R.raw.button_sound));
         }
       }
       else if (holder instanceof MistakeViewHolder) {
@@ -309,7 +309,7 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mistakeStageNum.setText(String.valueOf(position));
         final View itemView2 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView2, "holder.itemView");
-        final View mistakeButton = (ConstraintLayout)itemView2.findViewById(R.id.mistakeButton);
+        final View mistakeButton = itemView2.findViewById(R.id.mistakeButton);
         Intrinsics.checkExpressionValueIsNotNull(mistakeButton, "holder.itemView.mistakeButton");
         final ItemClickAction mistakeClickAction = new ItemClickAction(1, this);
         mistakeButton.setOnClickListener(new ButtonSoundClickListener(mistakeButton, mistakeClickAction, R.raw.button_sound));
@@ -340,18 +340,17 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Intrinsics.checkExpressionValueIsNotNull(mistakeView, "v");
         holder = new MistakeViewHolder(mistakeView);
       }
-      final RecyclerView.ViewHolder viewHolder = holder;
-      final View itemView = viewHolder.itemView;
+      final View itemView = holder.itemView;
       Intrinsics.checkExpressionValueIsNotNull(itemView, "viewHolder.itemView");
       // Inflating with parent but without attaching supplies root layout params, so this is not
       // null.
       final ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
       // Every item type is forced to the same height.
       layoutParams.height = itemHeight;
-      final View itemView2 = viewHolder.itemView;
+      final View itemView2 = holder.itemView;
       Intrinsics.checkExpressionValueIsNotNull(itemView2, "viewHolder.itemView");
       itemView2.setLayoutParams(layoutParams);
-      return viewHolder;
+      return holder;
     }
     Intrinsics.checkNotNullParameter(parent, "parent");
     throw null;
