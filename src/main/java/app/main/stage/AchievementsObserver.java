@@ -19,20 +19,20 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AchievementsObserver<T> implements Observer {
   public final MainFragment fragment;
   
-  public final int achievementsColumns;
+  public final int itemWidth;
   
   @Override
   public void onChanged(final Object value) {
     final List list = (List) value;
     Intrinsics.checkExpressionValueIsNotNull(list, "it");
-    final AchievementAdapter achievementAdapter = new AchievementAdapter(list, achievementsColumns);
+    final AchievementAdapter achievementAdapter = new AchievementAdapter(list, itemWidth);
     final RecyclerView achievementsRecyclerView = (RecyclerView)fragment.findCachedViewById(R.id.achievementsRecyclerView);
     Intrinsics.checkExpressionValueIsNotNull(achievementsRecyclerView, "achievementsRecyclerView");
     achievementsRecyclerView.setAdapter(achievementAdapter);
   }
   
-  public AchievementsObserver(final MainFragment fragment, final int achievementsColumns) {
+  public AchievementsObserver(final MainFragment fragment, final int itemWidth) {
     this.fragment = fragment;
-    this.achievementsColumns = achievementsColumns;
+    this.itemWidth = itemWidth;
   }
 }

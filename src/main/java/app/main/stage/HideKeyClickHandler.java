@@ -21,10 +21,10 @@ public final class HideKeyClickHandler extends Lambda<Unit> implements Function1
   @Override
   public Unit invoke(final View it) {
     if (it != null) {
-      final ViewGroup keyView = holder.keyLayout;
-      Intrinsics.checkExpressionValueIsNotNull(keyView, "holder.keyView");
+      final ViewGroup keyLayout = holder.keyLayout;
+      Intrinsics.checkExpressionValueIsNotNull(keyLayout, "holder.keyView");
       // GONE, so the hidden view also takes no space.
-      keyView.setVisibility(View.GONE);
+      keyLayout.setVisibility(View.GONE);
       final Function1 onItemClick = adapter.onItemClick;
       if (onItemClick != null) {
         onItemClick.invoke(stagePosition);

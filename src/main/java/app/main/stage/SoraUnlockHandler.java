@@ -33,8 +33,8 @@ public final class SoraUnlockHandler extends Lambda<Unit> implements Function1<I
         user.setKeys(user.getKeys() - sora.getKeysToOpen());
         viewModel.updateKeys();
         viewModel.user.putUserSora(sora.getSora().soraNum, new app.leaderboard.model.SoraProgress());
-        int number = sora.getSora().soraNum;
-        viewModel.userRepository.saveUserSora(viewModel.user, number);
+        int soraNum = sora.getSora().soraNum;
+        viewModel.userRepository.saveUserSora(viewModel.user, soraNum);
         viewModel.loadSoras();
         viewModel.user.setSora_last_pos(viewModel.selectedSoraIndex);
         viewModel.user.setSora_last_pos(viewModel.selectedSoraIndex);
