@@ -20,7 +20,7 @@ public final class AyaLineScroller<T> implements Consumer<T> {
   }
 
   @Override
-  public void accept(Object it) {
+  public void accept(Object tick) {
     try {
       TextView ayaText = (TextView) this.fragment.findCachedView(R.id.aya_text);
       if (ayaText != null && ayaText.getLineCount() > 3) {

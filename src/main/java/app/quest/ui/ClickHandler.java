@@ -29,21 +29,21 @@ public final class ClickHandler
    */
   @Override
   public Unit invoke(View view) {
-    Unit IhateYouKotlin = Unit.INSTANCE;
+    Unit unit = Unit.INSTANCE;
     switch (this.mode) {
       default:
         // Any mode other than 0 or 1 throws a NullPointerException on the first click.
         throw null;
 
       case 0:
-        if ((View) view != null) {
+        if (view != null) {
           Function0<Unit> callback = ((QuestExitDialog) owner).backCallback;
           // The callback is read at click time, so one assigned after onCreate still takes effect.
           if (callback != null) {
-            Unit result = (Unit) callback.invoke();
+            callback.invoke();
           }
 
-          return IhateYouKotlin;
+          return unit;
         } else {
           Intrinsics.checkNotNullParameter(view, "it");
           throw null;
@@ -51,13 +51,13 @@ public final class ClickHandler
 
 
       case 1:
-        if ((View) view != null) {
+        if (view != null) {
           Function0<Unit> callback = ((QuestExitDialog) owner).exitCallback;
           if (callback != null) {
-            Unit result = (Unit) callback.invoke();
+            callback.invoke();
           }
 
-          return IhateYouKotlin;
+          return unit;
         } else {
           Intrinsics.checkNotNullParameter(view, "it");
           throw null;

@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Ref;
  * callback. Start, cancel and repeat only reject a null animator.
  */
 public final class ExpandAnimListener implements Animator.AnimatorListener {
-  public ExpandAnimListener(View v, Ref.IntRef targetHeight, Function0 callback) {
-    this.view = v;
+  public ExpandAnimListener(View view, Ref.IntRef targetHeight, Function0 callback) {
+    this.view = view;
     this.targetHeight = targetHeight;
     this.callback = callback;
   }

@@ -9,7 +9,7 @@ public final class IgnoreErrorConsumer<T> implements Consumer<T> {
     public static final IgnoreErrorConsumer INSTANCE;
 
     @Override
-    public void accept(Object t) {
+    public void accept(Object error) {
     }
 
     static {

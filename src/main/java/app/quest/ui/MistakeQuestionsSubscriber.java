@@ -29,8 +29,8 @@ public final class MistakeQuestionsSubscriber implements SingleOnSubscribe<List<
   }
 
   @Override
-  public final void subscribe(SingleEmitter<List<QuestionWithAnswers>> it) {
-    if (it != null) {
+  public final void subscribe(SingleEmitter<List<QuestionWithAnswers>> emitter) {
+    if (emitter != null) {
       SoraDao questionDao = this.holder.database.questionDao();
       QuizViewModel viewModel = this.holder;
       List<Integer> soraMistakes = viewModel.userStats.getSoraMistakes(viewModel.currentPart);
@@ -118,9 +118,9 @@ public final class MistakeQuestionsSubscriber implements SingleOnSubscribe<List<
         cursor.close();
         query.release();
       }
-      it.onSuccess(result);
+      emitter.onSuccess(result);
     } else {
-      Intrinsics.checkNotNullParameter(it, "it");
+      Intrinsics.checkNotNullParameter(emitter, "it");
       throw null;
     }
   }

@@ -7,8 +7,7 @@ import io.reactivex.functions.Consumer;
  */
 public final class NoOpErrorConsumer<T> implements Consumer<T> {
   @Override
-  public final void accept(Object it) {
-    Throwable error = (Throwable) it;
+  public final void accept(Object error) {
   }
 
   public static final NoOpErrorConsumer INSTANCE = new NoOpErrorConsumer();

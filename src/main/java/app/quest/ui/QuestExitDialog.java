@@ -3,6 +3,7 @@ package app.quest.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -42,7 +43,7 @@ public final class QuestExitDialog extends Dialog {
     if (window != null) {
       // A transparent window background lets the layout's own shape show instead of the default
       // dialog frame.
-      window.setBackgroundDrawable(new ColorDrawable(0));
+      window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     ConstraintLayout backButton = findViewById(R.id.back_button);
@@ -56,9 +57,9 @@ public final class QuestExitDialog extends Dialog {
     ClickHandler exitHandler = new ClickHandler(1, this);
     exitButton.setOnClickListener(new ButtonSoundClickListener(exitButton, exitHandler, R.raw.button_sound));
 
-    Window wd = getWindow();
-    if (wd != null)
-      wd.setGravity(Gravity.TOP);
+    window = getWindow();
+    if (window != null)
+      window.setGravity(Gravity.TOP);
   }
 
   @Override

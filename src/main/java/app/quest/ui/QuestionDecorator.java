@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -29,14 +30,13 @@ import kotlin.text.StringsKt;
 public final class QuestionDecorator implements Function<List<QuestionWithAnswers>, List<QuestionWithAnswers>> {
   @Override
   public List<QuestionWithAnswers> apply(List<QuestionWithAnswers> input) {
-    List it = (List) input;
-    if (it != null) {
+    if (input != null) {
       Context appContext = this.holder.application.getApplicationContext();
       // A restricted context skips loading the font and passes a null typeface to both spans.
-      Typeface fontTypeface = appContext.isRestricted() ? (Typeface) null : ResourcesCompat.getFont(appContext, com.welnenix.ghareeb.R.font.aqf_bsml);
+      Typeface fontTypeface = appContext.isRestricted() ? null : ResourcesCompat.getFont(appContext, com.welnenix.ghareeb.R.font.aqf_bsml);
 
 
-      for (QuestionWithAnswers item : (List<QuestionWithAnswers>) it) {
+      for (QuestionWithAnswers item : input) {
         List<Answer> answers = item.getAnswers();
         if (answers == null) {
           Intrinsics.checkNotNullParameter(answers, "$this$shuffled");
@@ -49,19 +49,18 @@ public final class QuestionDecorator implements Function<List<QuestionWithAnswer
         item.setAnswers(shuffled);
         SpannableString title = new SpannableString(item.getQuestion().title);
         // Only the first occurrence of reference is coloured green, and nothing is coloured if it
-        // is absent. For example, title "abc ref" with reference "ref" colours 4 to 7. Flag 17 is
-        // Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-        int rStart = StringsKt.indexOf(item.getQuestion().title, item.getQuestion().reference, 0, false);
-        if (rStart >= 0) {
-          int rEnd = rStart + item.getQuestion().reference.length();
-          title.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.holder.application, com.welnenix.ghareeb.R.color.green)), rStart, rEnd, 17);
+        // is absent. For example, title "abc ref" with reference "ref" colours 4 to 7.
+        int referenceStart = StringsKt.indexOf(item.getQuestion().title, item.getQuestion().reference, 0, false);
+        if (referenceStart >= 0) {
+          int referenceEnd = referenceStart + item.getQuestion().reference.length();
+          title.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.holder.application, com.welnenix.ghareeb.R.color.green)), referenceStart, referenceEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
 
         SpannableString start = new SpannableString("\uFB59");
-        start.setSpan(new CustomTypefaceSpan("", fontTypeface), 0, start.length(), 17);
+        start.setSpan(new CustomTypefaceSpan("", fontTypeface), 0, start.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableString end = new SpannableString("\uFB58");
-        end.setSpan(new CustomTypefaceSpan("", fontTypeface), 0, end.length(), 17);
+        end.setSpan(new CustomTypefaceSpan("", fontTypeface), 0, end.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         Question question = item.getQuestion();
         SpannedString spanned = SpannedString.valueOf(builder.append(start).append(title).append(end));
@@ -72,9 +71,9 @@ public final class QuestionDecorator implements Function<List<QuestionWithAnswer
       }
 
       // The list that came in is returned, with its items changed in place.
-      return it;
+      return input;
     } else {
-      Intrinsics.checkNotNullParameter(it, "it");
+      Intrinsics.checkNotNullParameter(input, "it");
       throw null;
     }
   }

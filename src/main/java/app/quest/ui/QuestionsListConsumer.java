@@ -15,8 +15,8 @@ public final class QuestionsListConsumer<T> implements Consumer<T> {
   }
 
   @Override
-  public void accept(Object it) {
-    List list = (List) it;
+  public void accept(Object value) {
+    List list = (List) value;
     Intrinsics.checkExpressionValueIsNotNull(list, "it");
     this.holder.questions = list;
     this.holder.correctCount = 0;

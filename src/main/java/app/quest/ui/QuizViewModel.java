@@ -164,20 +164,20 @@ public final class QuizViewModel extends AndroidViewModel {
 
     public final void startProgressAnimation(long delayMs) {
         // Ticks every 50 ms; the elapsed tick count is turned into seconds of progress
-        Observable source = Observable.interval(delayMs, 50L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation());
+        Observable ticks = Observable.interval(delayMs, 50L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation());
 
-        Observable elapsedMsObs = source.map(new Function<Long, Long>() {
+        Observable elapsedMsObs = ticks.map(new Function<Long, Long>() {
             @Override
-            public Long apply(Long it) {
+            public Long apply(Long tick) {
                 // Despite the name, elapsedMs holds a tick count plus baseElapsedMs, not
                 // milliseconds.
-                elapsedMs = it + baseElapsedMs;
+                elapsedMs = tick + baseElapsedMs;
                 return elapsedMs;
             }
         });
         // Ticks become seconds: tick 20 maps to 1.0 and tick 401 to 20.05.
-        Observable obsFilter = elapsedMsObs.takeUntil(new TimerTickFilter(50L));
-        Observable progressObs = obsFilter.map(new ProgressMapper(50L));
+        Observable untilTimeUp = elapsedMsObs.takeUntil(new TimerTickFilter(50L));
+        Observable progressObs = untilTimeUp.map(new ProgressMapper(50L));
         timerDisposable = progressObs.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object value) {
@@ -195,8 +195,7 @@ public final class QuizViewModel extends AndroidViewModel {
             public final void run() {
                 // On completion the held selection is scored; if nothing was picked it is still -1
                 // and counts as wrong.
-                QuizViewModel viewModel = QuizViewModel.this;
-                viewModel.onAnswerSelected();
+                onAnswerSelected();
             }
         });
         disposables.add(timerDisposable);

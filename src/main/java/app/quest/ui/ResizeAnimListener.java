@@ -17,8 +17,8 @@ public final class ResizeAnimListener implements Animator.AnimatorListener {
   public final Ref.IntRef targetHeight;
   public final Function0 callback;
 
-  public ResizeAnimListener(View v, Ref.IntRef targetHeight, Function0 callback) {
-    this.view = v;
+  public ResizeAnimListener(View view, Ref.IntRef targetHeight, Function0 callback) {
+    this.view = view;
     this.targetHeight = targetHeight;
     this.callback = callback;
   }

@@ -28,8 +28,8 @@ public final class SoraQuestionsSubscriber implements SingleOnSubscribe<List<Que
   }
 
   @Override
-  public final void subscribe(SingleEmitter<List<QuestionWithAnswers>> it) {
-    if (it != null) {
+  public final void subscribe(SingleEmitter<List<QuestionWithAnswers>> emitter) {
+    if (emitter != null) {
       SoraDao questionDao = this.holder.database.questionDao();
       QuizViewModel viewModel = this.holder;
       int currentPart = viewModel.currentPart;
@@ -113,9 +113,9 @@ public final class SoraQuestionsSubscriber implements SingleOnSubscribe<List<Que
         // throws.
         dao.__db.endTransaction();
       }
-      it.onSuccess(result);
+      emitter.onSuccess(result);
     } else {
-      Intrinsics.checkNotNullParameter(it, "it");
+      Intrinsics.checkNotNullParameter(emitter, "it");
       throw null;
     }
   }

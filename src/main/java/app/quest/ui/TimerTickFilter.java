@@ -8,9 +8,9 @@ public final class TimerTickFilter<T> implements Predicate<T> {
     }
 
     @Override
-    public boolean test(Object obj) {
-        Long l = (Long) obj;
+    public boolean test(Object value) {
+        Long tick = (Long) value;
         // Tick count at which the countdown ends
-        return l.longValue() == 20L * 20 + 1L;
+        return tick.longValue() == 20L * 20 + 1L;
     }
 }
