@@ -28,10 +28,10 @@ public final class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.Answ
 
     }
 
-    public AnswerAdapter(List<Question> list) {
+    public AnswerAdapter(List<Question> questions) {
         // The list is held by reference, so changes to it are shown only after the adapter is
         // notified.
-        this.questions = list;
+        this.questions = questions;
     }
 
     @Override
@@ -40,32 +40,29 @@ public final class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.Answ
     }
 
     @Override
-    public void onBindViewHolder(AnswerViewHolder holder, int i) {
-        final Question question = this.questions.get(i);
+    public void onBindViewHolder(AnswerViewHolder holder, int position) {
+        final Question question = this.questions.get(position);
 
         Context context = holder.itemView.getContext();
         // hint names a font file under AQF_HA in the assets, e.g. "x" becomes "AQF_HA/x.ttf".
-        String s = "AQF_HA/" + question.hint + ".ttf";
+        String fontPath = "AQF_HA/" + question.hint + ".ttf";
         // createFromAsset throws when the file is missing, and the font is loaded again on every
         // bind.
-        Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), s);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontPath);
 
-        View view = holder.itemView;
-        ((TextView) view.findViewById(R.id.aya_text)).setTypeface(createFromAsset);
+        ((TextView) holder.itemView.findViewById(R.id.aya_text)).setTypeface(typeface);
 
-        View view2 = holder.itemView;
-        TextView textView = (TextView) view2.findViewById(R.id.aya_text);
+        TextView ayaText = holder.itemView.findViewById(R.id.aya_text);
         // spannedText is used rather than title so the colored span is shown.
-        textView.setText(question.spannedText);
+        ayaText.setText(question.spannedText);
 
-        View view3 = holder.itemView;
-        TextView textView2 = (TextView) view3.findViewById(R.id.aya_explanation);
-        textView2.setText(question.explanation);
+        TextView explanationText = holder.itemView.findViewById(R.id.aya_explanation);
+        explanationText.setText(question.explanation);
     }
 
     @Override
-    public AnswerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.explanation_item, viewGroup, false);
-        return new AnswerViewHolder(inflate);
+    public AnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.explanation_item, parent, false);
+        return new AnswerViewHolder(itemView);
     }
 }

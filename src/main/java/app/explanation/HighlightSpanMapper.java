@@ -1,6 +1,7 @@
 package app.explanation;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
 
@@ -17,26 +18,25 @@ public final class HighlightSpanMapper<T, R> implements io.reactivex.functions.F
 
     public final ExplanationViewModel viewModel;
 
-    public HighlightSpanMapper(ExplanationViewModel explanationViewModel) {
-        this.viewModel = explanationViewModel;
+    public HighlightSpanMapper(ExplanationViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override
-    public Object apply(Object obj) {
-        List<Question> list = (List) obj;
+    public Object apply(Object value) {
+        List<Question> questions = (List) value;
         // Colors the first occurrence of the ghareeb word inside the ayah text
-        for (Question question : list) {
+        for (Question question : questions) {
             SpannableString spannableString = new SpannableString(question.title);
             // A start of -1 means reference is absent, and the text is left uncolored.
             int start = kotlin.text.StringsKt.indexOf(question.title, question.reference, 0, false);
             if (start >= 0) {
-                // The span covers reference exactly; 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this.viewModel.application, com.welnenix.ghareeb.R.color.green)), start, question.reference.length() + start, 17);
+                // The span covers reference exactly.
+                spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this.viewModel.application, com.welnenix.ghareeb.R.color.green)), start, question.reference.length() + start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            SpannedString valueOf = SpannedString.valueOf(spannableString);
-            question.spannedText = valueOf;
+            question.spannedText = SpannedString.valueOf(spannableString);
         }
         // The same list comes back, with each question changed in place.
-        return list;
+        return questions;
     }
 }

@@ -31,15 +31,14 @@ public final class QuestionLoader<T> implements SingleOnSubscribe<List<Question>
     @Override
     public final void subscribe(SingleEmitter<List<Question>> emitter) {
         SoraDaoImpl questionDao = (SoraDaoImpl) this.viewModel.database.questionDao();
-        int i = this.soraNumber;
         questionDao.getClass();
         // The single placeholder is bound to soraNumber; ordering by aya_num keeps the list in
         // ayah order.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from question  where sora_num = ? order by aya_num", 1);
-        query.bindLong(1, i);
+        query.bindLong(1, this.soraNumber);
         questionDao.__db.assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(questionDao.__db, query, false, null);
-        ArrayList<Question> arrayList;
+        ArrayList<Question> questions;
         try {
             int ayaNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "aya_num");
             int soraNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sora_num");
@@ -54,7 +53,7 @@ public final class QuestionLoader<T> implements SingleOnSubscribe<List<Question>
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             // Sized to the row count; a sora with no rows yields an empty list that is still
             // emitted.
-            arrayList = new ArrayList<>(cursor.getCount());
+            questions = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(idIndex);
                 Question question = new Question(id);
@@ -69,7 +68,7 @@ public final class QuestionLoader<T> implements SingleOnSubscribe<List<Question>
                 question.setReference(cursor.getString(ghareebUthmaniIndex));
                 cursor.getInt(partNumIndex);
                 question.setExplanation(cursor.getString(explanationIndex));
-                arrayList.add(question);
+                questions.add(question);
             }
         } finally {
             // Cursor and query are released in finally, so a failing read does not leave them
@@ -78,6 +77,6 @@ public final class QuestionLoader<T> implements SingleOnSubscribe<List<Question>
             query.release();
         }
         // The list is handed on only while the subscriber is not disposed; otherwise it is dropped.
-        emitter.onSuccess(arrayList);
+        emitter.onSuccess(questions);
     }
 }

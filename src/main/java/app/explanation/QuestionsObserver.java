@@ -6,13 +6,13 @@ public final class QuestionsObserver<T> implements io.reactivex.functions.Consum
 
     public final ExplanationViewModel viewModel;
 
-    public QuestionsObserver(ExplanationViewModel explanationViewModel) {
-        this.viewModel = explanationViewModel;
+    public QuestionsObserver(ExplanationViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object questions) {
         // Hands the loaded list to mutableQuestions, which also backs the exposed questions field.
-        this.viewModel.mutableQuestions.setValue((List) obj);
+        this.viewModel.mutableQuestions.setValue((List) questions);
     }
 }

@@ -7,7 +7,7 @@ public final class SilentErrorConsumer<T> implements io.reactivex.functions.Cons
     public static final SilentErrorConsumer INSTANCE;
 
     @Override
-    public void accept(Object t) {
+    public void accept(Object error) {
     }
 
     static {

@@ -3,6 +3,7 @@ package app.question.source;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
 
@@ -20,25 +21,23 @@ public final class QuestionTextSpanner<T, R> implements io.reactivex.functions.F
     public final Context context;
 
     @Override // io.reactivex.functions.Function
-    public R apply(T t) {
-        QuestionAndSora questionAndSora = (QuestionAndSora) t;
+    public R apply(T value) {
+        QuestionAndSora questionAndSora = (QuestionAndSora) value;
         SpannableString spannableString = new SpannableString(questionAndSora.getQuestion().title);
-        // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(this.context.getAssets(), new StringBuilder("AQF_HA/").append(questionAndSora.getQuestion().hint).append(".ttf").toString())), 0, questionAndSora.getQuestion().title.length(), 17);
+        spannableString.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(this.context.getAssets(), new StringBuilder("AQF_HA/").append(questionAndSora.getQuestion().hint).append(".ttf").toString())), 0, questionAndSora.getQuestion().title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         String reference = questionAndSora.getQuestion().reference;
         int start = StringsKt.indexOf(questionAndSora.getQuestion().title, reference, 0, false);
         // If the reference is not found in the title, only the font span is applied.
         if (start >= 0) {
-            int length = reference.length() + start;
-            spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this.context, com.welnenix.ghareeb.R.color.green)), start, length, 17);
+            int end = reference.length() + start;
+            spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this.context, com.welnenix.ghareeb.R.color.green)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         Question question = questionAndSora.getQuestion();
-        SpannedString spannedText = SpannedString.valueOf(spannableString);
-        question.spannedText = spannedText;
+        question.spannedText = SpannedString.valueOf(spannableString);
         return (R) questionAndSora;
     }
 
-    public QuestionTextSpanner(Context context2) {
-        this.context = context2;
+    public QuestionTextSpanner(Context context) {
+        this.context = context;
     }
 }

@@ -25,11 +25,11 @@ public final class RandomQuestionSource<T> implements SingleOnSubscribe<T> {
     @Override // io.reactivex.SingleOnSubscribe
     public final void subscribe(SingleEmitter<T> emitter) {
         QuestionAndSora questionAndSora;
-        SoraDaoImpl soraDaoImpl = (SoraDaoImpl) AppDatabase.Companion.getInstance(this.context).questionDao();
+        SoraDaoImpl dao = (SoraDaoImpl) AppDatabase.Companion.getInstance(this.context).questionDao();
         // The whole table is ordered randomly and only the first row is used.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from question order by RANDOM()", 0);
-        soraDaoImpl.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.util.DBUtil.query(soraDaoImpl.__db, query, true, null);
+        dao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(dao.__db, query, true, null);
         try {
             int ayaNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "aya_num");
             int soraNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sora_num");
@@ -51,7 +51,7 @@ public final class RandomQuestionSource<T> implements SingleOnSubscribe<T> {
             }
             // Rewinds after the gathering pass so the row reads start from the top.
             cursor.moveToPosition(-1);
-            soraDaoImpl.loadSoraInfo(sorasByNum);
+            dao.loadSoraInfo(sorasByNum);
             if (cursor.moveToFirst()) {
                 // The Question is null only when every column of the row is null. The sora lookup
                 // still runs in that case.
@@ -81,7 +81,7 @@ public final class RandomQuestionSource<T> implements SingleOnSubscribe<T> {
         emitter.onSuccess((T) questionAndSora);
     }
 
-    public RandomQuestionSource(Context context2) {
-        this.context = context2;
+    public RandomQuestionSource(Context context) {
+        this.context = context;
     }
 }

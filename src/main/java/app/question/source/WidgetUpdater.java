@@ -31,11 +31,11 @@ public final class WidgetUpdater<T> implements io.reactivex.functions.Consumer {
     public final RemoteViews views;
     public final int widgetId;
 
-    public WidgetUpdater(MyAppWidgetProvider myAppWidgetProvider, RemoteViews remoteViews, Context context2, AppWidgetManager appWidgetManager, int widgetId, Ref.ObjectRef disposableHolder) {
-        this.provider = myAppWidgetProvider;
-        this.views = remoteViews;
-        this.context = context2;
-        this.manager = appWidgetManager;
+    public WidgetUpdater(MyAppWidgetProvider provider, RemoteViews views, Context context, AppWidgetManager manager, int widgetId, Ref.ObjectRef disposableHolder) {
+        this.provider = provider;
+        this.views = views;
+        this.context = context;
+        this.manager = manager;
         this.widgetId = widgetId;
         this.disposableHolder = disposableHolder;
     }
@@ -68,11 +68,10 @@ public final class WidgetUpdater<T> implements io.reactivex.functions.Consumer {
                 + textWidth), (int) (paint.descent() + baseline + 0.5f), Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawText(reference, 0.0f, baseline, paint);
         this.views.setImageViewBitmap(R.id.widget_image_ghareeb, bitmap);
-        RemoteViews remoteViews = this.views;
-        String string = this.context.getString(R.string.sora_aya_num);
+        String soraAyaFormat = this.context.getString(R.string.sora_aya_num);
         // The format string takes the sora name and the aya number, in that order.
-        String format = String.format(string, Arrays.copyOf(new Object[]{questionAndSora.getSora().formatName(), String.valueOf(questionAndSora.getQuestion().ayaNum)}, 2));
-        remoteViews.setTextViewText(R.id.widget_tv_sora, format);
+        String soraAyaText = String.format(soraAyaFormat, Arrays.copyOf(new Object[]{questionAndSora.getSora().formatName(), String.valueOf(questionAndSora.getQuestion().ayaNum)}, 2));
+        this.views.setTextViewText(R.id.widget_tv_sora, soraAyaText);
         this.views.setTextViewText(R.id.widget_tv_explanation, questionAndSora.getQuestion().summary);
         // The remote views change only when pushed here, so every setter must come before this
         // call.
