@@ -26,11 +26,11 @@ public final class PassTracker implements Runnable {
         if (resultFragment.isWin && !resultFragment.wasStagePassed) {
             ConstraintLayout backButton = (ConstraintLayout) resultFragment.findCachedViewById(R.id.back_button);
             Context context = backButton.getContext();
-            FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
             // Analytics failures are caught and printed so the remaining pass checks still run.
             try {
                 Bundle bundle = new Bundle();
-                instance.logEvent("stage_pass", bundle);
+                analytics.logEvent("stage_pass", bundle);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -39,10 +39,10 @@ public final class PassTracker implements Runnable {
             if (!currentFragment.isSoraPassed && ResultFragment.getMainViewModel(currentFragment).user.getSoraAnswersCount(ResultFragment.getMainViewModel(this.fragment).getCurrentSora().getSora().soraNum)
                     / (float) ResultFragment.getMainViewModel(this.fragment).getCurrentSora().getQuestionCount() >= 0.6f) {
                 try {
-                    Bundle bundle2 = new Bundle();
-                    instance.logEvent("sura_pass", bundle2);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    Bundle bundle = new Bundle();
+                    analytics.logEvent("sura_pass", bundle);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -55,17 +55,17 @@ public final class PassTracker implements Runnable {
             mainViewModel.user.getGuza_passed().add(partProgress.getPartNum());
             mainViewModel.userRepository.saveUserGuzaPassed(mainViewModel.user);
             Application application = mainViewModel.application;
-            FirebaseAnalytics instance2 = FirebaseAnalytics.getInstance(application);
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(application);
             try {
-                Bundle bundle3 = new Bundle();
-                instance2.logEvent("guza_pass", bundle3);
-            } catch (Exception e3) {
-                e3.printStackTrace();
+                Bundle bundle = new Bundle();
+                analytics.logEvent("guza_pass", bundle);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
 
-    public PassTracker(ResultFragment resultFragment) {
-        this.fragment = resultFragment;
+    public PassTracker(ResultFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -1,5 +1,6 @@
 package app.result.tasks;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -35,7 +36,7 @@ public final class StarFlyAnimation implements Runnable {
         ((ConstraintLayout) fragment.findCachedViewById(R.id.bgLayout)).addView(flyingStar);
         int[] starLocation = new int[2];
         flyingStar.getLocationOnScreen(starLocation);
-        flyingStar.setVisibility(0);
+        flyingStar.setVisibility(View.VISIBLE);
         // Both deltas are differences of screen coordinates, so the copy lands on the target
         // wherever bgLayout sits on screen.
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) (targetLocation[0] - starLocation[0]), 0.0f, (float) (targetLocation[1] - starLocation[1]));
@@ -62,8 +63,8 @@ public final class StarFlyAnimation implements Runnable {
         flyingStar.startAnimation(translateAnimation);
     }
 
-    public StarFlyAnimation(ResultFragment resultFragment, ImageView imageView) {
-        this.fragment = resultFragment;
+    public StarFlyAnimation(ResultFragment fragment, ImageView imageView) {
+        this.fragment = fragment;
         this.imageView = imageView;
     }
 }
