@@ -17,37 +17,37 @@ public final class PasswordVisibilityListener implements CompoundButton.OnChecke
     public final int id;
     public final Object target;
 
-    public PasswordVisibilityListener(int i, Object obj) {
-        this.id = i;
-        this.target = obj;
+    public PasswordVisibilityListener(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         PasswordTransformationMethod passwordTransformationMethod = null;
-        int i = this.id;
-        if (i == 0) {
+        int field = this.id;
+        if (field == 0) {
             PasswordChangeView passwordChangeView = (PasswordChangeView) this.target;
-            EditText editText = (EditText) passwordChangeView.findCachedView(R.id.password_edittext);
-            Intrinsics.checkExpressionValueIsNotNull(editText, "password_edittext");
+            EditText passwordEditText = (EditText) passwordChangeView.findCachedView(R.id.password_edittext);
+            Intrinsics.checkExpressionValueIsNotNull(passwordEditText, "password_edittext");
             // Checked leaves the transformation null so the text shows plainly; unchecked masks it
             // again with a new PasswordTransformationMethod.
-            if (!z) {
+            if (!isChecked) {
                 passwordTransformationMethod = new PasswordTransformationMethod();
             }
             // The cursor is then put back at the end of the text, since swapping the
             // transformation can move it.
-            editText.setTransformationMethod(passwordTransformationMethod);
+            passwordEditText.setTransformationMethod(passwordTransformationMethod);
             ((EditText) passwordChangeView.findCachedView(R.id.password_edittext)).setSelection(((EditText) passwordChangeView.findCachedView(R.id.password_edittext)).getText().length());
-        } else if (i == 1) {
-            PasswordChangeView passwordChangeView2 = (PasswordChangeView) this.target;
-            EditText editText2 = (EditText) passwordChangeView2.findCachedView(R.id.confirm_password_edittext);
-            Intrinsics.checkExpressionValueIsNotNull(editText2, "confirm_password_edittext");
-            if (!z) {
+        } else if (field == 1) {
+            PasswordChangeView passwordChangeView = (PasswordChangeView) this.target;
+            EditText confirmEditText = (EditText) passwordChangeView.findCachedView(R.id.confirm_password_edittext);
+            Intrinsics.checkExpressionValueIsNotNull(confirmEditText, "confirm_password_edittext");
+            if (!isChecked) {
                 passwordTransformationMethod = new PasswordTransformationMethod();
             }
-            editText2.setTransformationMethod(passwordTransformationMethod);
-            ((EditText) passwordChangeView2.findCachedView(R.id.confirm_password_edittext)).setSelection(((EditText) passwordChangeView2.findCachedView(R.id.confirm_password_edittext)).getText().length());
+            confirmEditText.setTransformationMethod(passwordTransformationMethod);
+            ((EditText) passwordChangeView.findCachedView(R.id.confirm_password_edittext)).setSelection(((EditText) passwordChangeView.findCachedView(R.id.confirm_password_edittext)).getText().length());
         } else {
             // Ids other than 0 and 1 throw a NullPointerException.
             throw null;

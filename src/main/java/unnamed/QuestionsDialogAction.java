@@ -18,27 +18,27 @@ public final class QuestionsDialogAction extends Lambda<Unit> implements Functio
     public final int id;
     public final Object target;
 
-    public QuestionsDialogAction(int i, Object obj) {
+    public QuestionsDialogAction(int id, Object target) {
         super(0);
-        this.id = i;
-        this.target = obj;
+        this.id = id;
+        this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
-        int i = this.id;
-        if (i == 0) {
-            Dialog dialog2 = ((QuestionsFragment) this.target).answerDialog;
+        int action = this.id;
+        if (action == 0) {
+            Dialog dialog = ((QuestionsFragment) this.target).answerDialog;
             // The dialog may not exist yet, so dismissal is skipped when it is null.
-            if (dialog2 != null) {
-                dialog2.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
             }
             ((QuestionsFragment) this.target).resumeTimer();
-        } else if (i == 1) {
-            Dialog dialog3 = ((QuestionsFragment) this.target).answerDialog;
-            if (dialog3 != null) {
-                dialog3.dismiss();
+        } else if (action == 1) {
+            Dialog dialog = ((QuestionsFragment) this.target).answerDialog;
+            if (dialog != null) {
+                dialog.dismiss();
             }
             NavHostFragment.findNavController((QuestionsFragment) this.target).popBackStack();
         } else {

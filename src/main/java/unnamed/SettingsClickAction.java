@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
@@ -33,59 +35,56 @@ public final class SettingsClickAction extends Lambda<Unit> implements Function1
     public final int id;
     public final Object target;
 
-    public SettingsClickAction(int i, Object obj) {
+    public SettingsClickAction(int id, Object target) {
         super(1);
-        this.id = i;
-        this.target = obj;
+        this.id = id;
+        this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Unit invoke(View view) {
         Unit unit = Unit.INSTANCE;
-        int i = this.id;
-        if (i == 0) {
-            View view2 = view;
-            if (view2 != null) {
+        int action = this.id;
+        if (action == 0) {
+            if (view != null) {
                 SettingFragment settingFragment = (SettingFragment) this.target;
-                int i2 = SettingFragment.DEFAULT_STATE;
-                LinearLayout linearLayout = (LinearLayout) settingFragment.findCachedView(R.id.changePassLayout);
-                Intrinsics.checkExpressionValueIsNotNull(linearLayout, "changePassLayout");
-                Context context = linearLayout.getContext();
-                Dialog dialog = new Dialog(context);
+                LinearLayout changePassLayout = (LinearLayout) settingFragment.findCachedView(R.id.changePassLayout);
+                Intrinsics.checkExpressionValueIsNotNull(changePassLayout, "changePassLayout");
+                Context dialogContext = changePassLayout.getContext();
+                Dialog dialog = new Dialog(dialogContext);
                 // Back presses and outside touches cannot cancel this dialog.
                 dialog.setCancelable(false);
-                // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView below.
-                dialog.requestWindowFeature(1);
+                // No title; it must be requested before setContentView below.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // A transparent background lets the content view's own shape show.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
-                LinearLayout linearLayout2 = (LinearLayout) settingFragment.findCachedView(R.id.changePassLayout);
-                Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "changePassLayout");
-                Context context2 = linearLayout2.getContext();
-                PasswordChangeView passwordChangeView = new PasswordChangeView(context2);
+                LinearLayout passViewLayout = (LinearLayout) settingFragment.findCachedView(R.id.changePassLayout);
+                Intrinsics.checkExpressionValueIsNotNull(passViewLayout, "changePassLayout");
+                Context passViewContext = passViewLayout.getContext();
+                PasswordChangeView passwordChangeView = new PasswordChangeView(passViewContext);
                 passwordChangeView.setOnCancelButtonClicked(new DismissDialogOnClick(dialog));
                 passwordChangeView.setOnChangeButtonClicked(new PasswordUpdateHandler(settingFragment, dialog));
                 dialog.setContentView(passwordChangeView);
                 dialog.show();
                 // Sized after show() so the size applies to the displayed window: 80% of screen
-                // width, e.g. 1080 px gives 864 px; -2 is WRAP_CONTENT for height.
-                Window window2 = dialog.getWindow();
-                if (window2 != null) {
+                // width, e.g. 1080 px gives 864 px, and WRAP_CONTENT for height.
+                Window shownWindow = dialog.getWindow();
+                if (shownWindow != null) {
                     Resources resources = settingFragment.getResources();
                     Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
                     double widthPixels = resources.getDisplayMetrics().widthPixels;
-                    window2.setLayout((int) (widthPixels * 0.8d), -2);
+                    shownWindow.setLayout((int) (widthPixels * 0.8d), ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 return unit;
             }
             // A null view always ends in the throw below.
-            Intrinsics.checkNotNullParameter(view2, "it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
-        } else if (i == 1) {
-            View view3 = view;
-            if (view3 != null) {
+        } else if (action == 1) {
+            if (view != null) {
                 FirebaseAuth.getInstance().signOut();
                 Activity activity = ((SettingFragment) this.target).getActivity();
                 if (activity != null) {
@@ -96,15 +95,14 @@ public final class SettingsClickAction extends Lambda<Unit> implements Function1
                 }
                 return unit;
             }
-            Intrinsics.checkNotNullParameter(view3, "it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
-        } else if (i == 2) {
-            View view4 = view;
-            if (view4 != null) {
+        } else if (action == 2) {
+            if (view != null) {
                 ((SettingFragment) this.target).startActivity(new Intent(((SettingFragment) this.target).getActivity(), NewLoginActivity.class));
                 return unit;
             }
-            Intrinsics.checkNotNullParameter(view4, "it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         } else {
             throw null;

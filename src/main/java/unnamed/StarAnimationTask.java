@@ -19,9 +19,9 @@ public final class StarAnimationTask implements Runnable {
     /**
      * The id is not checked here; a bad one fails only when run() is called.
      */
-    public StarAnimationTask(int i, Object obj) {
-        this.id = i;
-        this.target = obj;
+    public StarAnimationTask(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable

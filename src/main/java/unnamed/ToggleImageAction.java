@@ -17,19 +17,19 @@ public final class ToggleImageAction extends Lambda<Unit> implements Function0<U
     public final int id;
     public final Object target;
 
-    public ToggleImageAction(int i, Object obj) {
+    public ToggleImageAction(int id, Object target) {
         super(0);
-        this.id = i;
-        this.target = obj;
+        this.id = id;
+        this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
-        int i = this.id;
-        if (i == 0) {
+        int image = this.id;
+        if (image == 0) {
             ((ImageView) ((QuestionsFragment) this.target).findCachedView(R.id.openCloseImage)).setImageResource(R.drawable.open);
-        } else if (i == 1) {
+        } else if (image == 1) {
             ((ImageView) ((QuestionsFragment) this.target).findCachedView(R.id.openCloseImage)).setImageResource(R.drawable.close);
         } else {
             // Any other id throws a NullPointerException.
