@@ -119,7 +119,7 @@ class QuestionsFragment : Fragment() {
         super.onResume()
         // An elapsedMs of zero means no question has been timed yet, so the timer is not started
         // before the first question arrives. It also stays stopped while a dialog is open.
-        if (questionsViewModel.elapsedMs.toLong() > 0 && answerDialog?.isShowing != true && heartDialog?.isShowing != true) {
+        if (questionsViewModel.elapsedMs > 0 && answerDialog?.isShowing != true && heartDialog?.isShowing != true) {
             resumeTimer()
         }
     }

@@ -19,18 +19,18 @@ public final class ResultButtonAction extends Lambda<Unit> implements Function1<
     public final int actionId;
     public final Object fragment;
 
-    public ResultButtonAction(int i, Object obj) {
+    public ResultButtonAction(int actionId, Object fragment) {
         super(1);
-        this.actionId = i;
-        this.fragment = obj;
+        this.actionId = actionId;
+        this.fragment = fragment;
     }
 
     @Override
     public final Unit invoke(View view) {
         Unit unit = Unit.INSTANCE;
-        int i = this.actionId;
-        if (i != 0) {
-            if (i == 1) {
+        int action = this.actionId;
+        if (action != 0) {
+            if (action == 1) {
                 NavController controller = androidx.navigation.fragment.NavHostFragment.findNavController((ResultFragment) this.fragment);
                 Bundle bundle = new Bundle();
                 // Keeps mistakes mode when the stage is repeated.

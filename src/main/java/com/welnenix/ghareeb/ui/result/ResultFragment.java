@@ -12,7 +12,6 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.leaderboard.model.SoraProgress;
@@ -87,25 +86,25 @@ public final class ResultFragment extends Fragment {
      * Views are looked up once per id. Returns null before the view exists. A missed lookup stores
      * null and is retried on the next call.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
                 return null;
             }
-            view = rootView.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ComponentActivity activity = getActivity();
         if (activity != null) {
             // Bound to this fragment's lifecycle, so the callback is dropped when the fragment is
@@ -113,8 +112,7 @@ public final class ResultFragment extends Fragment {
             activity.getOnBackPressedDispatcher().addCallback(this, this.backPressedCallback);
             // Activity-scoped, so the same QuestionsViewModel and user data are shared with the quiz
             // screens.
-            ViewModel viewModel = new ViewModelProvider(activity).get(QuestionsViewModel.class);
-            QuestionsViewModel quizViewModel = (QuestionsViewModel) viewModel;
+            QuestionsViewModel quizViewModel = new ViewModelProvider(activity).get(QuestionsViewModel.class);
             this.mainViewModel = quizViewModel;
             UserData userData = quizViewModel.user;
             // One fixed-locale formatter is handed to both the updater and the subscriber, so both
@@ -132,8 +130,8 @@ public final class ResultFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(R.layout.fragment_result2, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_result2, container, false);
     }
 
     @Override
@@ -141,24 +139,24 @@ public final class ResultFragment extends Fragment {
         super.onDestroyView();
         // Cached views belong to the destroyed view hierarchy and must not be reused by the next
         // onViewCreated.
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.answersCount = arguments.getInt("answers_count", 0);
             this.questionCount = arguments.getInt("question_count", 10);
             if (arguments.containsKey("mistakes")) {
-                ArrayList<Integer> integerArrayList = arguments.getIntegerArrayList("mistakes");
-                if (integerArrayList == null) {
-                    integerArrayList = new ArrayList<>();
+                ArrayList<Integer> mistakes = arguments.getIntegerArrayList("mistakes");
+                if (mistakes == null) {
+                    mistakes = new ArrayList<>();
                 }
-                this.wrongAnswers = integerArrayList;
+                this.wrongAnswers = mistakes;
             } else {
                 // No "mistakes" argument means mistakes mode. A "mistakes" key holding null gives
                 // an empty list instead.
@@ -202,10 +200,10 @@ public final class ResultFragment extends Fragment {
                     titleText.setText(getString(R.string.result_win_title));
                     TextView contentText = (TextView) findCachedViewById(R.id.resultContentText);
                     String winContent = getString(R.string.result_win_content);
-                    Object[] objArr = new Object[2];
-                    objArr[0] = this.mainViewModel.getCurrentStage().getStageNumText();
-                    objArr[1] = this.mainViewModel.getCurrentSora().getSora().name;
-                    String format = String.format(winContent, Arrays.copyOf(objArr, 2));
+                    Object[] formatArgs = new Object[2];
+                    formatArgs[0] = this.mainViewModel.getCurrentStage().getStageNumText();
+                    formatArgs[1] = this.mainViewModel.getCurrentSora().getSora().name;
+                    String format = String.format(winContent, Arrays.copyOf(formatArgs, 2));
                     contentText.setText(format);
                 } else {
                     TextView titleText = (TextView) findCachedViewById(R.id.resultTitleText);
