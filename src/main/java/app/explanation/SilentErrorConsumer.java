@@ -11,7 +11,6 @@ public final class SilentErrorConsumer<T> implements io.reactivex.functions.Cons
     }
 
     static {
-        SilentErrorConsumer consumer = new SilentErrorConsumer();
-        INSTANCE = consumer;
+        INSTANCE = new SilentErrorConsumer();
     }
 }

@@ -13,7 +13,6 @@ public final class IgnoreErrorConsumer<T> implements Consumer<T> {
     }
 
     static {
-        IgnoreErrorConsumer consumer = new IgnoreErrorConsumer();
-        INSTANCE = consumer;
+        INSTANCE = new IgnoreErrorConsumer();
     }
 }

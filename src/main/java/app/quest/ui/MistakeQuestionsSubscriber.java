@@ -43,7 +43,7 @@ public final class MistakeQuestionsSubscriber implements SingleOnSubscribe<List<
       // and an empty result.
       int size = soraMistakes.size();
       StringUtil.appendPlaceholders(builder, size);
-      RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size + 0);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size);
       // Each id takes the next argument index, starting at 1 and following list order. For
       // example, ids [5, null, 9] use indexes 1, 2 and 3, with the null taking the other branch.
       int argIndex = 1;
