@@ -21,10 +21,7 @@ final class CheckUserCallback<T1, T2> implements BiConsumer<UserData, Throwable>
     public final void accept(UserData remoteUser, Throwable throwable) {
         // No remote copy yet: upload the local one
         if (remoteUser != null && remoteUser.isEmpty()) {
-            UserRepository userRepository = this.owner.repository;
-
-            UserData localUser = this.localUser;
-            userRepository.saveUserFireBase(localUser);
+            this.owner.repository.saveUserFireBase(this.localUser);
         }
 
         this.emitter.onComplete();

@@ -19,9 +19,9 @@ final class CheckUserOnSubscribe implements CompletableOnSubscribe {
         this.repository = repository;
     }
 
-    public final void subscribe(CompletableEmitter it) {
+    public final void subscribe(CompletableEmitter emitter) {
 
-        if (it != null) {
+        if (emitter != null) {
             UserRepository userRepository = this.repository;
             UserData localUser = userRepository.getLocalUser();
             // An empty local user has nothing to upload, so the remote copy is left untouched.
@@ -29,16 +29,16 @@ final class CheckUserOnSubscribe implements CompletableOnSubscribe {
                 Single<UserData> single = userRepository.getUserFromFireBase();
                 if (single != null) {
                     single = single.subscribeOn(Schedulers.io());
-                    CheckUserCallback<UserData, Throwable> callback = new CheckUserCallback<UserData, Throwable>(this, localUser, it);
+                    CheckUserCallback<UserData, Throwable> callback = new CheckUserCallback<UserData, Throwable>(this, localUser, emitter);
                     single.subscribe(new BiConsumerSingleObserver<UserData>(callback));
                 } else {
-                    it.onComplete();
+                    emitter.onComplete();
                 }
             } else {
-                it.onComplete();
+                emitter.onComplete();
             }
         } else {
-            Intrinsics.checkNotNullParameter(it, "it");
+            Intrinsics.checkNotNullParameter(emitter, "it");
             throw null;
         }
 

@@ -1,6 +1,5 @@
 package app.leaderboard.model;
 
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Query;
 
@@ -31,12 +30,11 @@ final class FetchUserFromDatabase extends Lambda<Unit> implements Function0<Unit
 
     public final void listenToUser() {
         DatabaseReference usersRef = this.owner.repository.getMDatabase().child("users");
-        FirebaseUser user = this.owner.firebaseUser;
 
-        Query userRef = usersRef.child(user.getUid());
-        UserValueListener qVal = new UserValueListener(this);
+        Query userRef = usersRef.child(this.owner.firebaseUser.getUid());
+        UserValueListener valueListener = new UserValueListener(this);
         // A single-value listener fires once and is then removed, so the Single gets exactly one
         // result.
-        userRef.addListenerForSingleValueEvent(qVal);
+        userRef.addListenerForSingleValueEvent(valueListener);
     }
 }

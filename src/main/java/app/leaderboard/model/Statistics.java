@@ -26,9 +26,9 @@ public final class Statistics {
    * gives 10.
    */
   public final int getDailyGoalMaxProgress() {
-    int i = this.daily_goal_target;
-    if(i != 1) {
-      return i != 2 ? i != 3 ? 10 : 30 :  20;
+    int target = this.daily_goal_target;
+    if(target != 1) {
+      return target != 2 ? target != 3 ? 10 : 30 :  20;
     }
     return 10;
   }

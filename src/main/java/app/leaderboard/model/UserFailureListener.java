@@ -13,12 +13,12 @@ final class UserFailureListener implements OnFailureListener {
         this.fetchUser = fetchUser;
     }
 
-    public final void onFailure(Exception it) {
+    public final void onFailure(Exception e) {
 
-        if (it != null) {
+        if (e != null) {
             this.fetchUser.listenToUser();
         } else {
-            Intrinsics.checkNotNullParameter(it, "it");
+            Intrinsics.checkNotNullParameter(e, "it");
             throw null;
         }
     }

@@ -24,10 +24,10 @@ final class UserFetchOnSubscribe implements SingleOnSubscribe<UserData> {
         this.repository = repository;
     }
 
-    public final void subscribe(SingleEmitter<UserData> it) {
+    public final void subscribe(SingleEmitter<UserData> emitter) {
 
-        if (it != null) {
-            FetchUserFromDatabase fetchUser = new FetchUserFromDatabase(this, it);
+        if (emitter != null) {
+            FetchUserFromDatabase fetchUser = new FetchUserFromDatabase(this, emitter);
             Context context = this.repository.getContext();
             // Offline, the refresh write is skipped and the single-value read starts directly.
             if (NetworkUtilsKt.isNetworkConnected(context)) {
@@ -43,7 +43,7 @@ final class UserFetchOnSubscribe implements SingleOnSubscribe<UserData> {
                 fetchUser.listenToUser();
             }
         } else {
-            Intrinsics.checkNotNullParameter(it, "it");
+            Intrinsics.checkNotNullParameter(emitter, "it");
             throw null;
         }
 

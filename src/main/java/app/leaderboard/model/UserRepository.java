@@ -164,15 +164,15 @@ public final class UserRepository {
             singleUser = Single.create(new SingleOnSubscribe<UserData>() {
 
                 @Override
-                public final void subscribe(SingleEmitter<UserData> it) {
+                public final void subscribe(SingleEmitter<UserData> emitter) {
 
-                    if (it == null) {
-                        Intrinsics.checkNotNullParameter(it, "it");
+                    if (emitter == null) {
+                        Intrinsics.checkNotNullParameter(emitter, "it");
                         throw null;
                     }
 
                     UserData userData = getLocalUser();
-                    it.onSuccess(userData);
+                    emitter.onSuccess(userData);
 
                 }
             });

@@ -12,7 +12,7 @@ final class UserSuccessListener<TResult> implements OnSuccessListener<Void> {
         this.fetchUser = fetchUser;
     }
 
-    public final void onSuccess(Void it) {
+    public final void onSuccess(Void unused) {
 
         this.fetchUser.listenToUser();
     }

@@ -5,7 +5,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.ValueEventListener;
 
-import io.reactivex.SingleEmitter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,33 +17,31 @@ final class UserValueListener implements ValueEventListener {
         this.owner = owner;
     }
 
-    public void onDataChange(DataSnapshot p0) {
+    public void onDataChange(DataSnapshot snapshot) {
 
-        if (p0 != null) {
+        if (snapshot != null) {
 
-            DataSnapshot dataSnapshot = p0;
-            UserData value = dataSnapshot.getValue(UserData.class);
+            UserData value = snapshot.getValue(UserData.class);
             // A missing node becomes an empty UserData. CheckUserCallback treats that as no remote
             // copy and uploads the local one.
             UserData userData = value == null ? new UserData() : value;
             this.owner.emitter.onSuccess(userData);
 
         } else {
-            Intrinsics.checkNotNullParameter(p0, "p0");
+            Intrinsics.checkNotNullParameter(snapshot, "p0");
             throw null;
         }
     }
 
-    public void onCancelled(DatabaseError p0) {
+    public void onCancelled(DatabaseError error) {
 
 
-        if (p0 != null) {
-            SingleEmitter emitter = this.owner.emitter;
-            DatabaseException p0Child = p0.toException();
+        if (error != null) {
+            DatabaseException exception = error.toException();
             // Read errors, such as a denied permission, reach subscribers as a DatabaseException.
-            emitter.onError(p0Child);
+            this.owner.emitter.onError(exception);
         } else {
-            Intrinsics.checkNotNullParameter(p0, "p0");
+            Intrinsics.checkNotNullParameter(error, "p0");
             throw null;
         }
 
