@@ -13,15 +13,15 @@ public final class DiffCallback extends DiffUtil.ItemCallback {
     @Override
     public boolean areContentsTheSame(Object oldItem, Object newItem) {
         // Compares whole items.
-        return Intrinsics.areEqual((LeaderBoardInfoWithId) oldItem, (LeaderBoardInfoWithId) newItem);
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 
     @Override
     public boolean areItemsTheSame(Object oldItem, Object newItem) {
-        LeaderBoardInfoWithId leaderBoardInfoWithId = (LeaderBoardInfoWithId) oldItem;
+        LeaderBoardInfoWithId oldInfo = (LeaderBoardInfoWithId) oldItem;
         LeaderBoardInfoWithId newInfo = (LeaderBoardInfoWithId) newItem;
         // Compares only ids, so an entry with the same id but a changed score still matches here.
-        return Intrinsics.areEqual(leaderBoardInfoWithId.getId(), newInfo.getId());
+        return Intrinsics.areEqual(oldInfo.getId(), newInfo.getId());
     }
 
 }

@@ -32,52 +32,52 @@ public final class LeaderBoardAdapter extends RecyclerView.Adapter {
     public final AsyncListDiffer<LeaderBoardInfoWithId> differ = new AsyncListDiffer<>(this, this.diffCallback);
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // A null parent ends in a thrown exception. The view type is ignored because every row
         // uses the same layout.
-        if (viewGroup != null) {
+        if (parent != null) {
             // attachToRoot is false because RecyclerView adds the row to the parent itself.
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lader_board_item, viewGroup, false);
-            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…oard_item, parent, false)");
-            return new ViewHolder(inflate);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lader_board_item, parent, false);
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "LayoutInflater.from(pare…oard_item, parent, false)");
+            return new ViewHolder(itemView);
         }
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         throw null;
     }
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         if (holder == null) {
             Intrinsics.checkNotNullParameter(holder, "holder");
             throw null;
         }
 
-        // Position i indexes the same list whose size getItemCount reports, so it stays in range
+        // This position indexes the same list whose size getItemCount reports, so it stays in range
         // for positions RecyclerView hands in.
-        LeaderBoardInfo item = this.differ.getCurrentList().get(i).getInfo();
+        LeaderBoardInfo item = this.differ.getCurrentList().get(position).getInfo();
 
         if (item != null) {
             View view = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-            TextView textView = (TextView) view.findViewById(R.id.leaderInfoName);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.leaderInfoName");
-            textView.setText(item.getName());
+            TextView nameText = view.findViewById(R.id.leaderInfoName);
+            Intrinsics.checkExpressionValueIsNotNull(nameText, "itemView.leaderInfoName");
+            nameText.setText(item.getName());
 
             View view2 = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
-            TextView textView2 = (TextView) view2.findViewById(R.id.leaderInfoScore);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.leaderInfoScore");
-            textView2.setText(String.valueOf(item.getScore()));
+            TextView scoreText = view2.findViewById(R.id.leaderInfoScore);
+            Intrinsics.checkExpressionValueIsNotNull(scoreText, "itemView.leaderInfoScore");
+            scoreText.setText(String.valueOf(item.getScore()));
 
             View view3 = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
-            TextView textView3 = (TextView) view3.findViewById(R.id.leaderInfoOrder);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.leaderInfoOrder");
+            TextView orderText = view3.findViewById(R.id.leaderInfoOrder);
+            Intrinsics.checkExpressionValueIsNotNull(orderText, "itemView.leaderInfoOrder");
             // The rank shown is the order stored on the item, not the adapter position.
-            textView3.setText(String.valueOf(item.getOrder()));
+            orderText.setText(String.valueOf(item.getOrder()));
 
             View view4 = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
@@ -91,16 +91,16 @@ public final class LeaderBoardAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull(context2, "itemView.context");
 
             // fall back to the default profile picture when the drawable is missing
-            int identifier = resources.getIdentifier(photo, "drawable", context2.getPackageName());
+            int photoResId = resources.getIdentifier(photo, "drawable", context2.getPackageName());
             // getIdentifier returns 0 when no drawable has that name.
-            if (identifier == 0) {
+            if (photoResId == 0) {
                 View view6 = holder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view6, "itemView");
                 ((ImageView) view6.findViewById(R.id.leaderInfoPhoto)).setImageResource(R.drawable.profile0);
             } else {
                 View view7 = holder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view7, "itemView");
-                ((ImageView) view7.findViewById(R.id.leaderInfoPhoto)).setImageResource(identifier);
+                ((ImageView) view7.findViewById(R.id.leaderInfoPhoto)).setImageResource(photoResId);
             }
         } else {
             Intrinsics.checkNotNullParameter(item, "item");

@@ -63,11 +63,11 @@ public final class LeaderBoardViewModel extends AndroidViewModel {
                 Iterable<DataSnapshot> children = snapshot.getChildren();
                 Iterator<DataSnapshot> childIterator = children.iterator();
                 while (childIterator.hasNext()) {
-                    DataSnapshot child = (DataSnapshot) childIterator.next();
+                    DataSnapshot child = childIterator.next();
                     Intrinsics.checkExpressionValueIsNotNull(child, "item");
                     String key = child.getKey();
                     if (key != null) {
-                        LeaderBoardInfo leaderBoardInfo = (LeaderBoardInfo) child.getValue(LeaderBoardInfo.class);
+                        LeaderBoardInfo leaderBoardInfo = child.getValue(LeaderBoardInfo.class);
                         if (leaderBoardInfo != null) {
                             Intrinsics.checkExpressionValueIsNotNull(key, "key");
                             Intrinsics.checkExpressionValueIsNotNull(leaderBoardInfo, "value");
@@ -79,7 +79,7 @@ public final class LeaderBoardViewModel extends AndroidViewModel {
 
                 // positions start at 1
                 int index = 0;
-                for (Object next : iterable) {
+                for (Object entry : iterable) {
                     // Orders are 1-based: the first entry gets 1, the third gets 3.
                     int order = index + 1;
                     // index only goes negative after passing Integer.MAX_VALUE, so this stops the
@@ -87,13 +87,13 @@ public final class LeaderBoardViewModel extends AndroidViewModel {
                     if (index < 0) {
                         throw new ArithmeticException("Index overflow has happened.");
                     }
-                    ((LeaderBoardInfoWithId) next).getInfo().setOrder(order);
+                    ((LeaderBoardInfoWithId) entry).getInfo().setOrder(order);
                     index = order;
                 }
 
-                MutableLiveData rVar = LeaderBoardViewModel.this.mutableLeaders;
+                MutableLiveData leadersData = LeaderBoardViewModel.this.mutableLeaders;
 
-                rVar.setValue(iterable);
+                leadersData.setValue(iterable);
             }
 
             @Override
