@@ -16,9 +16,9 @@ public final class DismissDialogOnClick extends Lambda<Unit> implements Function
     public final Dialog dialog;
 
     @Override
-    public Unit invoke(View it) {
-        if ((View) it == null) {
-            Intrinsics.checkNotNullParameter(it, "it");
+    public Unit invoke(View view) {
+        if (view == null) {
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         }
         this.dialog.dismiss();

@@ -35,7 +35,6 @@ public final class PasswordResetListener implements OnCompleteListener<Void> {
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.sent), Toast.LENGTH_LONG).show();
         } else {
             // If sending fails, display a message to the user.
-            LoginActivity activity = this.activity;
             Exception exception = task.getException();
             // A failed task must carry an exception; one without it ends in a thrown exception
             // instead of an error message.

@@ -33,7 +33,6 @@ public final class SignInListener<TResult> implements OnCompleteListener<Object>
         } else {
             // If sign in fails, display a message to the user.
             Log.w(activity.logTag, "signInWithEmail:failure", task.getException());
-            LoginActivity activity = this.activity;
             Exception exception = task.getException();
             // A failed task with no exception throws here instead of showing an error, and then
             // the progress is never dismissed.

@@ -18,11 +18,10 @@ public final class CheckProfileAction implements Action {
         userRepository.getUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer<UserData>() {
                     @Override
-                    public void accept(UserData value) {
-                        UserData defaultValue = (UserData) value;
+                    public void accept(UserData user) {
                         // An empty profile name keeps the user on the login pages by enabling
                         // swipe. Any other name opens the main activity.
-                        if (defaultValue.getProfile().getName().length() == 0) {
+                        if (user.getProfile().getName().length() == 0) {
                             activity.enableSwipe();
                         } else {
                             NewLoginActivity.startMainActivity(activity);
@@ -31,8 +30,7 @@ public final class CheckProfileAction implements Action {
                 },
                 new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable value) {
-                        Throwable throwable = (Throwable) value;
+                    public void accept(Throwable error) {
                         // A failed lookup is handled like an empty profile: the user stays on
                         // login with swipe enabled.
                         activity.enableSwipe();

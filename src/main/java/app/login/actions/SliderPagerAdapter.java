@@ -15,19 +15,19 @@ public final class SliderPagerAdapter extends FragmentPagerAdapter {
     public final ArrayList<LoginPageFragment> fragments;
 
     public SliderPagerAdapter(FragmentManager fragmentManager) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.pageCount = 4;
 
         // Index i holds the fragment whose POSITION is i + 1, so the values run 1 to 4.
         this.fragments = new ArrayList<>(this.pageCount);
         for (int i = 0; i < this.pageCount; i++) {
-            Fragment f = new LoginPageFragment();
+            Fragment fragment = new LoginPageFragment();
             // Our object is just an integer :-P
             Bundle args = new Bundle();
             // Positions start at 1, not 0.
             args.putInt("POSITION", i + 1);
-            f.setArguments(args);
-            this.fragments.add((LoginPageFragment) f);
+            fragment.setArguments(args);
+            this.fragments.add((LoginPageFragment) fragment);
         }
 
     }
