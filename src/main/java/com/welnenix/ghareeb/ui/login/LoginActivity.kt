@@ -166,18 +166,18 @@ open class LoginActivity : AppCompatActivity() {
             progressDialog = Dialog(this)
             // The transparent window background leaves only the centred spinner visible.
             progressDialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
-            val p = ProgressBar(this, null, android.R.attr.progressBarStyleLarge)
+            val progressBar = ProgressBar(this, null, android.R.attr.progressBarStyleLarge)
 
             val params = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT)
             params.addRule(RelativeLayout.CENTER_IN_PARENT)
 
-            val l = RelativeLayout(this)
+            val container = RelativeLayout(this)
 
-            l.addView(p, params)
+            container.addView(progressBar, params)
 
-            progressDialog!!.setContentView(l)
+            progressDialog!!.setContentView(container)
 
             progressDialog?.setCancelable(false)
         }
@@ -188,18 +188,18 @@ open class LoginActivity : AppCompatActivity() {
      * Trims the input. On failure it sets the matching error on the field and returns false; on
      * success it clears the error.
      */
-    fun validateEmail(til: EditText): Boolean {
-        val email = til.text.toString().trim()
+    fun validateEmail(emailField: EditText): Boolean {
+        val email = emailField.text.toString().trim()
 
         if (TextUtils.isEmpty(email)) {
-            til.error = getString(R.string.required_feild)
+            emailField.error = getString(R.string.required_feild)
             return false
         } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            til.error = getString(R.string.invalid_email)
+            emailField.error = getString(R.string.invalid_email)
             return false
         }
 
-        til.error = null
+        emailField.error = null
         return true
     }
 

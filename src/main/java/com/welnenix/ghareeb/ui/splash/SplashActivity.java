@@ -35,7 +35,7 @@ public final class SplashActivity extends AppCompatActivity {
         // The login screen opens only when getCurrentUser() is null and skip_login in user_setting is unset (it
         // defaults to false). Otherwise MainActivity opens. Either way finish() takes the splash
         // off the back stack.
-        if (isNotLoggedIn && !activity.getSharedPreferences("user_setting", 0).getBoolean("skip_login", false)) {
+        if (isNotLoggedIn && !activity.getSharedPreferences("user_setting", MODE_PRIVATE).getBoolean("skip_login", false)) {
             activity.startActivity(new Intent(activity, NewLoginActivity.class));
         } else {
             activity.startActivity(new Intent(activity, MainActivity.class));
@@ -54,13 +54,13 @@ public final class SplashActivity extends AppCompatActivity {
         disposables.add(Observable.timer(2000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer<Long>() {
                     @Override
-                    public final void accept(Long obj) {
+                    public final void accept(Long ticks) {
                         SplashActivity.navigateNext(SplashActivity.this);
                     }
                 },
                 new Consumer<Throwable>() {
                     @Override
-                    public final void accept(Throwable obj) {
+                    public final void accept(Throwable error) {
                         SplashActivity.navigateNext(SplashActivity.this);
                     }
                 }));
