@@ -29,7 +29,7 @@ final class FetchUserFromDatabase extends Lambda<Unit> implements Function0<Unit
     }
 
     public final void listenToUser() {
-        DatabaseReference usersRef = this.owner.repository.getMDatabase().child("users");
+        DatabaseReference usersRef = this.owner.repository.getDatabase().child("users");
 
         Query userRef = usersRef.child(this.owner.firebaseUser.getUid());
         UserValueListener valueListener = new UserValueListener(this);

@@ -33,7 +33,7 @@ final class UserFetchOnSubscribe implements SingleOnSubscribe<UserData> {
             if (NetworkUtilsKt.isNetworkConnected(context)) {
                 // Online: write a refresh marker first, then read the user whether the write succeeds or fails
                 OnSuccessListener<Void> updateListener = new UserSuccessListener<Void>(fetchUser);
-                DatabaseReference usersRef = this.repository.getMDatabase().child("users");
+                DatabaseReference usersRef = this.repository.getDatabase().child("users");
                 FirebaseUser firebaseUser = this.firebaseUser;
                 Intrinsics.checkExpressionValueIsNotNull(firebaseUser, "fUser");
                 // A Task ends in either success or failure, so exactly one of these listeners runs

@@ -68,13 +68,13 @@ public final class UserRepository {
     /**
      * Looked up on every call, so the signed-in state is checked fresh at each save.
      */
-    private final FirebaseAuth getMAuth() {
+    private final FirebaseAuth getAuth() {
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(firebaseAuth, "FirebaseAuth.getInstance()");
         return firebaseAuth;
     }
 
-    final DatabaseReference getMDatabase() {
+    final DatabaseReference getDatabase() {
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(firebaseDatabase, "FirebaseDatabase.getInstance()");
         DatabaseReference databaseReference = firebaseDatabase.getReference();
@@ -89,7 +89,7 @@ public final class UserRepository {
     final Single<UserData> getUserFromFireBase() {
         FirebaseUser fUser;
 
-        if ((fUser = this.getMAuth().getCurrentUser()) != null) {
+        if ((fUser = this.getAuth().getCurrentUser()) != null) {
             return Single.create(new UserFetchOnSubscribe(fUser, this));
         }
         return null;
@@ -130,8 +130,8 @@ public final class UserRepository {
     final boolean saveUserFireBase(UserData user) {
 
         FirebaseUser fUser;
-        if ((fUser = this.getMAuth().getCurrentUser()) != null) {
-            DatabaseReference usersRef = this.getMDatabase().child("users");
+        if ((fUser = this.getAuth().getCurrentUser()) != null) {
+            DatabaseReference usersRef = this.getDatabase().child("users");
             Intrinsics.checkExpressionValueIsNotNull(fUser, "fUser");
             usersRef.child(fUser.getUid()).setValue(user);
             return true;
@@ -189,8 +189,8 @@ public final class UserRepository {
 
         FirebaseUser fUser;
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
-                this.getMDatabase().child("users")
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("last_heart_timestamp").setValue(user.getLast_heart_timestamp());
             } else {
                 this.saveLocalUser(user);
@@ -224,8 +224,8 @@ public final class UserRepository {
         FirebaseUser fUser;
 
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
-                this.getMDatabase().child("users")
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("answered").setValue(user.getAnswered());
 
 
@@ -248,20 +248,20 @@ public final class UserRepository {
         FirebaseUser fUser;
 
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
 
 
-                this.getMDatabase().child("users")
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("achievements").child("daily_goal_score").setValue(user.getAchievements().getDaily_goal_score());
 
-                this.getMDatabase().child("users")
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("achievements").child("daily_goal_score_date").setValue(user.getAchievements().getDaily_goal_score_date());
 
 
-                this.getMDatabase().child("users")
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("achievements").child("daily_goal_count").setValue(user.getAchievements().getDaily_goal_count());
 
-                this.getMDatabase().child("users")
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("achievements").child("daily_goal_count_date").setValue(user.getAchievements().getDaily_goal_count_date());
 
 
@@ -280,10 +280,10 @@ public final class UserRepository {
         FirebaseUser fUser;
 
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
 
 
-                this.getMDatabase().child("users")
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("achievements").child("daily_goal_target").setValue(user.getAchievements().getDaily_goal_target());
 
             } else {
@@ -301,8 +301,8 @@ public final class UserRepository {
         FirebaseUser fUser;
 
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
-                this.getMDatabase().child("users")
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("guza_passed").setValue(user.getGuza_passed());
             } else {
                 this.saveLocalUser(user);
@@ -318,8 +318,8 @@ public final class UserRepository {
 
         FirebaseUser fUser;
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
-                this.getMDatabase().child("users")
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("hearts").setValue(user.getHearts());
             } else {
                 this.saveLocalUser(user);
@@ -335,8 +335,8 @@ public final class UserRepository {
     public final void saveUserHelp(UserData user) {
         FirebaseUser fUser;
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
-                this.getMDatabase().child("users")
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("help").setValue(user.getHelp());
             } else {
                 this.saveLocalUser(user);
@@ -352,8 +352,8 @@ public final class UserRepository {
     public final void saveUserImage(UserData user) {
         FirebaseUser fUser;
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
-                this.getMDatabase().child("users")
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("profile").child("photo").setValue(user.getProfile().getPhoto());
             } else {
                 this.saveLocalUser(user);
@@ -370,10 +370,10 @@ public final class UserRepository {
         FirebaseUser fUser;
 
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
 
 
-                this.getMDatabase().child("users")
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("keys").setValue(user.getKeys());
             } else {
                 this.saveLocalUser(user);
@@ -390,9 +390,9 @@ public final class UserRepository {
         FirebaseUser fUser;
 
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
 
-                this.getMDatabase().child("users").
+                this.getDatabase().child("users").
                         child(fUser.getUid()).child("sora_last_pos").setValue(user.getSora_last_pos());
             } else {
                 this.saveLocalUser(user);
@@ -409,9 +409,9 @@ public final class UserRepository {
         FirebaseUser fUser;
 
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
 
-                this.getMDatabase().child("users")
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("achievements").child("seconds_spent").setValue(user.getAchievements().getSeconds_spent());
 
             } else {
@@ -434,10 +434,10 @@ public final class UserRepository {
         FirebaseUser fUser;
 
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
 
                 // A placeholder value so that the sora node exists
-                this.getMDatabase().child("users")
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("soar").child(SoraKeys.getSoraPrefix() + soraId)
                         .child("dummy").setValue("dummy");
             } else {
@@ -459,10 +459,10 @@ public final class UserRepository {
         FirebaseUser fUser;
 
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
 
                 SoraProgress userSora = user.getUserSora(soraId);
-                this.getMDatabase().child("users")
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("soar").child(SoraKeys.getSoraPrefix() + soraId).child("stages").
                         child(StagePrefixKt.getStagePrefix() + stageId)
                         .setValue(userSora != null ? userSora.getStage(stageId) : null);
@@ -485,15 +485,15 @@ public final class UserRepository {
         FirebaseUser fUser;
 
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
 
-                this.getMDatabase().child("users")
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("streak").setValue(user.getStreak());
 
-                this.getMDatabase().child("users")
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("streak_last_date").setValue(user.getStreak_last_date());
 
-                this.getMDatabase().child("users")
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("achievements").child("streak_level").setValue(user.getAchievements().getStreak_level());
 
             } else {
@@ -511,10 +511,10 @@ public final class UserRepository {
         FirebaseUser fUser;
 
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
 
 
-                this.getMDatabase().child("users")
+                this.getDatabase().child("users")
                         .child(fUser.getUid()).child("profile").child("name").setValue(user.getProfile().getName());
             } else {
                 this.saveLocalUser(user);
@@ -535,11 +535,11 @@ public final class UserRepository {
         FirebaseUser fUser;
 
         if (user != null) {
-            if ((fUser = this.getMAuth().getCurrentUser()) != null) {
+            if ((fUser = this.getAuth().getCurrentUser()) != null) {
 
 
                 // The fourth value, order, is given its default 0
-                this.getMDatabase().child("leader_board").child(fUser.getUid())
+                this.getDatabase().child("leader_board").child(fUser.getUid())
                         .setValue(new LeaderBoardInfo(user.getProfile().getName(), user.getProfile().getPhoto(),
                                 user.getAnswered(), 0));
             }
