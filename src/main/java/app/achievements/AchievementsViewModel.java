@@ -77,8 +77,8 @@ public final class AchievementsViewModel extends androidx.lifecycle.AndroidViewM
   public final class AchievementsLoader implements SingleOnSubscribe {
     
     @Override
-    public final void subscribe(final SingleEmitter it) {
-      if (it != null) {
+    public final void subscribe(final SingleEmitter emitter) {
+      if (emitter != null) {
         final List<Achievement> achievements = new ArrayList<Achievement>();
         // mainViewModel must be assigned before loadAchievements runs. If it is null, the load
         // ends in an exception instead of an empty list.
@@ -92,29 +92,27 @@ public final class AchievementsViewModel extends androidx.lifecycle.AndroidViewM
           final int dailyGoalScore = Math.min(user.getAchievements().getDaily_goal_score(), dailyGoalMaxProgress);
           // A max of 10 or less selects the _10 text variant. The max is then formatted into
           // whichever text is chosen.
-          final String string = app.getString((dailyGoalMaxProgress <= 10) ? R.string.achievement_daily_goal_content_10 : R.string.achievement_daily_goal_content);
-          Intrinsics.checkExpressionValueIsNotNull(string, "app.getString(if (maxPro\u2026ement_daily_goal_content)");
-          final Object[] array = { dailyGoalMaxProgress };
-          final String text = String.format(string, Arrays.copyOf(array, array.length));
-          Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(format, *args)");
-          final AchievementType dailyGoalType = AchievementType.DAILY_GOAL;
-          final String string2 = app.getString(R.string.achievement_daily_goal_title);
-          Intrinsics.checkExpressionValueIsNotNull(string2, "app.getString(R.string.a\u2026evement_daily_goal_title)");
-          achievements.add(new Achievement(dailyGoalType, R.color.daily_goal, R.drawable.daily_goal_ic, dailyGoalLevel, string2, text, dailyGoalScore, dailyGoalMaxProgress));
+          final String dailyGoalFormat = app.getString((dailyGoalMaxProgress <= 10) ? R.string.achievement_daily_goal_content_10 : R.string.achievement_daily_goal_content);
+          Intrinsics.checkExpressionValueIsNotNull(dailyGoalFormat, "app.getString(if (maxPro\u2026ement_daily_goal_content)");
+          final Object[] dailyGoalArgs = { dailyGoalMaxProgress };
+          final String dailyGoalContent = String.format(dailyGoalFormat, Arrays.copyOf(dailyGoalArgs, dailyGoalArgs.length));
+          Intrinsics.checkExpressionValueIsNotNull(dailyGoalContent, "java.lang.String.format(format, *args)");
+          final String dailyGoalTitle = app.getString(R.string.achievement_daily_goal_title);
+          Intrinsics.checkExpressionValueIsNotNull(dailyGoalTitle, "app.getString(R.string.a\u2026evement_daily_goal_title)");
+          achievements.add(new Achievement(AchievementType.DAILY_GOAL, R.color.daily_goal, R.drawable.daily_goal_ic, dailyGoalLevel, dailyGoalTitle, dailyGoalContent, dailyGoalScore, dailyGoalMaxProgress));
           
           final int streakLevel = user.getAchievements().getStreak_level();
           final int streak = user.getStreak();
           // Level 2 gives a max of 30. Unlike the daily goal, the streak is not capped at the max.
           final int streakMaxProgress = (streakLevel + 1) * 10;
-          final String string3 = app.getString((streakMaxProgress <= 10) ? R.string.achievement_streak_content_10 : R.string.achievement_streak_content);
-          Intrinsics.checkExpressionValueIsNotNull(string3, "app.getString(if (streak\u2026hievement_streak_content)");
-          final Object[] array2 = { streakMaxProgress };
-          final String text2 = String.format(string3, Arrays.copyOf(array2, array2.length));
-          Intrinsics.checkExpressionValueIsNotNull(text2, "java.lang.String.format(format, *args)");
-          final AchievementType streakType = AchievementType.STREAK;
-          final String string4 = app.getString(R.string.achievement_streak_title);
-          Intrinsics.checkExpressionValueIsNotNull(string4, "app.getString(R.string.achievement_streak_title)");
-          achievements.add(new Achievement(streakType, R.color.streak, R.drawable.streak_achiev, streakLevel, string4, text2, streak, streakMaxProgress));
+          final String streakFormat = app.getString((streakMaxProgress <= 10) ? R.string.achievement_streak_content_10 : R.string.achievement_streak_content);
+          Intrinsics.checkExpressionValueIsNotNull(streakFormat, "app.getString(if (streak\u2026hievement_streak_content)");
+          final Object[] streakArgs = { streakMaxProgress };
+          final String streakContent = String.format(streakFormat, Arrays.copyOf(streakArgs, streakArgs.length));
+          Intrinsics.checkExpressionValueIsNotNull(streakContent, "java.lang.String.format(format, *args)");
+          final String streakTitle = app.getString(R.string.achievement_streak_title);
+          Intrinsics.checkExpressionValueIsNotNull(streakTitle, "app.getString(R.string.achievement_streak_title)");
+          achievements.add(new Achievement(AchievementType.STREAK, R.color.streak, R.drawable.streak_achiev, streakLevel, streakTitle, streakContent, streak, streakMaxProgress));
           
           final int passedSoraCount = mainViewModel.passedSoraCount;
           int brainsMaxProgress;
@@ -129,24 +127,23 @@ public final class AchievementsViewModel extends androidx.lifecycle.AndroidViewM
             brainsLevel = (passedSoraCount - 4) / 10 + 1;
             brainsMaxProgress = brainsLevel * 10 + 4;
           }
-          final String string5 = app.getString((brainsMaxProgress <= 10) ? R.string.achievement_brains_content_10 : R.string.achievement_brains_content);
-          Intrinsics.checkExpressionValueIsNotNull(string5, "app.getString(if (maxPro\u2026hievement_brains_content)");
-          final Object[] array3 = { brainsMaxProgress };
-          final String text3 = String.format(string5, Arrays.copyOf(array3, array3.length));
-          Intrinsics.checkExpressionValueIsNotNull(text3, "java.lang.String.format(format, *args)");
-          final AchievementType brainsType = AchievementType.BRAINS;
-          final String string6 = app.getString(R.string.achievement_brains_title);
-          Intrinsics.checkExpressionValueIsNotNull(string6, "app.getString(R.string.achievement_brains_title)");
-          achievements.add(new Achievement(brainsType, R.color.brains, R.drawable.brains_achiev, brainsLevel, string6, text3, passedSoraCount, brainsMaxProgress));
+          final String brainsFormat = app.getString((brainsMaxProgress <= 10) ? R.string.achievement_brains_content_10 : R.string.achievement_brains_content);
+          Intrinsics.checkExpressionValueIsNotNull(brainsFormat, "app.getString(if (maxPro\u2026hievement_brains_content)");
+          final Object[] brainsArgs = { brainsMaxProgress };
+          final String brainsContent = String.format(brainsFormat, Arrays.copyOf(brainsArgs, brainsArgs.length));
+          Intrinsics.checkExpressionValueIsNotNull(brainsContent, "java.lang.String.format(format, *args)");
+          final String brainsTitle = app.getString(R.string.achievement_brains_title);
+          Intrinsics.checkExpressionValueIsNotNull(brainsTitle, "app.getString(R.string.achievement_brains_title)");
+          achievements.add(new Achievement(AchievementType.BRAINS, R.color.brains, R.drawable.brains_achiev, brainsLevel, brainsTitle, brainsContent, passedSoraCount, brainsMaxProgress));
           
           final Context applicationContext = app.getApplicationContext();
           Intrinsics.checkExpressionValueIsNotNull(applicationContext, "app.applicationContext");
-          final SoraDaoImpl questionDao = (SoraDaoImpl) AppDatabase.Companion.getInstance(applicationContext).questionDao();
+          final SoraDaoImpl dao = (SoraDaoImpl) AppDatabase.Companion.getInstance(applicationContext).questionDao();
           // number of distinct (sora, stage) pairs
           final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select count(*) from (select distinct sora_num,stage_num from question) as stageCount", 0);
           // The query below runs synchronously on this thread.
-          questionDao.__db.assertNotSuspendingTransaction();
-          final Cursor cursor = DBUtil.query(questionDao.__db, query, false, null);
+          dao.__db.assertNotSuspendingTransaction();
+          final Cursor cursor = DBUtil.query(dao.__db, query, false, null);
           int stageCount;
           try {
             // An empty result counts as zero stages.
@@ -162,32 +159,29 @@ public final class AchievementsViewModel extends androidx.lifecycle.AndroidViewM
           // stars with 130 stages gives level 2 and max min(150, 130) = 130. With an empty
           // question table the max is 0.
           final int starsMaxProgress = Math.min((starsLevel + 1) * 50, stageCount);
-          final String string7 = app.getString((starsMaxProgress <= 10) ? R.string.achievement_stars_content_10 : R.string.achievement_stars_content);
-          Intrinsics.checkExpressionValueIsNotNull(string7, "app.getString(if (maxPro\u2026chievement_stars_content)");
-          final Object[] array4 = { starsMaxProgress };
-          final String text4 = String.format(string7, Arrays.copyOf(array4, array4.length));
-          Intrinsics.checkExpressionValueIsNotNull(text4, "java.lang.String.format(format, *args)");
-          final AchievementType starsType = AchievementType.STARS;
-          final String string8 = app.getString(R.string.achievement_stars_title);
-          Intrinsics.checkExpressionValueIsNotNull(string8, "app.getString(R.string.achievement_stars_title)");
-          achievements.add(new Achievement(starsType, R.color.stars, R.drawable.stars_achiev, starsLevel, string8, text4, starsCount, starsMaxProgress));
+          final String starsFormat = app.getString((starsMaxProgress <= 10) ? R.string.achievement_stars_content_10 : R.string.achievement_stars_content);
+          Intrinsics.checkExpressionValueIsNotNull(starsFormat, "app.getString(if (maxPro\u2026chievement_stars_content)");
+          final Object[] starsArgs = { starsMaxProgress };
+          final String starsContent = String.format(starsFormat, Arrays.copyOf(starsArgs, starsArgs.length));
+          Intrinsics.checkExpressionValueIsNotNull(starsContent, "java.lang.String.format(format, *args)");
+          final String starsTitle = app.getString(R.string.achievement_stars_title);
+          Intrinsics.checkExpressionValueIsNotNull(starsTitle, "app.getString(R.string.achievement_stars_title)");
+          achievements.add(new Achievement(AchievementType.STARS, R.color.stars, R.drawable.stars_achiev, starsLevel, starsTitle, starsContent, starsCount, starsMaxProgress));
           
           // Seconds are truncated to whole minutes, and a level is one full hour. For example, 150
           // minutes gives level 2 and max 180.
           final int minutesSpent = (int) (user.getAchievements().getSeconds_spent() / 60);
           final int timeLevel = minutesSpent / 60;
           final int timeMaxProgress = (timeLevel + 1) * 60;
-          final String string9 = app.getString((timeMaxProgress <= 10) ? R.string.achievement_time_content_10 : R.string.achievement_time_content);
-          Intrinsics.checkExpressionValueIsNotNull(string9, "app.getString(if (maxPro\u2026achievement_time_content)");
-          final Object[] array5 = { timeMaxProgress };
-          final String text5 = String.format(string9, Arrays.copyOf(array5, array5.length));
-          Intrinsics.checkExpressionValueIsNotNull(text5, "java.lang.String.format(format, *args)");
-          final AchievementType timeType = AchievementType.TIME;
-          final String string10 = app.getString(R.string.achievement_time_title);
-          Intrinsics.checkExpressionValueIsNotNull(string10, "app.getString(R.string.achievement_time_title)");
-          achievements.add(new Achievement(timeType, R.color.time, R.drawable.time_achiev, timeLevel, string10, text5, minutesSpent, timeMaxProgress));
+          final String timeFormat = app.getString((timeMaxProgress <= 10) ? R.string.achievement_time_content_10 : R.string.achievement_time_content);
+          Intrinsics.checkExpressionValueIsNotNull(timeFormat, "app.getString(if (maxPro\u2026achievement_time_content)");
+          final Object[] timeArgs = { timeMaxProgress };
+          final String timeContent = String.format(timeFormat, Arrays.copyOf(timeArgs, timeArgs.length));
+          Intrinsics.checkExpressionValueIsNotNull(timeContent, "java.lang.String.format(format, *args)");
+          final String timeTitle = app.getString(R.string.achievement_time_title);
+          Intrinsics.checkExpressionValueIsNotNull(timeTitle, "app.getString(R.string.achievement_time_title)");
+          achievements.add(new Achievement(AchievementType.TIME, R.color.time, R.drawable.time_achiev, timeLevel, timeTitle, timeContent, minutesSpent, timeMaxProgress));
           
-          final SingleEmitter emitter = it;
           if (!emitter.isDisposed()) {
             emitter.onSuccess(achievements);
           }
@@ -198,7 +192,7 @@ public final class AchievementsViewModel extends androidx.lifecycle.AndroidViewM
         }
       }
       else {
-        Intrinsics.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(emitter, "it");
         throw null;
       }
     }
@@ -210,8 +204,8 @@ public final class AchievementsViewModel extends androidx.lifecycle.AndroidViewM
    */
   public final class AchievementsConsumer implements Consumer {
     @Override
-    public void accept(final Object o1) {
-      final List list = (List) o1;
+    public void accept(final Object result) {
+      final List list = (List) result;
       AchievementsViewModel.this.achievements.setValue(list);
       final AchievementsViewModel viewModel = AchievementsViewModel.this;
       Intrinsics.checkExpressionValueIsNotNull(list, "it");
@@ -228,8 +222,8 @@ public final class AchievementsViewModel extends androidx.lifecycle.AndroidViewM
     public static final ErrorLogger INSTANCE;
     
     @Override
-    public void accept(final Object o) {
-      ((Throwable) o).printStackTrace();
+    public void accept(final Object error) {
+      ((Throwable) error).printStackTrace();
     }
     
     static {
