@@ -10,6 +10,6 @@ public final class ErrorLogger<T> implements io.reactivex.functions.Consumer {
     @Override
     public void accept(Object value) {
         // errors are ignored
-        Throwable it = (Throwable) value;
+        Throwable error = (Throwable) value;
     }
 }

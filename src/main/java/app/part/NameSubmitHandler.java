@@ -20,10 +20,9 @@ public final class NameSubmitHandler extends Lambda<Unit> implements Function1<S
     public final PartProgress partProgress;
 
     @Override
-    public Unit invoke(String value) {
-        String it = (String) value;
-        if (it == null) {
-            Intrinsics.checkNotNullParameter(it, "it");
+    public Unit invoke(String name) {
+        if (name == null) {
+            Intrinsics.checkNotNullParameter(name, "it");
             throw null;
         }
 
@@ -31,15 +30,13 @@ public final class NameSubmitHandler extends Lambda<Unit> implements Function1<S
         QuestionsViewModel mainViewModel = PartReportFragment.getMainViewModel(fragment);
         // The name is set on the profile first so that the save and the live data push below both
         // carry it. An empty name is stored as is, and the next selection prompts again.
-        mainViewModel.user.getProfile().setName(it);
+        mainViewModel.user.getProfile().setName(name);
 
         QuestionsViewModel viewModel = PartReportFragment.getMainViewModel(fragment);
         viewModel.userRepository.saveUsername(viewModel.user);
         viewModel.profileLiveData.setValue(viewModel.user.getProfile());
 
-        //  dismiss
         this.dialog.dismiss();
-        // issue print view
         PartReportFragment.openCertificate(this.fragment, this.partProgress);
 
         return Unit.INSTANCE;

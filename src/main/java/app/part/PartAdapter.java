@@ -51,9 +51,9 @@ public final class PartAdapter extends RecyclerView.Adapter {
         public PartViewHolder(View v) {
             super(v);
             this.partNumCircle = v.findViewById(R.id.partNumCircle);
-            this.certificateText = (TextView) v.findViewById(R.id.certificateTextView);
-            this.partNumText = (TextView) v.findViewById(R.id.partNum);
-            this.partNameText = (TextView) v.findViewById(R.id.partText);
+            this.certificateText = v.findViewById(R.id.certificateTextView);
+            this.partNumText = v.findViewById(R.id.partNum);
+            this.partNameText = v.findViewById(R.id.partText);
             this.printButton = v.findViewById(R.id.buttonLayout);
         }
     }
@@ -83,7 +83,6 @@ public final class PartAdapter extends RecyclerView.Adapter {
         // position is within parts because getItemCount returns its size.
         PartProgress partProgress = this.parts.get(position);
 
-        // Incoming data
         TextView partNum = holder.partNumText;
         Intrinsics.checkExpressionValueIsNotNull(partNum, "holder.partNum");
         partNum.setText(String.valueOf(partProgress.getPartNum()));

@@ -17,9 +17,9 @@ public final class PartClickAction extends Lambda<Unit> implements Function1<Vie
     public final PartProgress partProgress;
 
     @Override
-    public Unit invoke(View it) {
-        if ((View) it == null) {
-            Intrinsics.checkNotNullParameter(it, "it");
+    public Unit invoke(View view) {
+        if (view == null) {
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
         }
 
@@ -27,7 +27,7 @@ public final class PartClickAction extends Lambda<Unit> implements Function1<Vie
         // applies. With none set, the click does nothing.
         Function1 onPartClick = this.holder.adapter.onPartClick;
         if (null != onPartClick) {
-            Unit invoke = (Unit) onPartClick.invoke(this.partProgress);
+            onPartClick.invoke(this.partProgress);
         }
 
         return Unit.INSTANCE;

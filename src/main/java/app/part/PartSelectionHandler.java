@@ -21,21 +21,20 @@ import kotlin.jvm.internal.Lambda;
  * profile has none.
  */
 public final class PartSelectionHandler extends Lambda<Unit> implements Function1<PartProgress, Unit> {
-    public final PartReportFragment fragmentHolder;
+    public final PartReportFragment fragment;
 
     @Override
-    public Unit invoke(PartProgress value) {
-        final PartProgress partProgress = (PartProgress) value;
+    public Unit invoke(final PartProgress partProgress) {
         if (partProgress == null) {
             Intrinsics.checkNotNullParameter(partProgress, "partProgress");
             throw null;
         }
 
-        QuestionsViewModel mainViewModel = PartReportFragment.getMainViewModel(this.fragmentHolder);
+        QuestionsViewModel mainViewModel = PartReportFragment.getMainViewModel(this.fragment);
         // Only an empty name triggers the prompt; the name must be non-null here.
         if (mainViewModel.user.getProfile().getName().length() == 0) {
             // ask the user for a name first
-            final PartReportFragment fragment = this.fragmentHolder;
+            final PartReportFragment fragment = this.fragment;
 
             RecyclerView recyclerView = (RecyclerView) fragment.findCachedViewById(R.id.parts_recyclerview);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "parts_recyclerview");
@@ -63,14 +62,14 @@ public final class PartSelectionHandler extends Lambda<Unit> implements Function
             }
 
         } else {
-            PartReportFragment.openCertificate(this.fragmentHolder, partProgress);
+            PartReportFragment.openCertificate(this.fragment, partProgress);
         }
 
         return Unit.INSTANCE;
     }
 
-    public PartSelectionHandler(PartReportFragment fragmentHolder) {
+    public PartSelectionHandler(PartReportFragment fragment) {
         super(1);
-        this.fragmentHolder = fragmentHolder;
+        this.fragment = fragment;
     }
 }

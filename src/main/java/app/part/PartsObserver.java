@@ -8,9 +8,9 @@ public final class PartsObserver<T> implements io.reactivex.functions.Consumer {
 
     @Override
     public void accept(Object value) {
-        List it = (List) value;
+        List parts = (List) value;
         // Publishes each emitted list to parts as is; no copy is made here.
-        viewModel.parts.setValue(it);
+        viewModel.parts.setValue(parts);
     }
 
     public PartsObserver(PartReportViewModel viewModel) {

@@ -9,21 +9,21 @@ import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
 class PartsSubscriber(
-    private val cache: PartReportViewModel,
+    private val viewModel: PartReportViewModel,
     private val user: UserData
 ) : SingleOnSubscribe<List<PartProgress>> {
 
     override fun subscribe(emitter: SingleEmitter<List<PartProgress>>) {
-        val report = cache.repository.getPartsProgress(user)
-        // Part names are read from parts.json once and kept on the cache; a null or empty list
+        val report = viewModel.repository.getPartsProgress(user)
+        // Part names are read from parts.json once and kept on the view model; a null or empty list
         // makes the next subscribe read it again.
-        if (cache.reportNames.isNullOrEmpty()) {
-            cache.reportNames =
+        if (viewModel.reportNames.isNullOrEmpty()) {
+            viewModel.reportNames =
                 try {
                     val type = object :
                         TypeToken<List<String>>() {}.type
                     (Gson().fromJson<Any>(
-                        cache.application.applicationContext.readAsset(
+                        viewModel.application.applicationContext.readAsset(
                             "parts.json"
                         ),
                         type
@@ -35,8 +35,8 @@ class PartsSubscriber(
         }
         // Names are matched by position, so they are applied only when the counts agree; the
         // report list is sorted by partNum.
-        if (cache.reportNames?.size == report.size) {
-            for ((index, name) in cache.reportNames!!.withIndex()) {
+        if (viewModel.reportNames?.size == report.size) {
+            for ((index, name) in viewModel.reportNames!!.withIndex()) {
                 report[index].partName = name
             }
         }
