@@ -54,15 +54,15 @@ class ProgressRepository(val context: Context) {
             query.release()
         }
         for (stageInfo in stages) {
-            val soraQuestionCount = partProgress.partQuestionCount
-            partProgress.partQuestionCount = soraQuestionCount + stageInfo.questionCount
+            val questionCountSoFar = partProgress.partQuestionCount
+            partProgress.partQuestionCount = questionCountSoFar + stageInfo.questionCount
 
             // A sora or stage the user has no record of counts as 0 answered. Example: rows of 10
             // and 8 questions with results 7 and none add 18 questions and 7 answered.
-            val totalAnsweredQ =
+            val answeredCount =
                 partProgress.partAnsweredCount + (user.getUserSora(stageInfo.soraNum)
                     ?.getStage(stageInfo.stageNum)?.result ?: 0)
-            partProgress.partAnsweredCount = totalAnsweredQ
+            partProgress.partAnsweredCount = answeredCount
         }
         return partProgress
     }
@@ -100,26 +100,26 @@ class ProgressRepository(val context: Context) {
             cursor.close()
             query.release()
         }
-        val map = HashMap<Int, PartProgress>()
+        val partsByNum = HashMap<Int, PartProgress>()
         for (stageInfo in stages) {
             // The first row of a part creates its entry; later rows add to it.
-            val partProgress = map.getOrPut(stageInfo.partNum) { PartProgress(stageInfo.partNum) }
-            val soraQuestionCount = partProgress.partQuestionCount
-            partProgress.partQuestionCount = soraQuestionCount + stageInfo.questionCount
+            val partProgress = partsByNum.getOrPut(stageInfo.partNum) { PartProgress(stageInfo.partNum) }
+            val questionCountSoFar = partProgress.partQuestionCount
+            partProgress.partQuestionCount = questionCountSoFar + stageInfo.questionCount
 
-            val totalAnsweredQ =
+            val answeredCount =
                 partProgress.partAnsweredCount + (user.getUserSora(stageInfo.soraNum)
                     ?.getStage(stageInfo.stageNum)?.result ?: 0)
-            partProgress.partAnsweredCount = totalAnsweredQ
+            partProgress.partAnsweredCount = answeredCount
         }
         // HashMap order is unspecified, so entries are sorted by partNum; PartsSubscriber assigns
         // names by this index order.
-        return map.values.sortedWith(PartComparator()).toMutableList()
+        return partsByNum.values.sortedWith(PartComparator()).toMutableList()
     }
 
     private class PartComparator : Comparator<PartProgress> {
-        override fun compare(o1: PartProgress, o2: PartProgress): Int {
-            return compareValues(o1.partNum, o2.partNum)
+        override fun compare(first: PartProgress, second: PartProgress): Int {
+            return compareValues(first.partNum, second.partNum)
         }
     }
 }
