@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,7 +17,6 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -71,21 +71,19 @@ public final class PartReportFragment extends DialogFragment {
      * Builds the certificate screen's extras from the user's name and this part's result, then
      * starts it.
      */
-    public static final void openCertificate(PartReportFragment partReportFragment, PartProgress it) {
+    public static final void openCertificate(PartReportFragment fragment, PartProgress partProgress) {
 
         // The context comes from the list view, so this must only run while the fragment's view
         // exists.
-        RecyclerView parts_recyclerview = (RecyclerView) partReportFragment.findCachedViewById(R.id.parts_recyclerview);
-        Intrinsics.checkExpressionValueIsNotNull(parts_recyclerview, "parts_recyclerview");
-        Context context = parts_recyclerview.getContext();
+        RecyclerView partsRecyclerView = (RecyclerView) fragment.findCachedViewById(R.id.parts_recyclerview);
+        Intrinsics.checkExpressionValueIsNotNull(partsRecyclerView, "parts_recyclerview");
+        Context context = partsRecyclerView.getContext();
 
         Intent certificateIntent = new Intent(context, CertificateActivity.class);
 
         Bundle bundle = new Bundle();
 
-        int key = CertificateActivity.defaultCode;
-
-        QuestionsViewModel mainViewModel = partReportFragment.mainViewModel;
+        QuestionsViewModel mainViewModel = fragment.mainViewModel;
         if (mainViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
             throw null;
@@ -97,18 +95,18 @@ public final class PartReportFragment extends DialogFragment {
 
         // The checks run from best grade down, so a completed part gets "excellent" even if it
         // also counts as very good.
-        if (it.isCompleted())
-            grade = partReportFragment.getString(R.string.excellent);
-        else if (it.isVeryGood())
-            grade = partReportFragment.getString(R.string.very_good);
+        if (partProgress.isCompleted())
+            grade = fragment.getString(R.string.excellent);
+        else if (partProgress.isVeryGood())
+            grade = fragment.getString(R.string.very_good);
         else
-            grade = partReportFragment.getString(R.string.good);
+            grade = fragment.getString(R.string.good);
         bundle.putString("grade", grade);
 
-        bundle.putString("part", it.getPartName());
+        bundle.putString("part", partProgress.getPartName());
         certificateIntent.putExtras(bundle);
 
-        partReportFragment.startActivity(certificateIntent);
+        fragment.startActivity(certificateIntent);
     }
     // Looks up a view in the fragment's root view once and caches it by id.
     public View findCachedViewById(int id) {
@@ -147,35 +145,27 @@ public final class PartReportFragment extends DialogFragment {
 
             ViewModelProvider viewModelProvider = new ViewModelProvider(activity);
 
-            ViewModel t = viewModelProvider.get(QuestionsViewModel.class);
-            QuestionsViewModel viewModel = (QuestionsViewModel) t;
-
-            mainViewModel = viewModel;
+            mainViewModel = viewModelProvider.get(QuestionsViewModel.class);
         }
 
         // The part view model is scoped to this fragment alone.
-        ViewModel t = new ViewModelProvider(PartReportFragment.this).get(PartReportViewModel.class);
-        PartReportViewModel viewModel = (PartReportViewModel) t;
-
-        partViewModel = viewModel;
+        partViewModel = new ViewModelProvider(this).get(PartReportViewModel.class);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 
-        LayoutInflater inflater1 = inflater;
+        if (inflater == null) {
 
-        if (inflater1 == null) {
-
-                Intrinsics.checkNotNullParameter(inflater1, "inflater");
+                Intrinsics.checkNotNullParameter(inflater, "inflater");
                 throw null;
 
         }
 
         // The view is not attached to the container here; the fragment attaches it itself.
-        View res = inflater1.inflate(R.layout.fragment_part_report, container, false);
+        View view = inflater.inflate(R.layout.fragment_part_report, container, false);
 
-        return res;
+        return view;
     }
     @Override
     public void onDestroyView() {
@@ -183,9 +173,9 @@ public final class PartReportFragment extends DialogFragment {
 
         // Cached views belong to the old view hierarchy, so they are dropped. A recreated view
         // then gets fresh lookups.
-        HashMap hashMap = viewCache;
-        if (hashMap != null)
-            hashMap.clear();
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null)
+            viewCache.clear();
 
     }
 
@@ -204,34 +194,32 @@ public final class PartReportFragment extends DialogFragment {
 
             if (window != null) {
 
-                Window window1 = window;
+                Intrinsics.checkExpressionValueIsNotNull(window, "it");
 
-                Intrinsics.checkExpressionValueIsNotNull(window1, "it");
-
-                WindowManager.LayoutParams o = window1.getAttributes();
+                WindowManager.LayoutParams params = window.getAttributes();
 
                 Resources res = getResources();
 
                 Intrinsics.checkExpressionValueIsNotNull(res, "resources");
 
                 // Truncates to whole pixels, e.g. 1080 px wide gives 993 (993.6 truncated).
-                int height = (int) ((res.getDisplayMetrics().widthPixels) * 0.92);
+                int width = (int) ((res.getDisplayMetrics().widthPixels) * 0.92);
 
-                o.width = height;
+                params.width = width;
 
                 Resources res2 = getResources();
 
                 Intrinsics.checkExpressionValueIsNotNull(res2, "resources");
 
                 // E.g. 2400 px tall gives 2040.
-                int height2 = (int) ((res2.getDisplayMetrics().heightPixels) * 0.85);
+                int height = (int) ((res2.getDisplayMetrics().heightPixels) * 0.85);
 
-                o.height = height2;
+                params.height = height;
 
-                window1.setAttributes(o);
+                window.setAttributes(params);
 
-                // Colour 0 is fully transparent, so only the layout's own background shows.
-                window1.setBackgroundDrawable(new ColorDrawable(0));
+                // A fully transparent background, so only the layout's own background shows.
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             }
         }
@@ -242,15 +230,13 @@ public final class PartReportFragment extends DialogFragment {
 
             Context context = getContext();
 
-            RecyclerView parts_recyclerview = (RecyclerView) findCachedViewById(R.id.parts_recyclerview);
+            RecyclerView partsRecyclerView = (RecyclerView) findCachedViewById(R.id.parts_recyclerview);
 
-            Intrinsics.checkExpressionValueIsNotNull(parts_recyclerview, "parts_recyclerview");
+            Intrinsics.checkExpressionValueIsNotNull(partsRecyclerView, "parts_recyclerview");
 
-            LinearLayoutManager linearlayoutManager = new LinearLayoutManager(context);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
-            LinearLayoutManager layoutManager = linearlayoutManager;
-
-            parts_recyclerview.setLayoutManager(layoutManager);
+            partsRecyclerView.setLayoutManager(layoutManager);
             PartReportViewModel partViewModel = this.partViewModel;
 
             if (partViewModel == null) {
@@ -262,19 +248,19 @@ public final class PartReportFragment extends DialogFragment {
             // click handler.
             partViewModel.parts.observe(getViewLifecycleOwner(), new Observer() {
                 @Override
-                public void onChanged(Object parts) {
+                public void onChanged(Object value) {
 
-                    List list = (List) parts;
+                    List parts = (List) value;
 
-                    Intrinsics.checkExpressionValueIsNotNull(list, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(parts, "it");
 
-                    PartAdapter adapter = new PartAdapter(list);
+                    PartAdapter adapter = new PartAdapter(parts);
 
-                    RecyclerView parts_recyclerview = (RecyclerView) PartReportFragment.this.findCachedViewById(R.id.parts_recyclerview);
+                    RecyclerView partsRecyclerView = (RecyclerView) PartReportFragment.this.findCachedViewById(R.id.parts_recyclerview);
 
-                    Intrinsics.checkExpressionValueIsNotNull(parts_recyclerview, "parts_recyclerview");
+                    Intrinsics.checkExpressionValueIsNotNull(partsRecyclerView, "parts_recyclerview");
 
-                    parts_recyclerview.setAdapter((RecyclerView.Adapter) adapter);
+                    partsRecyclerView.setAdapter(adapter);
 
                     PartSelectionHandler partSelectionHandler = new PartSelectionHandler(PartReportFragment.this);
 
@@ -298,26 +284,24 @@ public final class PartReportFragment extends DialogFragment {
             }
 
             // Load the part progress on the io scheduler and deliver it on the main thread.
-            Disposable subscribeDisposable = Single.create(new PartsSubscriber(partViewModel, userData))
+            Disposable disposable = Single.create(new PartsSubscriber(partViewModel, userData))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PartsObserver<>(partViewModel), ErrorLogger.INSTANCE);
             // Held by the view model so the subscription can be disposed together with it.
-            partViewModel.disposables.add(subscribeDisposable);
+            partViewModel.disposables.add(disposable);
 
-            ImageView back_button = (ImageView) findCachedViewById(R.id.back_button);
-            Intrinsics.checkExpressionValueIsNotNull(back_button, "back_button");
+            ImageView backButton = (ImageView) findCachedViewById(R.id.back_button);
+            Intrinsics.checkExpressionValueIsNotNull(backButton, "back_button");
 
             final class BackClickListener extends Lambda<Unit> implements Function1<View, Unit> {
                 @Override
                 public Unit invoke(View view) {
-                    View it = (View) view;
-
-                    if (it != null) {
+                    if (view != null) {
                         NavHostFragment.findNavController(PartReportFragment.this).popBackStack();
                         return Unit.INSTANCE;
                     } else {
-                        Intrinsics.checkNotNullParameter(it, "it");
+                        Intrinsics.checkNotNullParameter(view, "it");
                         throw null;
                     }
                 }
@@ -328,7 +312,7 @@ public final class PartReportFragment extends DialogFragment {
 
             }
             BackClickListener listener = new BackClickListener();
-            ButtonSoundHelper.setSoundClickListener(back_button, R.raw.button_sound, listener);
+            ButtonSoundHelper.setSoundClickListener(backButton, R.raw.button_sound, listener);
 
         } else {
             Intrinsics.checkNotNullParameter(view, "view");
