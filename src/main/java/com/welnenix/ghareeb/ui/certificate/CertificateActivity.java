@@ -39,10 +39,9 @@ public final class CertificateActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int permissionRequestCode = CertificateView.PERMISSION_REQUEST_CODE;
         // The bitmap is saved only for request code 1 with a granted first result; an empty result
         // array, as on a cancelled request, is ignored.
-        if (requestCode == 1 && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == CertificateView.PERMISSION_REQUEST_CODE && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             CertificateView certificateView = (CertificateView) findCachedViewById(R.id.certificateView);
             certificateView.saveBitmap(certificateView.getShareBitmap());
         }

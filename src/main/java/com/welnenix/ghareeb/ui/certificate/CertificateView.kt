@@ -74,22 +74,22 @@ class CertificateView @JvmOverloads constructor(
                 parentWidth = findViewById<FrameLayout>(R.id.parent_view).width
                 parentHeight = findViewById<FrameLayout>(R.id.parent_view).height
 
-                // Example: a 1080×760 parent gives r1 ≈ 0.6091 and r2 ≈ 0.6061; the smaller one
+                // Example: a 1080×760 parent gives widthRatio ≈ 0.6091 and heightRatio ≈ 0.6061; the smaller one
                 // wins so both sides fit, and ceiling to three decimals makes it 0.607.
-                val r1 = parentWidth.toFloat() / imageWidth.toFloat()
-                val r2 = parentHeight.toFloat() / imageHeight.toFloat()
+                val widthRatio = parentWidth.toFloat() / imageWidth.toFloat()
+                val heightRatio = parentHeight.toFloat() / imageHeight.toFloat()
 
-                val f = Math.min(r1, r2)
+                val scale = Math.min(widthRatio, heightRatio)
 
                 // Built from the float's string so rounding works on its printed digits, not its
                 // binary expansion. Rounding up can make the certificate larger than the exact fit
                 // by at most 0.001 of its size.
-                val bigDecimal = BigDecimal(f.toString())
+                val bigDecimal = BigDecimal(scale.toString())
                 val roundedWithScale = bigDecimal.setScale(3, BigDecimal.ROUND_CEILING)
-                val fRounded = roundedWithScale.toFloat()
+                val roundedScale = roundedWithScale.toFloat()
 
-                findViewById<RelativeLayout>(R.id.view_to_share).scaleX = fRounded
-                findViewById<RelativeLayout>(R.id.view_to_share).scaleY = fRounded
+                findViewById<RelativeLayout>(R.id.view_to_share).scaleX = roundedScale
+                findViewById<RelativeLayout>(R.id.view_to_share).scaleY = roundedScale
             }
         }
 
@@ -156,7 +156,7 @@ class CertificateView @JvmOverloads constructor(
                 hasAllPermissions = false
                 val perms =
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                ActivityCompat.requestPermissions(activity, perms, 1)
+                ActivityCompat.requestPermissions(activity, perms, PERMISSION_REQUEST_CODE)
             }
 
             if (hasAllPermissions) {
@@ -165,11 +165,10 @@ class CertificateView @JvmOverloads constructor(
 
                 // On Android 10 and newer the image goes through MediaStore, before that straight into DCIM/Ghareeb
                 try {
-                    val key = "Image"
                     // The millisecond timestamp keeps names distinct between saves. The MediaStore
                     // entry gets no extension here because its MIME type covers that; the file
                     // path adds ".jpg".
-                    fileName = key + "_" + System.currentTimeMillis()
+                    fileName = "Image" + "_" + System.currentTimeMillis()
 
                     var out: OutputStream?
                     var filePath: File? = null
