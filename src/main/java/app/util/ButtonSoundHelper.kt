@@ -22,7 +22,7 @@ object ButtonSoundHelper {
 
     @JvmStatic
     fun isSoundEnabled(context: Context): Boolean {
-        soundEnabled = context.getSharedPreferences("sound_setting", 0).getBoolean("button_sound", true)
+        soundEnabled = context.getSharedPreferences("sound_setting", Context.MODE_PRIVATE).getBoolean("button_sound", true)
         return soundEnabled
     }
 

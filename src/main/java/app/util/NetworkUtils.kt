@@ -22,25 +22,25 @@ fun openUrl(
 }
 
 fun isNetworkConnected(context: Context): Boolean {
-    val cm =
+    val connectivityManager =
         context.getSystemService(
             Context.CONNECTIVITY_SERVICE
         ) as ConnectivityManager
     // Only Wi-Fi or cellular transports count as connected; other transports return false.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        val network = cm.activeNetwork
-        val caps =
-            if (network != null) cm.getNetworkCapabilities(network) else null
-        caps?.hasTransport(
+        val network = connectivityManager.activeNetwork
+        val capabilities =
+            if (network != null) connectivityManager.getNetworkCapabilities(network) else null
+        capabilities?.hasTransport(
             NetworkCapabilities.TRANSPORT_WIFI
         ) == true ||
-                caps?.hasTransport(
+                capabilities?.hasTransport(
                     NetworkCapabilities.TRANSPORT_CELLULAR
                 ) == true
     } else {
         // Before API 23 there is no activeNetwork, so the older info call is used.
         @Suppress("DEPRECATION")
-        cm.activeNetworkInfo?.isConnected == true
+        connectivityManager.activeNetworkInfo?.isConnected == true
     }
 }
 

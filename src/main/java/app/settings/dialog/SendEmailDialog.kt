@@ -17,7 +17,7 @@ import com.welnenix.ghareeb.R
  */
 class SendEmailDialog(context: Context) : Dialog(context) {
     private lateinit var cancel: TextView
-    private lateinit var changeUserName: TextView
+    private lateinit var send: TextView
 
     var onCancelListener: (() -> Unit)? = null
     var onSubmitListener: ((String) -> Unit)? = null
@@ -35,8 +35,8 @@ class SendEmailDialog(context: Context) : Dialog(context) {
         }, R.raw.button_sound))
 
 
-        changeUserName = findViewById(R.id.changeUserName)
-        changeUserName.setOnClickListener(ButtonSoundClickListener(changeUserName, {
+        send = findViewById(R.id.changeUserName)
+        send.setOnClickListener(ButtonSoundClickListener(send, {
             val emailEditText = findViewById<EditText>(R.id.email_edittext)
             // Clear the earlier error so a corrected entry no longer shows it.
             emailEditText.error = null

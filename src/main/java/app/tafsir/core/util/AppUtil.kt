@@ -1,6 +1,7 @@
 package app.tafsir.core.util
 
 import android.app.Activity
+import android.content.Context
 
 object AppUtil {
 
@@ -10,7 +11,7 @@ object AppUtil {
      */
     @JvmStatic
     fun markLoginSkipped(activity: Activity) {
-        activity.getSharedPreferences("user_setting", 0).edit()
+        activity.getSharedPreferences("user_setting", Context.MODE_PRIVATE).edit()
             .putBoolean("skip_login", true)
             .apply()
     }

@@ -51,12 +51,12 @@ class ClickHandler(
             }
 
             RATE_APP_CLICK -> {
-                val appName = fragment.requireView().findViewById<TextView>(R.id.rateTextView).context.packageName
+                val packageName = fragment.requireView().findViewById<TextView>(R.id.rateTextView).context.packageName
                 try {
-                    fragment.requireView().findViewById<TextView>(R.id.rateTextView).context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appName")))
+                    fragment.requireView().findViewById<TextView>(R.id.rateTextView).context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
                 } catch (anfe: ActivityNotFoundException) {
                     fragment.requireView().findViewById<TextView>(R.id.rateTextView).context.startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appName")))
+                        Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
                 }
             }
 

@@ -169,12 +169,11 @@ class SettingFragment : Fragment() {
             val name = if (profileData.name.trim().isEmpty()) getString(R.string.ghareeb) else profileData.name.trim()
 
             view.findViewById<TextView>(R.id.profileNameTextView).setText(name)
-            val photoDrawable = profileData.photo
 
             // The profile stores a drawable name, not a resource id. getIdentifier returns 0 when
             // no drawable has that name (including an empty name), which selects profile3 below.
             val resourceId: Int = view.findViewById<ImageView>(R.id.profileImageView).context.getResources().getIdentifier(
-                photoDrawable, "drawable", view.findViewById<ImageView>(R.id.profileImageView).context.packageName
+                profileData.photo, "drawable", view.findViewById<ImageView>(R.id.profileImageView).context.packageName
             )
 
             if(resourceId == 0){

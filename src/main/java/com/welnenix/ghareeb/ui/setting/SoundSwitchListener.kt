@@ -12,7 +12,7 @@ class SoundSwitchListener(
 
     /**
      * The click sound plays only when sound is turned on. The flag is saved under
-     * "sound_setting"/"button_sound" (mode 0 is private), and apply() writes asynchronously.
+     * "sound_setting"/"button_sound" in private mode, and apply() writes asynchronously.
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
@@ -20,7 +20,7 @@ class SoundSwitchListener(
         }
         val context: Context = view.context
         ButtonSoundHelper.soundEnabled = isChecked
-        val editor = context.getSharedPreferences("sound_setting", 0).edit()
+        val editor = context.getSharedPreferences("sound_setting", Context.MODE_PRIVATE).edit()
         editor.putBoolean("button_sound", isChecked)
         editor.apply()
     }

@@ -22,27 +22,27 @@ class StatsObserver<T>(
     private val index: Int,
     private val fragment: SettingFragment
 ) : Observer<T> {
-    override fun onChanged(status: T) {
+    override fun onChanged(value: T) {
         when (index) {
             HEART_NUM -> {
-                val data = status as Int
+                val data = value as Int
                 fragment.requireView().findViewById<TextView>(R.id.heart_num).setText(data.toString())
             }
 
             STREAK_NUM -> {
-                val data = status as Int
+                val data = value as Int
                 fragment.requireView().findViewById<TextView>(R.id.streak_num).setText(data.toString())
             }
 
             KEYS_NUM -> {
-                val data = status as Int
+                val data = value as Int
                 fragment.requireView().findViewById<TextView>(R.id.keys_num).setText(data.toString())
             }
 
             PROFILE_PROGRESS -> {
                 // Nullable cast, so a null level is shown as the text "null" instead of failing
                 // the cast.
-                val data = status as Int?
+                val data = value as Int?
                 fragment.requireView().findViewById<TextView>(R.id.profileProgressText).setText(data.toString())
                 fragment.requireView().findViewById<RoundCornerProgressBar>(R.id.profileProgressBar)
                     .max = SettingFragment.getMainViewModel(fragment).currentLevelSize.toFloat()
