@@ -71,7 +71,7 @@ abstract class SlidingAnimator(
 
 
     fun slideOut(
-        startFrm: Float,
+        from: Float,
         isLast: Boolean
     ) {
         // Stays locked unless the end conditions below all hold.
@@ -79,19 +79,19 @@ abstract class SlidingAnimator(
         // Slides the item fully off to the left
         val animator =
             createValueAnimator(
-                startFrm,
+                from,
                 (itemWidth - itemWidth * 2.2222223f),
                 duration = 700L
             )
         animator.addListener(object :
             Animator.AnimatorListener {
             override fun onAnimationCancel(
-                animator: Animator
+                animation: Animator
             ) {
             }
 
             override fun onAnimationEnd(
-                animator: Animator
+                animation: Animator
             ) {
                 // Unlocking requires direction 0, the last item, and position below count + 1.
                 if (direction == 0 && position < controller.count + 1 && isLast) {
@@ -104,12 +104,12 @@ abstract class SlidingAnimator(
             }
 
             override fun onAnimationRepeat(
-                animator: Animator
+                animation: Animator
             ) {
             }
 
             override fun onAnimationStart(
-                animator: Animator
+                animation: Animator
             ) {
             }
         })
@@ -149,12 +149,12 @@ abstract class SlidingAnimator(
         animator.addListener(object :
             Animator.AnimatorListener {
             override fun onAnimationCancel(
-                animator: Animator
+                animation: Animator
             ) {
             }
 
             override fun onAnimationEnd(
-                animator: Animator
+                animation: Animator
             ) {
                 // Only a first item moving in direction 1 resets progress and selects index 1.
                 if (direction == 1 && position > 0 && isFirst) {
@@ -167,12 +167,12 @@ abstract class SlidingAnimator(
             }
 
             override fun onAnimationRepeat(
-                animator: Animator
+                animation: Animator
             ) {
             }
 
             override fun onAnimationStart(
-                animator: Animator
+                animation: Animator
             ) {
             }
         })
@@ -184,13 +184,13 @@ abstract class SlidingAnimator(
         animator.start()
     }
 
-    fun animateOffset(from: Float, duration: Long) {
+    fun animateOffset(target: Float, duration: Long) {
         // Cancels the previous offset animation so two animators never write currentOffset.
         animator?.cancel()
         isRunning = true
 
         // Starts from the current offset, so the radius does not jump.
-        animator = ValueAnimator.ofFloat(currentOffset, from).apply {
+        animator = ValueAnimator.ofFloat(currentOffset, target).apply {
             this.duration = duration
             addUpdateListener {
 

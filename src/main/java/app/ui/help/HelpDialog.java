@@ -69,9 +69,9 @@ public final class HelpDialog extends Dialog {
             // Sets the width to the full display width in pixels and the height to match parent.
             layoutWindow.setLayout(getContext().getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        TextView titleTextView = (TextView) findViewById(R.id.titleTextView);
+        TextView titleTextView = findViewById(R.id.titleTextView);
         titleTextView.setText(title);
-        TextView contentTextView = (TextView) findViewById(R.id.contentTextView);
+        TextView contentTextView = findViewById(R.id.contentTextView);
         contentTextView.setText(content);
         ((TextView) findViewById(R.id.continueButton)).setOnClickListener(v -> {
             // This reads onContinue at click time, so it may be set after show. If it is null, the

@@ -54,24 +54,24 @@ public final class MaskView extends View {
     /**
      * The setters do not redraw, so a new value shows only on the next draw.
      */
-    public final void setRadiusFocusArea(float adjSize) {
-        radiusFocusArea = adjSize;
+    public final void setRadiusFocusArea(float radius) {
+        radiusFocusArea = radius;
     }
 
     public final float getCx() {
         return cx;
     }
 
-    public final void setCx(float adjSize) {
-        cx = adjSize;
+    public final void setCx(float centerX) {
+        cx = centerX;
     }
 
     public final float getCy() {
         return cy;
     }
 
-    public final void setCy(float adjSize) {
-        cy = adjSize;
+    public final void setCy(float centerY) {
+        cy = centerY;
     }
 
 
