@@ -4,8 +4,8 @@ import androidx.activity.OnBackPressedCallback;
 
 /** Swallows back presses while the help screen is shown. */
 public final class FirstStageHelpBackCallback extends OnBackPressedCallback {
-    public FirstStageHelpBackCallback(boolean z) {
-        super(z);
+    public FirstStageHelpBackCallback(boolean enabled) {
+        super(enabled);
     }
 
     /**

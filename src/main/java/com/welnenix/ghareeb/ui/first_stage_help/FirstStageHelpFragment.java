@@ -71,8 +71,8 @@ public final class FirstStageHelpFragment extends Fragment {
             }
             // Keys are autoboxed layout ids. A cached null counts as a miss, so the id is looked
             // up again.
-            View view3 = (View) this.viewCache.get(R.id.continueButton);
-            if (view3 == null) {
+            View cachedView = (View) this.viewCache.get(R.id.continueButton);
+            if (cachedView == null) {
                 View rootView = getView();
                 // While getView() is null, continueView stays null and nothing is cached.
                 if (rootView != null) {
@@ -80,10 +80,10 @@ public final class FirstStageHelpFragment extends Fragment {
                     this.viewCache.put(R.id.continueButton, continueView);
                 }
             } else {
-                continueView = view3;
+                continueView = cachedView;
             }
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) continueView;
-            Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "continueButton");
+            ConstraintLayout continueButton = (ConstraintLayout) continueView;
+            Intrinsics.checkExpressionValueIsNotNull(continueButton, "continueButton");
             class ContinueClickAction extends Lambda<Unit> implements Function1<View, Unit> {
                 public ContinueClickAction() {
                     super(1);
@@ -99,7 +99,7 @@ public final class FirstStageHelpFragment extends Fragment {
                     throw null;
                 }
             }
-            ButtonSoundHelper.setSoundClickListener(constraintLayout2, R.raw.button_sound, new ContinueClickAction());
+            ButtonSoundHelper.setSoundClickListener(continueButton, R.raw.button_sound, new ContinueClickAction());
             return;
         }
         Intrinsics.checkNotNullParameter(view, "view");

@@ -4,8 +4,8 @@ import androidx.activity.OnBackPressedCallback;
 
 /** Swallows back presses while the share screen is shown. */
 public final class ShareHelpBackCallback extends OnBackPressedCallback {
-    public ShareHelpBackCallback(boolean z) {
-        super(z);
+    public ShareHelpBackCallback(boolean enabled) {
+        super(enabled);
     }
 
     @Override

@@ -17,40 +17,40 @@ public final class ShareHelpClickAction extends Lambda<Unit> implements Function
     public final Object owner;
 
     /**
-     * i must be 0 to 3 and obj must be a ShareHelpFragment; invoke casts owner without checking.
+     * action must be 0 to 3 and owner must be a ShareHelpFragment; invoke casts owner without checking.
      */
-    public ShareHelpClickAction(int i, Object obj) {
+    public ShareHelpClickAction(int action, Object owner) {
         super(1);
-        this.action = i;
-        this.owner = obj;
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override
     public final Unit invoke(View view) {
         // The action code is fixed at construction, so each instance always takes the same branch.
-        int i = this.action;
-        if (i == 0) {
+        int actionCode = this.action;
+        if (actionCode == 0) {
             if (view != null) {
                 NavHostFragment.findNavController((ShareHelpFragment) this.owner).navigate(R.id.action_shareHelpFragment_to_mainFragment, null);
                 return Unit.INSTANCE;
             }
             Intrinsics.checkNotNullParameter(view, "it");
             throw null;
-        } else if (i == 1) {
+        } else if (actionCode == 1) {
             if (view != null) {
                 ShareHelpFragment.shareToPackage((ShareHelpFragment) this.owner, ((ShareHelpFragment) this.owner).twitterPackage);
                 return Unit.INSTANCE;
             }
             Intrinsics.checkNotNullParameter(view, "it");
             throw null;
-        } else if (i == 2) {
+        } else if (actionCode == 2) {
             if (view != null) {
                 ShareHelpFragment.shareToPackage((ShareHelpFragment) this.owner, ((ShareHelpFragment) this.owner).facebookPackage);
                 return Unit.INSTANCE;
             }
             Intrinsics.checkNotNullParameter(view, "it");
             throw null;
-        } else if (i == 3) {
+        } else if (actionCode == 3) {
             if (view != null) {
                 ShareHelpFragment.shareToPackage((ShareHelpFragment) this.owner, ((ShareHelpFragment) this.owner).whatsappPackage);
                 return Unit.INSTANCE;

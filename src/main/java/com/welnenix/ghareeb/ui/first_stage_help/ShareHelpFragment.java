@@ -65,18 +65,18 @@ public final class ShareHelpFragment extends Fragment {
      * Returns the view with this id under getView() and caches it. Returns null with nothing cached while
      * getView() is null. A null from findViewById is stored but still triggers a fresh lookup next time.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -97,22 +97,22 @@ public final class ShareHelpFragment extends Fragment {
             // Each button gets its own ShareHelpClickAction. The code number chooses the action
             // and must match a case in ShareHelpClickAction.invoke: 0 close, 1 Twitter, 2 Facebook, 3
             // WhatsApp.
-            TextView textView = (TextView) findCachedView(R.id.closeButton);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "closeButton");
+            TextView closeButton = (TextView) findCachedView(R.id.closeButton);
+            Intrinsics.checkExpressionValueIsNotNull(closeButton, "closeButton");
             ShareHelpClickAction closeAction = new ShareHelpClickAction(0, this);
-            textView.setOnClickListener(new ButtonSoundClickListener(textView, closeAction, R.raw.button_sound));
-            LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.twitterButton);
-            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "twitterButton");
+            closeButton.setOnClickListener(new ButtonSoundClickListener(closeButton, closeAction, R.raw.button_sound));
+            LinearLayout twitterButton = (LinearLayout) findCachedView(R.id.twitterButton);
+            Intrinsics.checkExpressionValueIsNotNull(twitterButton, "twitterButton");
             ShareHelpClickAction twitterAction = new ShareHelpClickAction(1, this);
-            linearLayout.setOnClickListener(new ButtonSoundClickListener(linearLayout, twitterAction, R.raw.button_sound));
-            LinearLayout linearLayout2 = (LinearLayout) findCachedView(R.id.facebookButton);
-            Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "facebookButton");
+            twitterButton.setOnClickListener(new ButtonSoundClickListener(twitterButton, twitterAction, R.raw.button_sound));
+            LinearLayout facebookButton = (LinearLayout) findCachedView(R.id.facebookButton);
+            Intrinsics.checkExpressionValueIsNotNull(facebookButton, "facebookButton");
             ShareHelpClickAction facebookAction = new ShareHelpClickAction(2, this);
-            linearLayout2.setOnClickListener(new ButtonSoundClickListener(linearLayout2, facebookAction, R.raw.button_sound));
-            LinearLayout linearLayout3 = (LinearLayout) findCachedView(R.id.whatsappButton);
-            Intrinsics.checkExpressionValueIsNotNull(linearLayout3, "whatsappButton");
+            facebookButton.setOnClickListener(new ButtonSoundClickListener(facebookButton, facebookAction, R.raw.button_sound));
+            LinearLayout whatsappButton = (LinearLayout) findCachedView(R.id.whatsappButton);
+            Intrinsics.checkExpressionValueIsNotNull(whatsappButton, "whatsappButton");
             ShareHelpClickAction whatsappAction = new ShareHelpClickAction(3, this);
-            linearLayout3.setOnClickListener(new ButtonSoundClickListener(linearLayout3, whatsappAction, R.raw.button_sound));
+            whatsappButton.setOnClickListener(new ButtonSoundClickListener(whatsappButton, whatsappAction, R.raw.button_sound));
             return;
         }
         Intrinsics.checkNotNullParameter(view, "view");
@@ -123,13 +123,13 @@ public final class ShareHelpFragment extends Fragment {
      * twitterButton only supplies a Context, for every target package. This therefore needs the
      * view created and that button present in the layout.
      */
-    public static final void shareToPackage(ShareHelpFragment shareHelpFragment, String str) {
-        LinearLayout linearLayout = (LinearLayout) shareHelpFragment.findCachedView(R.id.twitterButton);
-        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "twitterButton");
-        Context context = linearLayout.getContext();
+    public static final void shareToPackage(ShareHelpFragment fragment, String packageName) {
+        LinearLayout twitterButton = (LinearLayout) fragment.findCachedView(R.id.twitterButton);
+        Intrinsics.checkExpressionValueIsNotNull(twitterButton, "twitterButton");
+        Context context = twitterButton.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "twitterButton.context");
-        if (str == null) {
-            Intrinsics.checkNotNullParameter(str, "packageName");
+        if (packageName == null) {
+            Intrinsics.checkNotNullParameter(packageName, "packageName");
             throw null;
         }
         // The target app counts as available when the package manager knows it.
@@ -137,49 +137,48 @@ public final class ShareHelpFragment extends Fragment {
         try {
             // Throws NameNotFoundException for a package the device does not know, leaving
             // installed false.
-            context.getPackageManager().getPackageInfo(str, 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             installed = true;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         if (!installed) {
-            LinearLayout linearLayout2 = (LinearLayout) shareHelpFragment.findCachedView(R.id.twitterButton);
-            Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "twitterButton");
-            Context context2 = linearLayout2.getContext();
-            LinearLayout linearLayout3 = (LinearLayout) shareHelpFragment.findCachedView(R.id.twitterButton);
-            Intrinsics.checkExpressionValueIsNotNull(linearLayout3, "twitterButton");
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context2, linearLayout3.getContext().getString(R.string.check_app_available), 1).show();
+            LinearLayout toastContextButton = (LinearLayout) fragment.findCachedView(R.id.twitterButton);
+            Intrinsics.checkExpressionValueIsNotNull(toastContextButton, "twitterButton");
+            Context toastContext = toastContextButton.getContext();
+            LinearLayout toastTextButton = (LinearLayout) fragment.findCachedView(R.id.twitterButton);
+            Intrinsics.checkExpressionValueIsNotNull(toastTextButton, "twitterButton");
+            Toast.makeText(toastContext, toastTextButton.getContext().getString(R.string.check_app_available), Toast.LENGTH_LONG).show();
         } else {
             // Only a package matched by Intrinsics.areEqual against facebookPackage takes shareAppLink; every
             // other package takes shareAppText.
-            String shareText = Intrinsics.areEqual(str, shareHelpFragment.facebookPackage) ? shareHelpFragment.getString(R.string.shareAppLink) : shareHelpFragment.getString(R.string.shareAppText);
+            String shareText = Intrinsics.areEqual(packageName, fragment.facebookPackage) ? fragment.getString(R.string.shareAppLink) : fragment.getString(R.string.shareAppText);
             Intrinsics.checkExpressionValueIsNotNull(shareText, "if (packageName == faceb\u2026areAppLink)}\"*/\n        }");
-            LinearLayout linearLayout4 = (LinearLayout) shareHelpFragment.findCachedView(R.id.twitterButton);
-            Intrinsics.checkExpressionValueIsNotNull(linearLayout4, "twitterButton");
-            Context context3 = linearLayout4.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context3, "twitterButton.context");
+            LinearLayout shareButton = (LinearLayout) fragment.findCachedView(R.id.twitterButton);
+            Intrinsics.checkExpressionValueIsNotNull(shareButton, "twitterButton");
+            Context shareContext = shareButton.getContext();
+            Intrinsics.checkExpressionValueIsNotNull(shareContext, "twitterButton.context");
             boolean started = false;
             try {
                 // setPackage limits the SEND intent to the chosen app. If that app has no activity
                 // for text/plain, startActivity throws, and the catch shows the same toast as for
                 // a missing app.
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.setPackage(str);
+                intent.setPackage(packageName);
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", "");
                 intent.putExtra("android.intent.extra.TEXT", shareText);
-                context3.startActivity(intent);
+                shareContext.startActivity(intent);
                 started = true;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             if (!started) {
-                LinearLayout linearLayout5 = (LinearLayout) shareHelpFragment.findCachedView(R.id.twitterButton);
-                Intrinsics.checkExpressionValueIsNotNull(linearLayout5, "twitterButton");
-                Context context4 = linearLayout5.getContext();
-                LinearLayout linearLayout6 = (LinearLayout) shareHelpFragment.findCachedView(R.id.twitterButton);
-                Intrinsics.checkExpressionValueIsNotNull(linearLayout6, "twitterButton");
-                Toast.makeText(context4, linearLayout6.getContext().getString(R.string.check_app_available), 1).show();
+                LinearLayout failureContextButton = (LinearLayout) fragment.findCachedView(R.id.twitterButton);
+                Intrinsics.checkExpressionValueIsNotNull(failureContextButton, "twitterButton");
+                Context failureContext = failureContextButton.getContext();
+                LinearLayout failureTextButton = (LinearLayout) fragment.findCachedView(R.id.twitterButton);
+                Intrinsics.checkExpressionValueIsNotNull(failureTextButton, "twitterButton");
+                Toast.makeText(failureContext, failureTextButton.getContext().getString(R.string.check_app_available), Toast.LENGTH_LONG).show();
             }
         }
     }

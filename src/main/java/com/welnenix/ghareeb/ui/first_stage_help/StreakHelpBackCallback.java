@@ -4,8 +4,8 @@ import androidx.activity.OnBackPressedCallback;
 
 /** Swallows back presses while the streak help screen is shown. */
 public final class StreakHelpBackCallback extends OnBackPressedCallback {
-    public StreakHelpBackCallback(boolean z) {
-        super(z);
+    public StreakHelpBackCallback(boolean enabled) {
+        super(enabled);
     }
 
     /**

@@ -37,18 +37,18 @@ public final class StreakHelpFragment extends Fragment {
      * Keyed by layout id. Returns null, caching nothing, while getView() is null; a cached null is looked
      * up again.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -85,8 +85,8 @@ public final class StreakHelpFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         if (view != null) {
-            ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(R.id.continueButton);
-            Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "continueButton");
+            ConstraintLayout continueButton = (ConstraintLayout) findCachedView(R.id.continueButton);
+            Intrinsics.checkExpressionValueIsNotNull(continueButton, "continueButton");
             class ContinueClickAction extends Lambda<Unit> implements Function1<View, Unit> {
                 public ContinueClickAction() {
                     super(1);
@@ -104,32 +104,32 @@ public final class StreakHelpFragment extends Fragment {
             }
             // The click action is attached before the weekday is marked, so it is in place even if
             // a day's view is missing and the marking throws.
-            ButtonSoundHelper.setSoundClickListener(constraintLayout, R.raw.button_sound, new ContinueClickAction());
+            ButtonSoundHelper.setSoundClickListener(continueButton, R.raw.button_sound, new ContinueClickAction());
             // Mark today's weekday as done.
-            int i = Calendar.getInstance().get(7);
-            // Field 7 is Calendar.DAY_OF_WEEK, from 1 for Sunday to 7 for Saturday, taken in the
+            int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+            // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, taken in the
             // default time zone. Exactly one day's view is changed; the other six keep their
             // layout state. If the marked day's id is absent from the layout, the call on the null
             // view throws NullPointerException.
-            if (i == 1) {
+            if (dayOfWeek == 1) {
                 ((ImageView) findCachedView(R.id.sunday)).setImageResource(R.drawable.check);
                 ((ImageView) findCachedView(R.id.sunday)).setBackgroundResource(R.drawable.green_circle);
-            } else if (i == 2) {
+            } else if (dayOfWeek == 2) {
                 ((ImageView) findCachedView(R.id.monday)).setImageResource(R.drawable.check);
                 ((ImageView) findCachedView(R.id.monday)).setBackgroundResource(R.drawable.green_circle);
-            } else if (i == 3) {
+            } else if (dayOfWeek == 3) {
                 ((ImageView) findCachedView(R.id.tuesday)).setImageResource(R.drawable.check);
                 ((ImageView) findCachedView(R.id.tuesday)).setBackgroundResource(R.drawable.green_circle);
-            } else if (i == 4) {
+            } else if (dayOfWeek == 4) {
                 ((ImageView) findCachedView(R.id.wednesday)).setImageResource(R.drawable.check);
                 ((ImageView) findCachedView(R.id.wednesday)).setBackgroundResource(R.drawable.green_circle);
-            } else if (i == 5) {
+            } else if (dayOfWeek == 5) {
                 ((ImageView) findCachedView(R.id.thursday)).setImageResource(R.drawable.check);
                 ((ImageView) findCachedView(R.id.thursday)).setBackgroundResource(R.drawable.green_circle);
-            } else if (i == 6) {
+            } else if (dayOfWeek == 6) {
                 ((ImageView) findCachedView(R.id.friday)).setImageResource(R.drawable.check);
                 ((ImageView) findCachedView(R.id.friday)).setBackgroundResource(R.drawable.green_circle);
-            } else if (i == 7) {
+            } else if (dayOfWeek == 7) {
                 ((ImageView) findCachedView(R.id.saturday)).setImageResource(R.drawable.check);
                 ((ImageView) findCachedView(R.id.saturday)).setBackgroundResource(R.drawable.green_circle);
             }
