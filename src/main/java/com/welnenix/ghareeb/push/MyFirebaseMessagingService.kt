@@ -26,8 +26,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val notification = message.notification
 
         if (notification != null) {
-            val notificTitle = notification.title ?: getString(R.string.app_name)
-            val notificMessage = notification.body ?: ""
+            val title = notification.title ?: getString(R.string.app_name)
+            val body = notification.body ?: ""
 
             val intent = Intent(this, MainActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -39,8 +39,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // notification is not shown.
             val notificationBuilder = NotificationCompat.Builder(this, "push")
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setContentTitle(notificTitle)
-                    .setContentText(notificMessage)
+                    .setContentTitle(title)
+                    .setContentText(body)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent)
@@ -63,11 +63,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
 
             val currentDate = Date()
-            val sdf = SimpleDateFormat("ddHHmmss", Locale.US)
+            val idFormat = SimpleDateFormat("ddHHmmss", Locale.US)
             // Id is day-of-month, hour, minute and second as digits: the 31st at 23:59:59 gives
             // 31235959, below Int.MAX_VALUE. Messages in the same second share an id, so the later
             // one replaces the earlier.
-            val notificationId = sdf.format(currentDate).toInt()
+            val notificationId = idFormat.format(currentDate).toInt()
             notificationManager.notify(notificationId, notificationBuilder.build())
 
             System.currentTimeMillis()

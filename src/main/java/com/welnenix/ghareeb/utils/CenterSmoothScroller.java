@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
  */
 public final class CenterSmoothScroller extends LinearSmoothScroller {
 
-    public CenterSmoothScroller(Context context, Context context2) {
+    public CenterSmoothScroller(Context ignoredContext, Context context) {
         // Only the second context reaches super; the first is ignored.
-        super(context2);
+        super(context);
     }
 
     @Override

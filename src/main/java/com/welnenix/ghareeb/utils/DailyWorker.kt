@@ -42,13 +42,13 @@ class DailyWorker(
 
             val pendingIntent = PendingIntent.getActivity(dailyWorker.context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
 
-            val notificaitonSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+            val notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val notificationBuilder = NotificationCompat.Builder(dailyWorker.context, "daily_goal")
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(title)
                     .setContentText(content)
                     .setAutoCancel(true)
-                    .setSound(notificaitonSound)
+                    .setSound(notificationSound)
                     .setContentIntent(pendingIntent)
 
             val notificationManager = dailyWorker.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -64,9 +64,9 @@ class DailyWorker(
             // The id is built from the day of month and the time to the second, e.g. the 5th at
             // 19:00:00 gives "05190000", then 5190000. The largest value, 31235959, fits in an
             // Int. Two notifications in the same second share an id and replace each other.
-            val format = SimpleDateFormat("ddHHmmss", Locale.US)
-            val simpleDateFormat = format.format(date)
-            notificationManager.notify(simpleDateFormat.toInt(), notificationBuilder.build())
+            val idFormat = SimpleDateFormat("ddHHmmss", Locale.US)
+            val idText = idFormat.format(date)
+            notificationManager.notify(idText.toInt(), notificationBuilder.build())
 
         }
 
@@ -86,7 +86,7 @@ class DailyWorker(
 
 
 
-            val myWorkRequest = OneTimeWorkRequest.Builder(DailyWorker::class.java)
+            val workRequest = OneTimeWorkRequest.Builder(DailyWorker::class.java)
                     .setInitialDelay(initialDelay, TimeUnit.MILLISECONDS)
                     .addTag("daily_goal")
                     .build()
@@ -97,7 +97,7 @@ class DailyWorker(
             WorkManager.getInstance(context)
                     .beginUniqueWork("daily_goal",
                             policy,
-                            myWorkRequest)
+                            workRequest)
                     .enqueue()
         }
 
@@ -117,8 +117,8 @@ class DailyWorker(
                     try {
                         val scheduledDate = formatter.parse(user.achievements.daily_goal_score_date)
                         val now = Date()
-                        val currentLong = now.time
-                        val diff = currentLong - scheduledDate.time
+                        val nowMillis = now.time
+                        val diff = nowMillis - scheduledDate.time
                         // The parsed date is local midnight, so any time on that day truncates to
                         // 0. For example, 19:00 gives 68,400,000 ms, which is 0 days. Yesterday
                         // gives 1.
@@ -126,8 +126,8 @@ class DailyWorker(
                         if (days == 0) {  // Where's date is today
                             if (user.achievements.daily_goal_score < user.achievements.dailyGoalMaxProgress) {
                                 // A maximum of 10 or less picks the alternate text.
-                                val resid = if(user.achievements.dailyGoalMaxProgress<=10) R.string.achievement_daily_goal_content_10 else R.string.achievement_daily_goal_content
-                                val content = String.format(context.getString(resid),
+                                val contentResId = if(user.achievements.dailyGoalMaxProgress<=10) R.string.achievement_daily_goal_content_10 else R.string.achievement_daily_goal_content
+                                val content = String.format(context.getString(contentResId),
                                         user.achievements.dailyGoalMaxProgress
                                 )
                                 showNotification(this, context.getString(R.string.complete_your_goal), content)

@@ -15,9 +15,9 @@ public final class Debounce<T, R> implements Function {
     public static final Debounce INSTANCE = new Debounce();
 
     @Override
-    public Object apply(Object o) {
-        Integer it = (Integer) o;
-        Observable<Integer> itFlowable = Observable.just(it);
+    public Object apply(Object value) {
+        Integer offset = (Integer) value;
+        Observable<Integer> offsetObservable = Observable.just(offset);
         TimeUnit unit = TimeUnit.MILLISECONDS;
         Scheduler scheduler = Schedulers.computation();
         if (unit == null) {
@@ -27,6 +27,6 @@ public final class Debounce<T, R> implements Function {
             throw new NullPointerException("scheduler is null");
         }
         // emit the value again after a 250ms delay
-        return itFlowable.delay(250L, unit, scheduler, false);
+        return offsetObservable.delay(250L, unit, scheduler, false);
     }
 }

@@ -9,7 +9,7 @@ public final class ErrorIgnorer<T> implements Consumer {
      * Every Throwable is dropped. Input that is not a Throwable throws ClassCastException.
      */
     @Override
-    public final void accept(Object t) {
-        Throwable throwable = (Throwable) t;
+    public final void accept(Object error) {
+        Throwable throwable = (Throwable) error;
     }
 }

@@ -27,10 +27,10 @@ public final class SliderLayoutManager extends LinearLayoutManager {
         // This starts at -1 so the first computed position, even 0, counts as a change and is
         // reported.
         this.currentPosition = -1;
-        Observable sliderSwipeUserInteractorFlowable = Observable.create(
+        Observable scrollOffsets = Observable.create(
                 new ObservableOnSubscribe() {
                     @Override
-                    public final void subscribe(final ObservableEmitter it) {
+                    public final void subscribe(final ObservableEmitter emitter) {
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             // This defaults to 0. Offsets that arrive before any state change
                             // never set isUserScrolling.
@@ -58,9 +58,8 @@ public final class SliderLayoutManager extends LinearLayoutManager {
                                 // emit the offset only while the subscription is still active
                                 // Every dx is emitted here, including 0, whatever the check above
                                 // decided.
-                                if (!it.isDisposed()) {
-                                    Integer value = dx;
-                                    it.onNext(value);
+                                if (!emitter.isDisposed()) {
+                                    emitter.onNext(dx);
                                 }
                             }
                         });
@@ -69,15 +68,14 @@ public final class SliderLayoutManager extends LinearLayoutManager {
         ).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
 
         // map every offset to a delayed emission of its own
-        Debounce debounce = Debounce.INSTANCE;
-        Observable delayedFlowable;
+        Observable delayedOffsets;
         // Each new offset drops the delayed emission still pending, so a swipe triggers one
         // recomputation, 250 ms after its last offset.
-        delayedFlowable = sliderSwipeUserInteractorFlowable.switchMap(debounce);
-        delayedFlowable.subscribe(new Consumer() {
+        delayedOffsets = scrollOffsets.switchMap(Debounce.INSTANCE);
+        delayedOffsets.subscribe(new Consumer() {
                     @Override
-                    public void accept(Object position) {
-                        Integer offset = (Integer) position;
+                    public void accept(Object value) {
+                        Integer offset = (Integer) value;
                         // For example, left 0 and right 1080 give centerOfScreen 540.
                         int center = (recyclerView.getRight() - recyclerView.getLeft()) / 2;
                         int centerOfScreen = recyclerView.getLeft() + center;

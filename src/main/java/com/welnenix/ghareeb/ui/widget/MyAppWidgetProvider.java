@@ -27,14 +27,13 @@ public final class MyAppWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager,
-                         int[] intArray) {
+                         int[] appWidgetIds) {
 
         // There may be multiple widgets active, so update all of them
-        super.onUpdate(context, appWidgetManager, intArray);
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
         // A null id array updates nothing.
-        if (intArray != null) {
-            for (int i : intArray) {
-                int appWidgetId = i;
+        if (appWidgetIds != null) {
+            for (int appWidgetId : appWidgetIds) {
                 // These checks run only when the array has at least one id. "throw null" raises a
                 // NullPointerException.
                 if (context == null) {
