@@ -39,11 +39,11 @@ class ChangeUserNameDialog(context: Context, private val name:String) : Dialog(c
             val userNameEditText = findViewById<EditText>(R.id.user_name_edittext)
             userNameEditText.error = null
             // Trimming means a name of only spaces counts as empty and gets the error.
-            val userNameString = userNameEditText.text.toString().trim()
-            if (userNameString.isEmpty()) {
+            val userName = userNameEditText.text.toString().trim()
+            if (userName.isEmpty()) {
                 userNameEditText.error = context.getString(R.string.empty_user_name)
             } else {
-                onSubmitListener?.invoke(userNameString)
+                onSubmitListener?.invoke(userName)
             }
         }, R.raw.button_sound))
 

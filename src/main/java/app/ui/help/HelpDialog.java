@@ -73,7 +73,7 @@ public final class HelpDialog extends Dialog {
         titleTextView.setText(title);
         TextView contentTextView = findViewById(R.id.contentTextView);
         contentTextView.setText(content);
-        ((TextView) findViewById(R.id.continueButton)).setOnClickListener(v -> {
+        findViewById(R.id.continueButton).setOnClickListener(v -> {
             // This reads onContinue at click time, so it may be set after show. If it is null, the
             // button does nothing.
             Function0<Unit> continueAction = onContinue;
