@@ -45,9 +45,6 @@ class SettingFragment : Fragment() {
     companion object {
 
 
-        /** Read, and left unused, by SettingsClickAction before it opens the password dialog. */
-        const val DEFAULT_STATE = 0
-
         /**
          * Gives the helper classes in this package access to the view model; ClickHandler imports
          * this function directly.
@@ -340,15 +337,15 @@ class SettingFragment : Fragment() {
      */
     fun updateTargetBackgrounds(target: Int) {
         // Reset all to default
-        requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.target1Layout).setBackgroundResource(R.drawable.setting_target_bg)
-        requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.target2Layout).setBackgroundResource(R.drawable.setting_target_bg)
-        requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.target3Layout).setBackgroundResource(R.drawable.setting_target_bg)
+        requireView().findViewById<ConstraintLayout>(R.id.target1Layout).setBackgroundResource(R.drawable.setting_target_bg)
+        requireView().findViewById<ConstraintLayout>(R.id.target2Layout).setBackgroundResource(R.drawable.setting_target_bg)
+        requireView().findViewById<ConstraintLayout>(R.id.target3Layout).setBackgroundResource(R.drawable.setting_target_bg)
 
         // Set selected layout
         when (target) {
-            1 -> requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.target1Layout).setBackgroundResource(R.drawable.setting_target1_bg_selected)
-            2 -> requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.target2Layout).setBackgroundResource(R.drawable.setting_target2_bg_selected)
-            3 -> requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.target3Layout).setBackgroundResource(R.drawable.setting_target3_bg_selected)
+            1 -> requireView().findViewById<ConstraintLayout>(R.id.target1Layout).setBackgroundResource(R.drawable.setting_target1_bg_selected)
+            2 -> requireView().findViewById<ConstraintLayout>(R.id.target2Layout).setBackgroundResource(R.drawable.setting_target2_bg_selected)
+            3 -> requireView().findViewById<ConstraintLayout>(R.id.target3Layout).setBackgroundResource(R.drawable.setting_target3_bg_selected)
         }
     }
 
