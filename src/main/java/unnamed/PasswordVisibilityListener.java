@@ -22,7 +22,7 @@ public final class PasswordVisibilityListener implements CompoundButton.OnChecke
         this.target = target;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         PasswordTransformationMethod passwordTransformationMethod = null;
         int field = this.id;

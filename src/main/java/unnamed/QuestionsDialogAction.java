@@ -24,7 +24,7 @@ public final class QuestionsDialogAction extends Lambda<Unit> implements Functio
         this.target = target;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         int action = this.id;

@@ -41,7 +41,7 @@ public final class SettingsClickAction extends Lambda<Unit> implements Function1
         this.target = target;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Unit invoke(View view) {
         Unit unit = Unit.INSTANCE;
         int action = this.id;

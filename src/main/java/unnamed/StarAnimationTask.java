@@ -24,7 +24,7 @@ public final class StarAnimationTask implements Runnable {
         this.target = target;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Nothing is left to animate once the user has left the result screen.
         if (((ResultFragment) this.target).getView() == null) {

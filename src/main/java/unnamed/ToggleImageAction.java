@@ -23,7 +23,7 @@ public final class ToggleImageAction extends Lambda<Unit> implements Function0<U
         this.target = target;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         int image = this.id;

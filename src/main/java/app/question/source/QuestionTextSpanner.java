@@ -20,7 +20,7 @@ import kotlin.text.StringsKt;
 public final class QuestionTextSpanner<T, R> implements io.reactivex.functions.Function<T, R> {
     public final Context context;
 
-    @Override // io.reactivex.functions.Function
+    @Override
     public R apply(T value) {
         QuestionAndSora questionAndSora = (QuestionAndSora) value;
         SpannableString spannableString = new SpannableString(questionAndSora.getQuestion().title);

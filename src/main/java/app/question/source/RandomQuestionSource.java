@@ -22,7 +22,7 @@ import app.progress2.QuestionAndSora;
 public final class RandomQuestionSource<T> implements SingleOnSubscribe<T> {
     public final Context context;
 
-    @Override // io.reactivex.SingleOnSubscribe
+    @Override
     public final void subscribe(SingleEmitter<T> emitter) {
         QuestionAndSora questionAndSora;
         SoraDaoImpl dao = (SoraDaoImpl) AppDatabase.Companion.getInstance(this.context).questionDao();

@@ -12,7 +12,7 @@ public final class WidgetErrorHandler<T> implements io.reactivex.functions.Consu
         this.disposableHolder = disposableHolder;
     }
 
-    @Override // io.reactivex.functions.Consumer
+    @Override
     public void accept(Object error) {
         io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) this.disposableHolder.element;
         if (disposable != null) {

@@ -40,7 +40,7 @@ public final class WidgetUpdater<T> implements io.reactivex.functions.Consumer {
         this.disposableHolder = disposableHolder;
     }
 
-    @Override // io.reactivex.functions.Consumer
+    @Override
     public void accept(Object value) {
         QuestionAndSora questionAndSora = (QuestionAndSora) value;
         String reference = questionAndSora.getQuestion().reference;

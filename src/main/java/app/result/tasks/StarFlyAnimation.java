@@ -19,7 +19,7 @@ public final class StarFlyAnimation implements Runnable {
     public final ResultFragment fragment;
     public final ImageView imageView;
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int[] targetLocation = new int[2];
         // Read the target's screen position first, because the copy is placed and animated from
@@ -45,15 +45,15 @@ public final class StarFlyAnimation implements Runnable {
         // copy would jump back to its start first.
         translateAnimation.setFillAfter(true);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationRepeat(Animation animation) {
             }
 
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationStart(Animation animation) {
             }
 
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationEnd(Animation animation) {
                 // The target shows the star only after the copy arrives.
                 imageView.setImageResource(R.drawable.main_star);
