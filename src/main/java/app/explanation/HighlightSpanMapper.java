@@ -5,6 +5,8 @@ import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
 
+import androidx.core.content.ContextCompat;
+
 import com.welnenix.ghareeb.R;
 
 import java.util.List;
@@ -32,7 +34,7 @@ public final class HighlightSpanMapper<T, R> implements io.reactivex.functions.F
             int start = kotlin.text.StringsKt.indexOf(question.title, question.reference, 0, false);
             if (start >= 0) {
                 // The span covers reference exactly.
-                spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this.viewModel.application, com.welnenix.ghareeb.R.color.green)), start, question.reference.length() + start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.viewModel.application, com.welnenix.ghareeb.R.color.green)), start, question.reference.length() + start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             question.spannedText = SpannedString.valueOf(spannableString);
         }

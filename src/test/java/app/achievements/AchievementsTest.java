@@ -111,7 +111,7 @@ public class AchievementsTest {
             StageResult result = new StageResult();
             result.setCount(4);
             result.setResult(stage == 1 ? 4 : 1);
-            sora.putstage(stage, result);
+            sora.putStage(stage, result);
         }
         user.putUserSora(1, sora);
         announced("DAILY_GOAL", 2);

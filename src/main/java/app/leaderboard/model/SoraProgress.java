@@ -26,7 +26,7 @@ public final class SoraProgress {
         return this.stages;
     }
 
-    public final void putstage(int stageId, StageResult stage) {
+    public final void putStage(int stageId, StageResult stage) {
 
         if (stage != null) {
             this.stages.put(StagePrefixKt.getStagePrefix() + stageId, stage);

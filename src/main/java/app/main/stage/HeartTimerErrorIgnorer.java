@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer;
 /**
  * Heart timer failures are dropped without any logging.
  */
-public final class HeartTimerErrorLogger<T> implements Consumer {
-    public static final app.main.stage.HeartTimerErrorLogger instance = new app.main.stage.HeartTimerErrorLogger<>();
+public final class HeartTimerErrorIgnorer<T> implements Consumer {
+    public static final HeartTimerErrorIgnorer instance = new HeartTimerErrorIgnorer<>();
 
     // Errors are ignored.
     @Override

@@ -67,7 +67,7 @@ public final class QuestionsViewModel extends AndroidViewModel {
     public int selectedStageIndex;
     public int selectedQuestionIndex;
     public int answeredCount;
-    public boolean isDataLoaded;
+    public boolean showFirstStageHelp;
     public List<String> glyphNames;
     public int openedStageCount;
     public int passedSoraCount;
@@ -92,7 +92,7 @@ public final class QuestionsViewModel extends AndroidViewModel {
     public long lastUpdateTime;
     public Disposable heartTimer;
     public int questionInLevel;
-    public ProgressRepository soundPlayer;
+    public ProgressRepository progressRepository;
     public List<Integer> soraMistakes;
 
     public QuestionsViewModel(Application application) {
@@ -141,7 +141,7 @@ public final class QuestionsViewModel extends AndroidViewModel {
         this.stagesLiveData = new MutableLiveData();
         this.stages = emptyList;
         Context applicationContext = application.getApplicationContext();
-        this.soundPlayer = new ProgressRepository(applicationContext);
+        this.progressRepository = new ProgressRepository(applicationContext);
         this.soraMistakes = emptyList;
     }
 
@@ -378,7 +378,7 @@ public final class QuestionsViewModel extends AndroidViewModel {
                 viewModel.passedCountLiveData.setValue(viewModel.passedSoraCount);
                 viewModel.answeredCountLiveData.setValue(viewModel.answeredCount);
             }
-        }, SoraLoadErrorLogger.instance);
+        }, SoraLoadErrorIgnorer.instance);
         this.disposables.add(disposable);
     }
 
@@ -437,6 +437,6 @@ public final class QuestionsViewModel extends AndroidViewModel {
                 // Saved on every tick, even when nothing changed.
                 viewModel.userRepository.saveLastHeartTime(viewModel.user);
             }
-        }, HeartTimerErrorLogger.instance);
+        }, HeartTimerErrorIgnorer.instance);
     }
 }

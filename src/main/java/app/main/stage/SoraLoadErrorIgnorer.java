@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer;
 /**
  * Sora load failures are dropped, so soras and the counts keep their previous values.
  */
-public final class SoraLoadErrorLogger<T> implements Consumer {
-    public static final app.main.stage.SoraLoadErrorLogger instance = new app.main.stage.SoraLoadErrorLogger<>();
+public final class SoraLoadErrorIgnorer<T> implements Consumer {
+    public static final SoraLoadErrorIgnorer instance = new SoraLoadErrorIgnorer<>();
 
     // Errors are ignored.
     @Override

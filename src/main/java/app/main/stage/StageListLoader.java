@@ -25,12 +25,12 @@ import kotlin.collections.CollectionsKt;
  * Loads one sora's stages with their question counts, in stage number order. It also fills
  * stageNames once and loads the selected sora's mistakes.
  */
-public final class StageListLoader<T> implements SingleOnSubscribe<List<app.progress2.StageProgress>> {
+public final class StageListLoader<T> implements SingleOnSubscribe<List<StageProgress>> {
     public final  int soraNum;
     public final QuestionsViewModel viewModel;
 
     @Override
-    public final void subscribe(SingleEmitter<List<app.progress2.StageProgress>> emitter) {
+    public final void subscribe(SingleEmitter<List<StageProgress>> emitter) {
         QuestionDao soraInfoDao = this.viewModel.database.soraInfoDao();
         QuestionDaoImpl dao = (QuestionDaoImpl) soraInfoDao;
         // Stage numbers with no questions get no row, so numbers can skip. Names are therefore
@@ -41,7 +41,7 @@ public final class StageListLoader<T> implements SingleOnSubscribe<List<app.prog
         query.bindLong(1, this.soraNum);
         dao.__db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(dao.__db, query, false, null);
-        List<app.progress2.StageProgress> stages;
+        List<StageProgress> stages;
         try {
             int stageNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stage_num");
             int questionCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "question_count");

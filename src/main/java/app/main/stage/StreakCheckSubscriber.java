@@ -13,7 +13,7 @@ import io.reactivex.CompletableOnSubscribe;
  * today changes nothing, and anything older resets to 0.
  */
 public final class StreakCheckSubscriber implements CompletableOnSubscribe {
-    public final app.main.stage.StreakUpdater streakUpdater;
+    public final StreakUpdater streakUpdater;
     public final SimpleDateFormat dateFormat;
 
     @Override
@@ -47,7 +47,7 @@ public final class StreakCheckSubscriber implements CompletableOnSubscribe {
 
     public final UserData user;
 
-    public StreakCheckSubscriber(UserData user, app.main.stage.StreakUpdater streakUpdater, SimpleDateFormat dateFormat) {
+    public StreakCheckSubscriber(UserData user, StreakUpdater streakUpdater, SimpleDateFormat dateFormat) {
         this.user = user;
         this.streakUpdater = streakUpdater;
         this.dateFormat = dateFormat;

@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer;
 /**
  * Errors passed here are dropped without any logging.
  */
-public final class ThrowableLogger<T> implements Consumer {
-    public static final app.main.stage.ThrowableLogger instance = new app.main.stage.ThrowableLogger<>();
+public final class ThrowableIgnorer<T> implements Consumer {
+    public static final ThrowableIgnorer instance = new ThrowableIgnorer<>();
 
     // Errors are ignored.
     @Override

@@ -19,7 +19,7 @@ import app.progress2.PartProgress;
 public final class PassTracker implements Runnable {
     public final ResultFragment fragment;
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ResultFragment resultFragment = this.fragment;
         // stage_pass and sura_pass are only considered on a win of a stage not passed before.
@@ -48,7 +48,7 @@ public final class PassTracker implements Runnable {
         }
         // The part check runs on every result, win or not.
         QuestionsViewModel mainViewModel = ResultFragment.getMainViewModel(this.fragment);
-        PartProgress partProgress = mainViewModel.soundPlayer.getPartProgress(mainViewModel.user, mainViewModel.getCurrentSora().getSora().partNum);
+        PartProgress partProgress = mainViewModel.progressRepository.getPartProgress(mainViewModel.user, mainViewModel.getCurrentSora().getSora().partNum);
         // The contains check records and logs each part once. The part number is added before the
         // user is saved.
         if (partProgress != null && partProgress.isPassed() && !mainViewModel.user.getGuza_passed().contains(partProgress.getPartNum())) {

@@ -34,7 +34,7 @@ public class UserRepositoryTest {
         StageResult stage = new StageResult();
         stage.setWrong_answers(new ArrayList<>(List.of(3, 7)));
         user.putUserSora(2, new SoraProgress());
-        user.getUserSora(2).putstage(1, stage);
+        user.getUserSora(2).putStage(1, stage);
         repository.saveUser(user);
         user.setHearts(4);
         repository.saveUserHearts(user);

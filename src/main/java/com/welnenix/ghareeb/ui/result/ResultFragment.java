@@ -68,14 +68,14 @@ public final class ResultFragment extends Fragment {
     }
 
     /**
-     * Leaves the result screen. The isDataLoaded flag is one-shot: it is cleared before
+     * Leaves the result screen. The showFirstStageHelp flag is one-shot: it is cleared before
      * navigating, so only the next back press goes to the help screen and later ones go to the
      * main screen.
      */
     public static final void navigateBack(ResultFragment resultFragment) {
         QuestionsViewModel quizViewModel = resultFragment.mainViewModel;
-        if (quizViewModel.isDataLoaded) {
-            quizViewModel.isDataLoaded = false;
+        if (quizViewModel.showFirstStageHelp) {
+            quizViewModel.showFirstStageHelp = false;
             NavHostFragment.findNavController(resultFragment).navigate(R.id.action_resultFragment_to_firstStageHelpFragment, null);
             return;
         }
@@ -248,7 +248,7 @@ public final class ResultFragment extends Fragment {
                     stageResult.setResult(this.answersCount);
                     stageResult.setCount(this.questionCount);
                     stageResult.setWrong_answers(this.wrongAnswers);
-                    userSora.putstage(stageNum, stageResult);
+                    userSora.putStage(stageNum, stageResult);
                     QuestionsViewModel savingViewModel = this.mainViewModel;
                     savingViewModel.computeLevel();
                     savingViewModel.loadSoras();
@@ -286,7 +286,7 @@ public final class ResultFragment extends Fragment {
                 if (this.mainViewModel.getCurrentSora().getSora().soraNum == 1) {
                     if (this.mainViewModel.getCurrentStage().getStageNum() == 1 && this.isWin && !this.wasStagePassed) {
                         // Consumed and cleared by navigateBack.
-                        this.mainViewModel.isDataLoaded = true;
+                        this.mainViewModel.showFirstStageHelp = true;
                     }
                 }
             }

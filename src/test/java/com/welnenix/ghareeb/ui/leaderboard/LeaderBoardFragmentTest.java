@@ -53,7 +53,7 @@ public class LeaderBoardFragmentTest {
     private UserData passStage(UserData user, int stage, int answered) {
         StageResult result = new StageResult();
         result.setResult(answered);
-        user.getUserSora(1).putstage(stage, result);
+        user.getUserSora(1).putStage(stage, result);
         // the score is the answered count, which the main screen checks against the stages
         user.setAnswered(user.getAnsweredCount());
         new UserRepository(context).saveUser(user);

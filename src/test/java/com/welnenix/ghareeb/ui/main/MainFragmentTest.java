@@ -66,7 +66,7 @@ public class MainFragmentTest {
         stage.setResult(3);
         stage.setWrong_answers(Collections.singletonList(2));
         SoraProgress sora = new SoraProgress();
-        sora.putstage(1, stage);
+        sora.putStage(1, stage);
         user.putUserSora(1, sora);
         new UserRepository(context).saveUser(user);
     }

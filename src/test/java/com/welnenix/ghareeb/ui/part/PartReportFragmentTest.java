@@ -76,7 +76,7 @@ public class PartReportFragmentTest {
             StageResult result = new StageResult();
             result.setCount(4);
             result.setResult(stage == 1 ? stage1 : stage2);
-            sora.putstage(stage, result);
+            sora.putStage(stage, result);
         }
         return sora;
     }

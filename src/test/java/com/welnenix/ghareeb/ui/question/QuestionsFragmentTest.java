@@ -149,7 +149,7 @@ public class QuestionsFragmentTest {
                 wrong.add(stage[i]);
             }
             result.setWrong_answers(wrong);
-            sora.putstage(stage[0], result);
+            sora.putStage(stage[0], result);
         }
         user.putUserSora(1, sora);
         return user;
