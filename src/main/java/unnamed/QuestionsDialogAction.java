@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Target must be a QuestionsFragment. Both ids first close the answer dialog; id 0 then resets the
+ * Target must be a QuestionsFragment. Both ids first close the exit dialog; id 0 then resets the
  * timer.
  */
 public final class QuestionsDialogAction extends Lambda<Unit> implements Function0<Unit> {
@@ -29,14 +29,14 @@ public final class QuestionsDialogAction extends Lambda<Unit> implements Functio
         Unit unit = Unit.INSTANCE;
         int action = this.id;
         if (action == 0) {
-            Dialog dialog = ((QuestionsFragment) this.target).answerDialog;
+            Dialog dialog = ((QuestionsFragment) this.target).exitDialog;
             // The dialog may not exist yet, so dismissal is skipped when it is null.
             if (dialog != null) {
                 dialog.dismiss();
             }
             ((QuestionsFragment) this.target).resumeTimer();
         } else if (action == 1) {
-            Dialog dialog = ((QuestionsFragment) this.target).answerDialog;
+            Dialog dialog = ((QuestionsFragment) this.target).exitDialog;
             if (dialog != null) {
                 dialog.dismiss();
             }

@@ -56,9 +56,9 @@ public final class FirstStageHelpFragment extends Fragment {
         super.onDestroyView();
         // Cached views belong to the root being torn down; clearing makes later lookups search the
         // new root instead of returning stale views.
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

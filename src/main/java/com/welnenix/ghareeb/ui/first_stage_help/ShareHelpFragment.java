@@ -85,9 +85,9 @@ public final class ShareHelpFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Drops views of the old root so later lookups search the new one.
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

@@ -54,7 +54,7 @@ class QuestionsFragment : Fragment() {
     private lateinit var mainViewModel: QuestionsViewModel
     private lateinit var questionsViewModel: QuestQuizViewModel
 
-    @JvmField var answerDialog: QuestExitDialog? = null
+    @JvmField var exitDialog: QuestExitDialog? = null
     @JvmField var heartDialog: HelpDialog? = null
 
     /**
@@ -63,7 +63,7 @@ class QuestionsFragment : Fragment() {
     private val backPressCallback =
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                showAnswerDialog()
+                showExitDialog()
             }
         }
 
@@ -110,7 +110,7 @@ class QuestionsFragment : Fragment() {
         super.onPause()
         // Both dialogs stop the timer before they show, so it is left alone here while either is
         // up.
-        if (answerDialog?.isShowing != true && heartDialog?.isShowing != true) {
+        if (exitDialog?.isShowing != true && heartDialog?.isShowing != true) {
             stopTimer()
         }
     }
@@ -119,13 +119,13 @@ class QuestionsFragment : Fragment() {
         super.onResume()
         // An elapsedMs of zero means no question has been timed yet, so the timer is not started
         // before the first question arrives. It also stays stopped while a dialog is open.
-        if (questionsViewModel.elapsedMs > 0 && answerDialog?.isShowing != true && heartDialog?.isShowing != true) {
+        if (questionsViewModel.elapsedMs > 0 && exitDialog?.isShowing != true && heartDialog?.isShowing != true) {
             resumeTimer()
         }
     }
 
-    private fun showAnswerDialog() {
-        answerDialog = requireView().findViewById<ConstraintLayout>(R.id.checkAnswer).run {
+    private fun showExitDialog() {
+        exitDialog = requireView().findViewById<ConstraintLayout>(R.id.checkAnswer).run {
             QuestExitDialog(context).apply {
                 backCallback = QuestionsDialogAction(0, this@QuestionsFragment)
                 exitCallback = QuestionsDialogAction(1, this@QuestionsFragment)
@@ -298,7 +298,7 @@ class QuestionsFragment : Fragment() {
                 answerViews[it].setTextColor(ContextCompat.getColor(this, R.color.white))
                 (answerViews[it].parent as View).setBackgroundResource(R.drawable.no_answer_selected_bg)
                 // `it` is the correct index. If the user picked it, it shows green. If they picked
-                // another, that one shows as incorrect. With selectedIndex -1 (nothing picked),
+                // another, that one shows as incorrect. With currentSelectedIndex -1 (nothing picked),
                 // only the correct answer is marked and no sound plays.
                 if (it == questionsViewModel.currentSelectedIndex) {
                     (answerViews[it].parent as View).setBackgroundResource(R.drawable.answer_correct_bg)
@@ -319,7 +319,7 @@ class QuestionsFragment : Fragment() {
             // Values below zero are ignored. Zero or more ends the quiz, and that value is passed
             // as "answers_count".
             if (it >= 0) {
-                answerDialog?.dismiss()
+                exitDialog?.dismiss()
                 findNavController().navigate(
                     R.id.action_questionsFragment_to_resultFragment,
                     Bundle().apply {
@@ -340,7 +340,6 @@ class QuestionsFragment : Fragment() {
         // loaded.
         val subscriber =
             if (questionsViewModel.isReviewMode) {
-                // mistakes mode
                 MistakeQuestionsSubscriber(questionsViewModel)
             } else {
                 SoraQuestionsSubscriber(questionsViewModel)
@@ -375,7 +374,7 @@ class QuestionsFragment : Fragment() {
         requireView().findViewById<ImageView>(R.id.closeImage).apply {
             setOnClickListener(
                 ButtonSoundClickListener(this, {
-                    showAnswerDialog()
+                    showExitDialog()
                 }, R.raw.button_sound)
             )
         }

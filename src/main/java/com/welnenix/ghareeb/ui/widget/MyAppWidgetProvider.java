@@ -54,16 +54,16 @@ public final class MyAppWidgetProvider extends AppWidgetProvider {
 
                     // The same holder goes to both handlers. They therefore see the value stored
                     // in element once subscribe(...) returns, not the null set just before.
-                    final Ref.ObjectRef compositeDisposableRef = new Ref.ObjectRef<>();
-                    compositeDisposableRef.element = null;
+                    final Ref.ObjectRef disposableHolder = new Ref.ObjectRef<>();
+                    disposableHolder.element = null;
                     // Each widget id gets its own RemoteViews and its own chain, so a failure
                     // affects only that widget.
-                    compositeDisposableRef.element = Single.create(new RandomQuestionSource<>(context))
+                    disposableHolder.element = Single.create(new RandomQuestionSource<>(context))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .map(new QuestionTextSpanner<>(context))
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new WidgetUpdater<>(this, remoteViews, context, appWidgetManager, appWidgetId, compositeDisposableRef),
-                                    new WidgetErrorHandler<>(compositeDisposableRef));
+                            .subscribe(new WidgetUpdater<>(this, remoteViews, context, appWidgetManager, appWidgetId, disposableHolder),
+                                    new WidgetErrorHandler<>(disposableHolder));
                 }
             }
         }
