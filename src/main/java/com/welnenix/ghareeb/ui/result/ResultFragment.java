@@ -199,21 +199,21 @@ public final class ResultFragment extends Fragment {
                     TextView titleText = (TextView) findCachedViewById(R.id.resultTitleText);
                     titleText.setText(getString(R.string.result_win_title));
                     TextView contentText = (TextView) findCachedViewById(R.id.resultContentText);
-                    String winContent = getString(R.string.result_win_content);
+                    String winFormat = getString(R.string.result_win_content);
                     Object[] formatArgs = new Object[2];
                     formatArgs[0] = this.mainViewModel.getCurrentStage().getStageNumText();
                     formatArgs[1] = this.mainViewModel.getCurrentSora().getSora().name;
-                    String format = String.format(winContent, Arrays.copyOf(formatArgs, 2));
-                    contentText.setText(format);
+                    String winText = String.format(winFormat, Arrays.copyOf(formatArgs, 2));
+                    contentText.setText(winText);
                 } else {
                     TextView titleText = (TextView) findCachedViewById(R.id.resultTitleText);
                     titleText.setText(getString(R.string.result_lose_title));
                     TextView contentText = (TextView) findCachedViewById(R.id.resultContentText);
-                    String loseContent = getString(R.string.result_lose_content);
+                    String loseFormat = getString(R.string.result_lose_content);
                     // (int)(100 * 0.6f) is 60, so the argument is "%60", with the sign placed
                     // before the number.
-                    String format = String.format(loseContent, Arrays.copyOf(new Object[]{"%" + (int) (((float) 100) * 0.6f)}, 1));
-                    contentText.setText(format);
+                    String loseText = String.format(loseFormat, Arrays.copyOf(new Object[]{"%" + (int) (100 * 0.6f)}, 1));
+                    contentText.setText(loseText);
                 }
                 StageResult stageResult = userSora.getStage(stageNum);
                 if (stageResult == null) {
@@ -240,27 +240,25 @@ public final class ResultFragment extends Fragment {
                 } else {
                     // Gain over the saved score, for example saved 6 and now 8 adds 2 to the daily
                     // goal. Only a non-negative gain is added.
-                    int result = this.answersCount - stageResult.getResult();
+                    int scoreGain = this.answersCount - stageResult.getResult();
                     QuestionsViewModel quizViewModel = this.mainViewModel;
-                    if (result >= 0) {
-                        quizViewModel.resetDailyGoal(quizViewModel.user).subscribe(new DailyGoalScoreAction(quizViewModel, result));
+                    if (scoreGain >= 0) {
+                        quizViewModel.resetDailyGoal(quizViewModel.user).subscribe(new DailyGoalScoreAction(quizViewModel, scoreGain));
                     }
                     stageResult.setResult(this.answersCount);
                     stageResult.setCount(this.questionCount);
                     stageResult.setWrong_answers(this.wrongAnswers);
                     userSora.putStage(stageNum, stageResult);
-                    QuestionsViewModel savingViewModel = this.mainViewModel;
-                    savingViewModel.computeLevel();
-                    savingViewModel.loadSoras();
-                    savingViewModel.userRepository.saveUserSoraStage(savingViewModel.user, soraNumber, stageNum);
+                    quizViewModel.computeLevel();
+                    quizViewModel.loadSoras();
+                    quizViewModel.userRepository.saveUserSoraStage(quizViewModel.user, soraNumber, stageNum);
                     // Passing the stage for the first time earns two hearts, capped at 10
                     if (this.isWin && !this.wasStagePassed) {
                         UserData userData = this.mainViewModel.user;
                         // Adding before capping: 9 + 2 becomes 11 and then 10. A count already
                         // above 10 is also brought down to 10.
                         userData.setHearts(userData.getHearts() + 2);
-                        UserData cappedUserData = this.mainViewModel.user;
-                        cappedUserData.setHearts(Math.min(cappedUserData.getHearts(), 10));
+                        userData.setHearts(Math.min(userData.getHearts(), 10));
                         this.mainViewModel.updateHearts();
                     }
                     // Keys: 2 for a first-time perfect pass, 1 for a first-time pass or a repeated perfect score
