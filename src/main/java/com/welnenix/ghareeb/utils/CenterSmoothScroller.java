@@ -17,6 +17,6 @@ public final class CenterSmoothScroller extends LinearSmoothScroller {
 
     @Override
     public int getHorizontalSnapPreference() {
-        return -1;
+        return SNAP_TO_START;
     }
 }

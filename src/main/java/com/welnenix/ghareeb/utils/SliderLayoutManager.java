@@ -32,24 +32,24 @@ public final class SliderLayoutManager extends LinearLayoutManager {
                     @Override
                     public final void subscribe(final ObservableEmitter emitter) {
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                            // This defaults to 0. Offsets that arrive before any state change
+                            // This defaults to SCROLL_STATE_IDLE. Offsets that arrive before any state change
                             // never set isUserScrolling.
                             public int scrollState;
 
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                 scrollState = newState;
-                                // A state of 0 is the only thing that clears isUserScrolling.
-                                if (newState == 0) {
+                                // The idle state is the only thing that clears isUserScrolling.
+                                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                     isUserScrolling = false;
                                 }
                             }
 
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                                // Every offset with a nonzero dx in a nonzero state calls
+                                // Every offset with a nonzero dx in a non-idle state calls
                                 // onScrollStarted again, not just the first one.
-                                if (!(dx == 0 || scrollState == 0)) {
+                                if (!(dx == 0 || scrollState == RecyclerView.SCROLL_STATE_IDLE)) {
                                     isUserScrolling = true;
                                     if (listener != null) {
                                         listener.onScrollStarted();
@@ -75,10 +75,9 @@ public final class SliderLayoutManager extends LinearLayoutManager {
         delayedOffsets.subscribe(new Consumer() {
                     @Override
                     public void accept(Object value) {
-                        Integer offset = (Integer) value;
                         // For example, left 0 and right 1080 give centerOfScreen 540.
-                        int center = (recyclerView.getRight() - recyclerView.getLeft()) / 2;
-                        int centerOfScreen = recyclerView.getLeft() + center;
+                        int halfWidth = (recyclerView.getRight() - recyclerView.getLeft()) / 2;
+                        int centerOfScreen = recyclerView.getLeft() + halfWidth;
                         // dist starts at the full width, so a child whose middle is that far or
                         // farther is never picked. With no children, selectedPosition stays -1.
                         int dist = recyclerView.getWidth();

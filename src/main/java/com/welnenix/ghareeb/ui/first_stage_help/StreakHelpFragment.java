@@ -76,9 +76,9 @@ public final class StreakHelpFragment extends Fragment {
     public void onDestroyView() {
         // Drops views of the old root so later lookups search the new one.
         super.onDestroyView();
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -107,29 +107,29 @@ public final class StreakHelpFragment extends Fragment {
             ButtonSoundHelper.setSoundClickListener(continueButton, R.raw.button_sound, new ContinueClickAction());
             // Mark today's weekday as done.
             int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-            // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, taken in the
+            // Calendar.DAY_OF_WEEK runs from SUNDAY to SATURDAY, taken in the
             // default time zone. Exactly one day's view is changed; the other six keep their
             // layout state. If the marked day's id is absent from the layout, the call on the null
             // view throws NullPointerException.
-            if (dayOfWeek == 1) {
+            if (dayOfWeek == Calendar.SUNDAY) {
                 ((ImageView) findCachedView(R.id.sunday)).setImageResource(R.drawable.check);
                 ((ImageView) findCachedView(R.id.sunday)).setBackgroundResource(R.drawable.green_circle);
-            } else if (dayOfWeek == 2) {
+            } else if (dayOfWeek == Calendar.MONDAY) {
                 ((ImageView) findCachedView(R.id.monday)).setImageResource(R.drawable.check);
                 ((ImageView) findCachedView(R.id.monday)).setBackgroundResource(R.drawable.green_circle);
-            } else if (dayOfWeek == 3) {
+            } else if (dayOfWeek == Calendar.TUESDAY) {
                 ((ImageView) findCachedView(R.id.tuesday)).setImageResource(R.drawable.check);
                 ((ImageView) findCachedView(R.id.tuesday)).setBackgroundResource(R.drawable.green_circle);
-            } else if (dayOfWeek == 4) {
+            } else if (dayOfWeek == Calendar.WEDNESDAY) {
                 ((ImageView) findCachedView(R.id.wednesday)).setImageResource(R.drawable.check);
                 ((ImageView) findCachedView(R.id.wednesday)).setBackgroundResource(R.drawable.green_circle);
-            } else if (dayOfWeek == 5) {
+            } else if (dayOfWeek == Calendar.THURSDAY) {
                 ((ImageView) findCachedView(R.id.thursday)).setImageResource(R.drawable.check);
                 ((ImageView) findCachedView(R.id.thursday)).setBackgroundResource(R.drawable.green_circle);
-            } else if (dayOfWeek == 6) {
+            } else if (dayOfWeek == Calendar.FRIDAY) {
                 ((ImageView) findCachedView(R.id.friday)).setImageResource(R.drawable.check);
                 ((ImageView) findCachedView(R.id.friday)).setBackgroundResource(R.drawable.green_circle);
-            } else if (dayOfWeek == 7) {
+            } else if (dayOfWeek == Calendar.SATURDAY) {
                 ((ImageView) findCachedView(R.id.saturday)).setImageResource(R.drawable.check);
                 ((ImageView) findCachedView(R.id.saturday)).setBackgroundResource(R.drawable.green_circle);
             }
