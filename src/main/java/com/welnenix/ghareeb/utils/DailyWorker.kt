@@ -123,7 +123,7 @@ class DailyWorker(
                         // 0. For example, 19:00 gives 68,400,000 ms, which is 0 days. Yesterday
                         // gives 1.
                         val days = (diff / (1000 * 60 * 60 * 24)).toInt()
-                        if (days == 0) {  // Where's date is today
+                        if (days == 0) {  // The stored date is today
                             if (user.achievements.daily_goal_score < user.achievements.dailyGoalMaxProgress) {
                                 // A maximum of 10 or less picks the alternate text.
                                 val contentResId = if(user.achievements.dailyGoalMaxProgress<=10) R.string.achievement_daily_goal_content_10 else R.string.achievement_daily_goal_content

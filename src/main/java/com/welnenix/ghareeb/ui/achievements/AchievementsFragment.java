@@ -78,8 +78,7 @@ public final class AchievementsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         RecyclerView achievementsRecyclerView = (RecyclerView) findCachedViewById(com.welnenix.ghareeb.R.id.achievementsRecyclerView);
-        RecyclerView contextSource = (RecyclerView) findCachedViewById(com.welnenix.ghareeb.R.id.achievementsRecyclerView);
-        Context context = contextSource.getContext();
+        Context context = achievementsRecyclerView.getContext();
         achievementsRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         Resources resources = getResources();
         // Each item gets the full display width in pixels, e.g. 1080 on a 1080-pixel-wide screen.

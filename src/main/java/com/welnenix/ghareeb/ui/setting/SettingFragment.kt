@@ -158,8 +158,7 @@ class SettingFragment : Fragment() {
 
         mainViewModel.keysLiveData.observe(viewLifecycleOwner, StatsObserver(KEYS_NUM, this))
 
-        mainViewModel.profileLiveData.observe(viewLifecycleOwner, Observer<Profile> {
-            val profileData = it
+        mainViewModel.profileLiveData.observe(viewLifecycleOwner, Observer<Profile> { profileData ->
 
             // A blank or whitespace-only name falls back to the string resource. Any other name is
             // shown trimmed, e.g. "  abc " becomes "abc".

@@ -18,9 +18,8 @@ class SoundSwitchListener(
         if (isChecked) {
             ButtonSoundHelper.playSound(view.context, R.raw.button_sound)
         }
-        val context: Context = view.context
         ButtonSoundHelper.soundEnabled = isChecked
-        val editor = context.getSharedPreferences("sound_setting", Context.MODE_PRIVATE).edit()
+        val editor = view.context.getSharedPreferences("sound_setting", Context.MODE_PRIVATE).edit()
         editor.putBoolean("button_sound", isChecked)
         editor.apply()
     }
