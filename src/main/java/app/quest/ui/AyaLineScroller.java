@@ -43,8 +43,8 @@ public final class AyaLineScroller<T> implements Consumer<T> {
 
                 // A match on line index 3 scrolls to the top of index 2; a match on index 0
                 // scrolls to the top.
-                int line = ayaText.getLayout().getLineTop(index);
-                ayaText.scrollTo(0, line);
+                int lineTop = ayaText.getLayout().getLineTop(index);
+                ayaText.scrollTo(0, lineTop);
                 break;
               }
             } else {

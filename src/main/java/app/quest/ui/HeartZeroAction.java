@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Handles the heart-zero dialog action. It closes the dialog, resets the timer, marks that help as
- * used and refreshes stats.
+ * Handles the heart-zero dialog action. It closes the dialog, resumes the timer, marks that help as
+ * shown and saves the help flags.
  */
 public final class HeartZeroAction
   extends Lambda<Unit> implements Function0<Unit> {
@@ -27,8 +27,8 @@ public final class HeartZeroAction
     }
 
     this.source.fragment.resumeTimer();
-    // The flag is set before updateStats so that call sees it.
-    QuestionsFragment.getQuestionsViewModel(this.source.fragment).userStats.getHelp().setHeart_0(true);
+    // The flag is set before saveHelp so the saved help flags include it.
+    QuestionsFragment.getQuestionsViewModel(this.source.fragment).user.getHelp().setHeart_0(true);
     QuestionsFragment.getQuestionsViewModel(this.source.fragment).heart0Event.setValue(false);
     QuestionsFragment.getMainViewModel(this.source.fragment).saveHelp();
     return Unit.INSTANCE;

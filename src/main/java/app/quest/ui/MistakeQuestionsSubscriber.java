@@ -20,20 +20,19 @@ import io.reactivex.SingleOnSubscribe;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Loads the questions recorded as mistakes for the current part, each with its answers, and emits
+ * Loads the questions recorded as mistakes for the current sora, each with its answers, and emits
  * them as one list. Row order comes from the database, not from the mistake list.
  */
 public final class MistakeQuestionsSubscriber implements SingleOnSubscribe<List<QuestionWithAnswers>> {
-  public MistakeQuestionsSubscriber(QuizViewModel holder) {
-    this.holder = holder;
+  public MistakeQuestionsSubscriber(QuizViewModel viewModel) {
+    this.viewModel = viewModel;
   }
 
   @Override
   public final void subscribe(SingleEmitter<List<QuestionWithAnswers>> emitter) {
     if (emitter != null) {
-      SoraDao questionDao = this.holder.database.questionDao();
-      QuizViewModel viewModel = this.holder;
-      List<Integer> soraMistakes = viewModel.userStats.getSoraMistakes(viewModel.currentPart);
+      SoraDao questionDao = this.viewModel.database.questionDao();
+      List<Integer> soraMistakes = viewModel.user.getSoraMistakes(viewModel.currentSoraNum);
       SoraDaoImpl dao = (SoraDaoImpl) questionDao;
       StringBuilder builder = new StringBuilder();
       builder.append("select ");
@@ -125,5 +124,5 @@ public final class MistakeQuestionsSubscriber implements SingleOnSubscribe<List<
     }
   }
 
-  public final QuizViewModel holder;
+  public final QuizViewModel viewModel;
 }

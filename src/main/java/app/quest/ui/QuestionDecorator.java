@@ -31,7 +31,7 @@ public final class QuestionDecorator implements Function<List<QuestionWithAnswer
   @Override
   public List<QuestionWithAnswers> apply(List<QuestionWithAnswers> input) {
     if (input != null) {
-      Context appContext = this.holder.application.getApplicationContext();
+      Context appContext = this.viewModel.application.getApplicationContext();
       // A restricted context skips loading the font and passes a null typeface to both spans.
       Typeface fontTypeface = appContext.isRestricted() ? null : ResourcesCompat.getFont(appContext, com.welnenix.ghareeb.R.font.aqf_bsml);
 
@@ -53,7 +53,7 @@ public final class QuestionDecorator implements Function<List<QuestionWithAnswer
         int referenceStart = StringsKt.indexOf(item.getQuestion().title, item.getQuestion().reference, 0, false);
         if (referenceStart >= 0) {
           int referenceEnd = referenceStart + item.getQuestion().reference.length();
-          title.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.holder.application, com.welnenix.ghareeb.R.color.green)), referenceStart, referenceEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+          title.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.viewModel.application, com.welnenix.ghareeb.R.color.green)), referenceStart, referenceEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
 
@@ -78,9 +78,9 @@ public final class QuestionDecorator implements Function<List<QuestionWithAnswer
     }
   }
 
-  public QuestionDecorator(QuizViewModel holder) {
-    this.holder = holder;
+  public QuestionDecorator(QuizViewModel viewModel) {
+    this.viewModel = viewModel;
   }
 
-  public final QuizViewModel holder;
+  public final QuizViewModel viewModel;
 }

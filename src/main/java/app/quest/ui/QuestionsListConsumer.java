@@ -10,19 +10,19 @@ import kotlin.jvm.internal.Intrinsics;
  * correct answers counted.
  */
 public final class QuestionsListConsumer<T> implements Consumer<T> {
-  public QuestionsListConsumer(QuizViewModel holder) {
-    this.holder = holder;
+  public QuestionsListConsumer(QuizViewModel viewModel) {
+    this.viewModel = viewModel;
   }
 
   @Override
   public void accept(Object value) {
     List list = (List) value;
     Intrinsics.checkExpressionValueIsNotNull(list, "it");
-    this.holder.questions = list;
-    this.holder.correctCount = 0;
-    this.holder.currentQuestionIndex = 0;
-    this.holder.startProgressAnimation(0L);
+    this.viewModel.questions = list;
+    this.viewModel.correctCount = 0;
+    this.viewModel.currentQuestionIndex = 0;
+    this.viewModel.startProgressAnimation(0L);
   }
 
-  public final QuizViewModel holder;
+  public final QuizViewModel viewModel;
 }

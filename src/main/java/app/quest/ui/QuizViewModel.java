@@ -33,20 +33,20 @@ public final class QuizViewModel extends AndroidViewModel {
     public int currentQuestionIndex;
     public Disposable timerDisposable;
     public int correctCount;
-    public long elapsedMs;
-    public long baseElapsedMs;
+    public long elapsedTicks;
+    public long baseElapsedTicks;
     public final Application application;
     public final AppDatabase database;
     public final MutableLiveData<QuestionWithAnswers> currentQuestion;
     public List<QuestionWithAnswers> questions;
     public final CompositeDisposable disposables;
     public final SoundPlayer sounds;
-    public int currentStage;
-    public int currentPart;
+    public int currentStageNum;
+    public int currentSoraNum;
     public final MutableLiveData<Integer> mutableHearts;
     public final MutableLiveData<Boolean> heart9Event;
     public final MutableLiveData<Boolean> heart0Event;
-    public UserData userStats;
+    public UserData user;
     public final MutableLiveData<Float> mutableProgress;
     public int currentSelectedIndex;
     public final MutableLiveData<Integer> correctCountLiveData;
@@ -62,12 +62,12 @@ public final class QuizViewModel extends AndroidViewModel {
         questions = Collections.emptyList();
         disposables = new CompositeDisposable();
         sounds = new SoundPlayer(app);
-        currentStage = 1;
-        currentPart = 1;
+        currentStageNum = 1;
+        currentSoraNum = 1;
         mutableHearts = new MutableLiveData<>();
         heart9Event = new MutableLiveData<>();
         heart0Event = new MutableLiveData<>();
-        userStats = new UserData();
+        user = new UserData();
         mutableProgress = new MutableLiveData<>();
         // -1 means nothing is chosen; onAnswerSelected scores any index outside the answer list as
         // wrong.
@@ -102,8 +102,8 @@ public final class QuizViewModel extends AndroidViewModel {
 
     public final void onAnswerSelected() {
         // Both are cleared so the next countdown counts from zero, not from the last tick.
-        elapsedMs = 0L;
-        baseElapsedMs = 0L;
+        elapsedTicks = 0L;
+        baseElapsedTicks = 0L;
         boolean heartLost = false;
         // The bounds check makes a timeout with index -1 a wrong answer instead of an exception;
         // an answer is right when its value is 1.
@@ -133,9 +133,9 @@ public final class QuizViewModel extends AndroidViewModel {
                 }
             }
             // Hearts never go below zero; with none left, the count is published instead.
-            if (userStats.getHearts() > 0) {
-                userStats.setHearts(userStats.getHearts() - 1);
-                mutableHearts.setValue(userStats.getHearts());
+            if (user.getHearts() > 0) {
+                user.setHearts(user.getHearts() - 1);
+                mutableHearts.setValue(user.getHearts());
                 heartLost = true;
             } else {
                 startTimer();
@@ -149,9 +149,9 @@ public final class QuizViewModel extends AndroidViewModel {
         if (currentQuestionIndex < questions.size() - 1) {
             currentQuestionIndex++;
             // A lost heart may first show a one-time hint before the next question starts
-            if (heartLost && userStats.getHearts() == 9 && !userStats.getHelp().getHeart_9()) {
+            if (heartLost && user.getHearts() == 9 && !user.getHelp().getHeart_9()) {
                 heart9Event.setValue(Boolean.TRUE);
-            } else if (heartLost && userStats.getHearts() == 0 && !userStats.getHelp().getHeart_0()) {
+            } else if (heartLost && user.getHearts() == 0 && !user.getHelp().getHeart_0()) {
                 heart0Event.setValue(Boolean.TRUE);
             } else {
                 // Only this branch starts the next countdown, after a 2000 ms delay.
@@ -166,17 +166,15 @@ public final class QuizViewModel extends AndroidViewModel {
         // Ticks every 50 ms; the elapsed tick count is turned into seconds of progress
         Observable ticks = Observable.interval(delayMs, 50L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation());
 
-        Observable elapsedMsObs = ticks.map(new Function<Long, Long>() {
+        Observable elapsedTicksObs = ticks.map(new Function<Long, Long>() {
             @Override
             public Long apply(Long tick) {
-                // Despite the name, elapsedMs holds a tick count plus baseElapsedMs, not
-                // milliseconds.
-                elapsedMs = tick + baseElapsedMs;
-                return elapsedMs;
+                elapsedTicks = tick + baseElapsedTicks;
+                return elapsedTicks;
             }
         });
         // Ticks become seconds: tick 20 maps to 1.0 and tick 401 to 20.05.
-        Observable untilTimeUp = elapsedMsObs.takeUntil(new TimerTickFilter(50L));
+        Observable untilTimeUp = elapsedTicksObs.takeUntil(new TimerTickFilter(50L));
         Observable progressObs = untilTimeUp.map(new ProgressMapper(50L));
         timerDisposable = progressObs.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override

@@ -19,26 +19,23 @@ import io.reactivex.SingleOnSubscribe;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Loads the questions for the current part and stage, ordered by aya number, each with its
+ * Loads the questions for the current sora and stage, ordered by aya number, each with its
  * answers, and emits them as one list.
  */
 public final class SoraQuestionsSubscriber implements SingleOnSubscribe<List<QuestionWithAnswers>> {
-  public SoraQuestionsSubscriber(QuizViewModel holder) {
-    this.holder = holder;
+  public SoraQuestionsSubscriber(QuizViewModel viewModel) {
+    this.viewModel = viewModel;
   }
 
   @Override
   public final void subscribe(SingleEmitter<List<QuestionWithAnswers>> emitter) {
     if (emitter != null) {
-      SoraDao questionDao = this.holder.database.questionDao();
-      QuizViewModel viewModel = this.holder;
-      int currentPart = viewModel.currentPart;
-      int currentStage = viewModel.currentStage;
+      SoraDao questionDao = this.viewModel.database.questionDao();
       SoraDaoImpl dao = (SoraDaoImpl) questionDao;
-      // currentPart is bound to sora_num at index 1 and currentStage to stage_num at index 2.
+      // currentSoraNum is bound to sora_num at index 1 and currentStageNum to stage_num at index 2.
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from question  where sora_num = ? and stage_num = ? order by aya_num", 2);
-      query.bindLong(1, currentPart);
-      query.bindLong(2, currentStage);
+      query.bindLong(1, viewModel.currentSoraNum);
+      query.bindLong(2, viewModel.currentStageNum);
       dao.__db.assertNotSuspendingTransaction();
       // Reading the rows and fetching the answers run in one transaction, so both see the same
       // data.
@@ -120,5 +117,5 @@ public final class SoraQuestionsSubscriber implements SingleOnSubscribe<List<Que
     }
   }
 
-  public final QuizViewModel holder;
+  public final QuizViewModel viewModel;
 }

@@ -83,16 +83,16 @@ class QuestionsFragment : Fragment() {
         // changes but not leaving the screen.
         questionsViewModel = ViewModelProvider(this).get(QuestQuizViewModel::class.java)
         with(questionsViewModel) {
-            // -1 means no sora or stage is selected, so the view model keeps its own currentPart
-            // or currentStage.
+            // -1 means no sora or stage is selected, so the view model keeps its own currentSoraNum
+            // or currentStageNum.
             if (mainViewModel.selectedSoraIndex != -1) {
-                currentPart = mainViewModel.soras[mainViewModel.selectedSoraIndex].sora.soraNum
+                currentSoraNum = mainViewModel.soras[mainViewModel.selectedSoraIndex].sora.soraNum
             }
             if (mainViewModel.selectedStageIndex != -1) {
-                currentStage = mainViewModel.stages[mainViewModel.selectedStageIndex].stageNum
+                currentStageNum = mainViewModel.stages[mainViewModel.selectedStageIndex].stageNum
             }
-            userStats = mainViewModel.user
-            mutableHearts.value = userStats.hearts
+            user = mainViewModel.user
+            mutableHearts.value = user.hearts
             // Only the presence of the key matters; its value is never read.
             isReviewMode = arguments?.containsKey("mistakes_stage") ?: false
         }
@@ -117,9 +117,9 @@ class QuestionsFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // An elapsedMs of zero means no question has been timed yet, so the timer is not started
+        // An elapsedTicks of zero means no question has been timed yet, so the timer is not started
         // before the first question arrives. It also stays stopped while a dialog is open.
-        if (questionsViewModel.elapsedMs > 0 && exitDialog?.isShowing != true && heartDialog?.isShowing != true) {
+        if (questionsViewModel.elapsedTicks > 0 && exitDialog?.isShowing != true && heartDialog?.isShowing != true) {
             resumeTimer()
         }
     }
@@ -176,9 +176,9 @@ class QuestionsFragment : Fragment() {
 
     fun stopTimer() {
         questionsViewModel.apply {
-            // Save the elapsed time before disposing, because onResume checks elapsedMs to decide
+            // Save the elapsed time before disposing, because onResume checks elapsedTicks to decide
             // whether to restart.
-            baseElapsedMs = elapsedMs
+            baseElapsedTicks = elapsedTicks
             timerDisposable?.dispose()
         }
         // The tick sound is stopped as well, otherwise it would keep looping while paused.
