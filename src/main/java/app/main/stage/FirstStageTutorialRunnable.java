@@ -32,7 +32,7 @@ public final class FirstStageTutorialRunnable implements Runnable {
             if (layoutManager != null) {
                 View stageView = layoutManager.findViewByPosition(1);
                 if (stageView != null) {
-                    TextView testButton = (TextView) stageView.findViewById(R.id.testButton);
+                    TextView testButton = stageView.findViewById(R.id.testButton);
                     if (testButton != null) {
                         // tutorialView holds the overlay once it is added, so a later run while
                         // it is set adds no second overlay.
@@ -53,7 +53,7 @@ public final class FirstStageTutorialRunnable implements Runnable {
                             target.targetRadius(60);
                             // A tap on the target runs the adapter's own onStageClick with
                             // position 0, so the scrolling and opened-stage checks in
-                            // SoraItemClickHandler still apply.
+                            // StageClickHandler still apply.
                             TapTargetView.Listener listener = new TapTargetView.Listener() {
                                 @Override
                                 public void onTargetClick(TapTargetView view) {
@@ -83,7 +83,7 @@ public final class FirstStageTutorialRunnable implements Runnable {
                             // MATCH_PARENT in both directions, so the overlay added to
                             // the decor view covers the whole window.
                             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                            ViewGroup content = (ViewGroup) decorView.findViewById(android.R.id.content);
+                            ViewGroup content = decorView.findViewById(android.R.id.content);
                             TapTargetView targetView = new TapTargetView(activity, decorView, content, target, listener);
                             decorView.addView(targetView, params);
                             this.fragment.tutorialView = targetView;

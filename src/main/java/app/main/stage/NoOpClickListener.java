@@ -14,11 +14,11 @@ public final class NoOpClickListener extends Lambda<Unit> implements Function1<V
   public static final NoOpClickListener INSTANCE;
   
   @Override
-  public Unit invoke(final View it) {
-    if (it != null) {
+  public Unit invoke(final View view) {
+    if (view != null) {
       return Unit.INSTANCE;
     }
-    Intrinsics.checkNotNullParameter(it, "it");
+    Intrinsics.checkNotNullParameter(view, "it");
     throw null;
   }
   

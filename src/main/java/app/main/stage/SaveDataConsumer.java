@@ -19,6 +19,6 @@ public final class SaveDataConsumer<T> implements Consumer {
         // it back from the view model.
         this.viewModel.user = userData;
         this.viewModel.userLiveData.setValue(this.viewModel.user);
-        this.viewModel.resetDailyGoal(this.viewModel.user).subscribe(new FlushAction(this));
+        this.viewModel.resetDailyGoal(this.viewModel.user).subscribe(new StartHeartTimerAction(this));
     }
 }

@@ -53,12 +53,12 @@ public final class StageListObserver<T> implements Observer {
         soraContent.append(MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().name);
         soraContentText.setText(soraContent.toString());
         // The video link is passed only when youtubeEnabled is exactly 1. Otherwise it is "",
-        // which makes StageMessageHandler do nothing.
+        // which makes YoutubeLinkHandler do nothing.
         String youtubeUrl = MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().youtubeEnabled == 1 ? MainFragment.mainViewModelOf(this.fragment).getCurrentSora().getSora().youtubeLink : "";
         this.fragment.stageAdapter = new StageAdapter(stages, this.itemHeight, youtubeUrl, MainFragment.mainViewModelOf(this.fragment).soraMistakes);
         StageAdapter stageAdapter = this.fragment.stageAdapter;
         if (stageAdapter != null) {
-            stageAdapter.onStageClick = new SoraItemClickHandler(this);
+            stageAdapter.onStageClick = new StageClickHandler(this);
         }
         StageAdapter stageAdapter2 = this.fragment.stageAdapter;
         if (stageAdapter2 != null) {
@@ -66,7 +66,7 @@ public final class StageListObserver<T> implements Observer {
         }
         StageAdapter stageAdapter3 = this.fragment.stageAdapter;
         if (stageAdapter3 != null) {
-            stageAdapter3.onYoutubeClick = new StageMessageHandler(this);
+            stageAdapter3.onYoutubeClick = new YoutubeLinkHandler(this);
         }
         RecyclerView stageRecyclerView = (RecyclerView) this.fragment.findCachedViewById(R.id.stageRecyclerView);
         if (stageRecyclerView != null) {

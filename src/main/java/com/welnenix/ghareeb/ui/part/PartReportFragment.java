@@ -27,7 +27,7 @@ import com.welnenix.ghareeb.R;
 import com.welnenix.ghareeb.ui.certificate.CertificateActivity;
 
 import app.main.stage.QuestionsViewModel;
-import app.part.ErrorLogger;
+import app.part.PartsErrorIgnorer;
 import app.part.PartAdapter;
 import app.part.PartReportViewModel;
 import app.part.PartSelectionHandler;
@@ -287,7 +287,7 @@ public final class PartReportFragment extends DialogFragment {
             Disposable disposable = Single.create(new PartsSubscriber(partViewModel, userData))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PartsObserver<>(partViewModel), ErrorLogger.INSTANCE);
+                    .subscribe(new PartsObserver<>(partViewModel), PartsErrorIgnorer.INSTANCE);
             // Held by the view model so the subscription can be disposed together with it.
             partViewModel.disposables.add(disposable);
 

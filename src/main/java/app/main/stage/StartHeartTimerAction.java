@@ -5,7 +5,7 @@ import io.reactivex.functions.Action;
 /**
  * Action handed to the object returned by resetDailyGoal; it starts the heart timer.
  */
-public final class FlushAction implements Action {
+public final class StartHeartTimerAction implements Action {
     public final SaveDataConsumer saveDataConsumer;
 
     @Override
@@ -13,7 +13,7 @@ public final class FlushAction implements Action {
         this.saveDataConsumer.viewModel.startHeartTimer();
     }
 
-    public FlushAction(SaveDataConsumer saveDataConsumer) {
+    public StartHeartTimerAction(SaveDataConsumer saveDataConsumer) {
         this.saveDataConsumer = saveDataConsumer;
     }
 }

@@ -12,10 +12,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class StageMessageHandler extends Lambda<Unit> implements Function1<String, Unit> {
+public final class YoutubeLinkHandler extends Lambda<Unit> implements Function1<String, Unit> {
     public final StageListObserver parent;
 
-    public StageMessageHandler(StageListObserver parent) {
+    public YoutubeLinkHandler(StageListObserver parent) {
         super(1);
         this.parent = parent;
     }

@@ -1,11 +1,11 @@
 package app.part;
 
-public final class ErrorLogger<T> implements io.reactivex.functions.Consumer {
+public final class PartsErrorIgnorer<T> implements io.reactivex.functions.Consumer {
 
     /**
      * Holds no state, so one shared instance serves every subscription.
      */
-    public static final ErrorLogger INSTANCE = new ErrorLogger<>();
+    public static final PartsErrorIgnorer INSTANCE = new PartsErrorIgnorer<>();
 
     @Override
     public void accept(Object value) {

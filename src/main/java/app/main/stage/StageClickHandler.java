@@ -9,10 +9,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class SoraItemClickHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
+public final class StageClickHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final StageListObserver parent;
 
-    public SoraItemClickHandler(StageListObserver parent) {
+    public StageClickHandler(StageListObserver parent) {
         super(1);
         this.parent = parent;
     }
