@@ -26,7 +26,6 @@ public final class QuestionsDialogAction extends Lambda<Unit> implements Functio
 
     @Override
     public final Unit invoke() {
-        Unit unit = Unit.INSTANCE;
         int action = this.id;
         if (action == 0) {
             Dialog dialog = ((QuestionsFragment) this.target).exitDialog;
@@ -44,6 +43,6 @@ public final class QuestionsDialogAction extends Lambda<Unit> implements Functio
         } else {
             throw null;
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 }

@@ -25,7 +25,6 @@ public final class ToggleImageAction extends Lambda<Unit> implements Function0<U
 
     @Override
     public final Unit invoke() {
-        Unit unit = Unit.INSTANCE;
         int image = this.id;
         if (image == 0) {
             ((ImageView) ((QuestionsFragment) this.target).findCachedView(R.id.openCloseImage)).setImageResource(R.drawable.open);
@@ -35,6 +34,6 @@ public final class ToggleImageAction extends Lambda<Unit> implements Function0<U
             // Any other id throws a NullPointerException.
             throw null;
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 }

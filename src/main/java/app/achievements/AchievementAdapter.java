@@ -47,7 +47,7 @@ public final class AchievementAdapter extends RecyclerView.Adapter<AchievementAd
         holder.content.setText(achievement.getContent());
         holder.progressText.setText(achievement.getProgress() + "/" + achievement.getMaxProgress());
         holder.progressBar.setProgressColor(ContextCompat.getColor(holder.itemView.getContext(), achievement.getColorRes()));
-        holder.progressBar.setMax((float) achievement.getMaxProgress());
+        holder.progressBar.setMax(achievement.getMaxProgress());
         holder.progressBar.setProgress((float) achievement.getProgress());
     }
 

@@ -35,7 +35,6 @@ public final class LeaderBoardViewModel extends AndroidViewModel {
 
     public LeaderBoardViewModel(Application app) {
         super(app);
-        // init firebase
         if (app == null) {
             Intrinsics.checkNotNullParameter(app, "app");
             throw null;
@@ -59,7 +58,7 @@ public final class LeaderBoardViewModel extends AndroidViewModel {
                 // Each child with a key and a value that converts to LeaderBoardInfo becomes one
                 // entry; others are skipped, so the list can be shorter than the child count, or
                 // empty.
-                ArrayList mutableList = new ArrayList();
+                ArrayList entries = new ArrayList();
                 Iterable<DataSnapshot> children = snapshot.getChildren();
                 Iterator<DataSnapshot> childIterator = children.iterator();
                 while (childIterator.hasNext()) {
@@ -71,15 +70,15 @@ public final class LeaderBoardViewModel extends AndroidViewModel {
                         if (leaderBoardInfo != null) {
                             Intrinsics.checkExpressionValueIsNotNull(key, "key");
                             Intrinsics.checkExpressionValueIsNotNull(leaderBoardInfo, "value");
-                            mutableList.add(new LeaderBoardInfoWithId(key, leaderBoardInfo));
+                            entries.add(new LeaderBoardInfoWithId(key, leaderBoardInfo));
                         }
                     }
                 }
-                Iterable iterable = CollectionsKt.reversed(mutableList);
+                Iterable rankedLeaders = CollectionsKt.reversed(entries);
 
                 // positions start at 1
                 int index = 0;
-                for (Object entry : iterable) {
+                for (Object entry : rankedLeaders) {
                     // Orders are 1-based: the first entry gets 1, the third gets 3.
                     int order = index + 1;
                     // index only goes negative after passing Integer.MAX_VALUE, so this stops the
@@ -93,7 +92,7 @@ public final class LeaderBoardViewModel extends AndroidViewModel {
 
                 MutableLiveData leadersData = LeaderBoardViewModel.this.mutableLeaders;
 
-                leadersData.setValue(iterable);
+                leadersData.setValue(rankedLeaders);
             }
 
             @Override

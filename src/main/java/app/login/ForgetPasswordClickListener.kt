@@ -22,9 +22,9 @@ class ForgetPasswordClickListener(private val dialog: Dialog, private val activi
         }
 
         // An address rejected by validateEmail sends nothing.
-        if (activity.validateEmail(dialog.findViewById<View>(R.id.forget_password_email) as EditText)) {
+        if (activity.validateEmail(dialog.findViewById<EditText>(R.id.forget_password_email))) {
             val emailAddress =
-                (dialog.findViewById<View>(R.id.forget_password_email) as EditText).text.toString()
+                dialog.findViewById<EditText>(R.id.forget_password_email).text.toString()
                     .trim()
             // PasswordResetListener handles the result; this listener never dismisses the dialog.
             activity.auth.sendPasswordResetEmail(emailAddress)

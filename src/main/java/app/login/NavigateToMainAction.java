@@ -1,6 +1,5 @@
 package app.login;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.welnenix.ghareeb.ui.login.LoginActivity;
@@ -14,9 +13,8 @@ public final class NavigateToMainAction implements Action {
     @Override
     public final void run() {
         // startActivity MainActivity in a cleared task
-        Activity activity1 = activity;
         // setFlags replaces any flags already on the intent instead of adding to them.
-        activity1.startActivity((new Intent(activity1, MainActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        activity.startActivity((new Intent(activity, MainActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         // Finishing keeps the login screen from staying under the main screen.
         activity.finish();
     }

@@ -54,15 +54,13 @@ class ProgressRepository(val context: Context) {
             query.release()
         }
         for (stageInfo in stages) {
-            val questionCountSoFar = partProgress.partQuestionCount
-            partProgress.partQuestionCount = questionCountSoFar + stageInfo.questionCount
+            partProgress.partQuestionCount += stageInfo.questionCount
 
             // A sora or stage the user has no record of counts as 0 answered. Example: rows of 10
             // and 8 questions with results 7 and none add 18 questions and 7 answered.
-            val answeredCount =
-                partProgress.partAnsweredCount + (user.getUserSora(stageInfo.soraNum)
+            partProgress.partAnsweredCount +=
+                (user.getUserSora(stageInfo.soraNum)
                     ?.getStage(stageInfo.stageNum)?.result ?: 0)
-            partProgress.partAnsweredCount = answeredCount
         }
         return partProgress
     }
@@ -104,13 +102,11 @@ class ProgressRepository(val context: Context) {
         for (stageInfo in stages) {
             // The first row of a part creates its entry; later rows add to it.
             val partProgress = partsByNum.getOrPut(stageInfo.partNum) { PartProgress(stageInfo.partNum) }
-            val questionCountSoFar = partProgress.partQuestionCount
-            partProgress.partQuestionCount = questionCountSoFar + stageInfo.questionCount
+            partProgress.partQuestionCount += stageInfo.questionCount
 
-            val answeredCount =
-                partProgress.partAnsweredCount + (user.getUserSora(stageInfo.soraNum)
+            partProgress.partAnsweredCount +=
+                (user.getUserSora(stageInfo.soraNum)
                     ?.getStage(stageInfo.stageNum)?.result ?: 0)
-            partProgress.partAnsweredCount = answeredCount
         }
         // HashMap order is unspecified, so entries are sorted by partNum; PartsSubscriber assigns
         // names by this index order.

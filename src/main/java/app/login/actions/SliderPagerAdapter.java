@@ -22,7 +22,6 @@ public final class SliderPagerAdapter extends FragmentPagerAdapter {
         this.fragments = new ArrayList<>(this.pageCount);
         for (int i = 0; i < this.pageCount; i++) {
             Fragment fragment = new LoginPageFragment();
-            // Our object is just an integer :-P
             Bundle args = new Bundle();
             // Positions start at 1, not 0.
             args.putInt("POSITION", i + 1);

@@ -3,6 +3,7 @@ package app.main.stage;
 import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
+import android.text.format.DateUtils;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -219,7 +220,7 @@ public final class QuestionsViewModel extends AndroidViewModel {
                             Date date = format.parse(userData.getAchievements().getDaily_goal_score_date());
                             long time = new Date().getTime();
                             // Reset the score when the saved date is not today
-                            if ((int) ((time - date.getTime()) / 86400000) != 0) {
+                            if ((int) ((time - date.getTime()) / DateUtils.DAY_IN_MILLIS) != 0) {
                                 userData.getAchievements().setDaily_goal_score(0);
                             }
                         } catch (ParseException e) {
@@ -310,7 +311,6 @@ public final class QuestionsViewModel extends AndroidViewModel {
                     // A failed parse leaves glyphNames null, so every glyph stays null. The asset
                     // is read again only while soras is still empty.
                     if (loadedNames == null || loadedNames.isEmpty()) {
-                        QuestionsViewModel viewModel = QuestionsViewModel.this;
                         try {
                             Type type = new GlyphNamesTypeToken().getType();
                             Gson gson = new Gson();
@@ -319,7 +319,7 @@ public final class QuestionsViewModel extends AndroidViewModel {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        viewModel.glyphNames = names;
+                        QuestionsViewModel.this.glyphNames = names;
                     }
                     if (!emitter.isDisposed()) {
                         emitter.onSuccess(soraList);

@@ -1,6 +1,5 @@
 package app.main.stage;
 
-import android.widget.LinearLayout;
 
 import com.welnenix.ghareeb.R;
 import com.welnenix.ghareeb.ui.main.MainFragment;
@@ -42,6 +41,6 @@ public final class ScrollToSoraRunnable implements Runnable {
         if (listener != null) {
             listener.onPositionSelected(position);
         }
-        ((LinearLayout) this.fragment.findCachedViewById(R.id.recyclerViewParent)).postDelayed(new ParentFadeInRunnable(this), 0);
+        this.fragment.findCachedViewById(R.id.recyclerViewParent).postDelayed(new ParentFadeInRunnable(this), 0);
     }
 }

@@ -61,19 +61,19 @@ public final class SoraAdapter extends RecyclerView.Adapter {
 
         public SoraViewHolder(View view) {
             super(view);
-            this.soraProgress = (TextView) view.findViewById(R.id.sora_progress);
-            this.soraName = (TextView) view.findViewById(R.id.sora_name);
-            this.progressText = (TextView) view.findViewById(R.id.progressText);
-            this.progressBar = (RoundCornerProgressBar) view.findViewById(R.id.progressBar);
-            this.soraPartText = (TextView) view.findViewById(R.id.sora_part_text);
-            this.soraPartNum = (TextView) view.findViewById(R.id.sora_part_num);
-            this.soraPartNumCircle = (ConstraintLayout) view.findViewById(R.id.sora_part_num_circle);
-            this.ghareebText = (TextView) view.findViewById(R.id.ghareeb_text);
-            this.bgLayout = (ConstraintLayout) view.findViewById(R.id.bgLayout);
-            this.keyLayout = (ConstraintLayout) view.findViewById(R.id.keyLayout);
-            this.keyCountText = (TextView) view.findViewById(R.id.keyCountText);
-            this.keyText = (TextView) view.findViewById(R.id.keyText);
-            this.keyImage = (ImageView) view.findViewById(R.id.keyImageView);
+            this.soraProgress = view.findViewById(R.id.sora_progress);
+            this.soraName = view.findViewById(R.id.sora_name);
+            this.progressText = view.findViewById(R.id.progressText);
+            this.progressBar = view.findViewById(R.id.progressBar);
+            this.soraPartText = view.findViewById(R.id.sora_part_text);
+            this.soraPartNum = view.findViewById(R.id.sora_part_num);
+            this.soraPartNumCircle = view.findViewById(R.id.sora_part_num_circle);
+            this.ghareebText = view.findViewById(R.id.ghareeb_text);
+            this.bgLayout = view.findViewById(R.id.bgLayout);
+            this.keyLayout = view.findViewById(R.id.keyLayout);
+            this.keyCountText = view.findViewById(R.id.keyCountText);
+            this.keyText = view.findViewById(R.id.keyText);
+            this.keyImage = view.findViewById(R.id.keyImageView);
         }
     }
 

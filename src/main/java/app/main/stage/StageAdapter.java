@@ -66,13 +66,13 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public YoutubeViewHolder(final View view) {
       super(view);
       Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-      youtubeButton = (ConstraintLayout)view.findViewById(R.id.youtubeButton);
+      youtubeButton = view.findViewById(R.id.youtubeButton);
       final View itemView = this.itemView;
       Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-      youtubeCircle = (ConstraintLayout)itemView.findViewById(R.id.youtubeCircle);
+      youtubeCircle = itemView.findViewById(R.id.youtubeCircle);
       final View itemView2 = this.itemView;
       Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
-      youtubeTextView = (TextView)itemView2.findViewById(R.id.youtubeTextView);
+      youtubeTextView = itemView2.findViewById(R.id.youtubeTextView);
     }
   }
   
@@ -93,19 +93,19 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     
     public StageViewHolder(final View view) {
       super(view);
-      stageTextView = (TextView)view.findViewById(R.id.stageText);
-      star1 = (ImageView)this.itemView.findViewById(R.id.star1);
-      star2 = (ImageView)this.itemView.findViewById(R.id.star2);
-      star3 = (ImageView)this.itemView.findViewById(R.id.star3);
+      stageTextView = view.findViewById(R.id.stageText);
+      star1 = this.itemView.findViewById(R.id.star1);
+      star2 = this.itemView.findViewById(R.id.star2);
+      star3 = this.itemView.findViewById(R.id.star3);
       final View itemView = this.itemView;
       Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-      buttonBg = (ConstraintLayout)itemView.findViewById(R.id.buttonLayout);
+      buttonBg = itemView.findViewById(R.id.buttonLayout);
       final View itemView2 = this.itemView;
       Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
-      stageNumTextView = (TextView)itemView2.findViewById(R.id.stageNum);
+      stageNumTextView = itemView2.findViewById(R.id.stageNum);
       final View itemView3 = this.itemView;
       Intrinsics.checkExpressionValueIsNotNull(itemView3, "itemView");
-      stageNumCircle = (ConstraintLayout)itemView3.findViewById(R.id.stageNumCircle);
+      stageNumCircle = itemView3.findViewById(R.id.stageNumCircle);
     }
   }
   
@@ -116,7 +116,7 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final Object receiver;
     
     @Override
-    public final Unit invoke(final View it) {
+    public final Unit invoke(final View view) {
       final Unit unit = Unit.INSTANCE;
       final int kind = this.kind;
       if (kind != 0) {
@@ -124,8 +124,8 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
           // Only kinds 0 and 1 are valid. Any other kind throws.
           throw null;
         }
-        if (it == null) {
-          Intrinsics.checkNotNullParameter(it, "it");
+        if (view == null) {
+          Intrinsics.checkNotNullParameter(view, "it");
           throw null;
         }
         final Function0<Unit> onRetryClick = ((StageAdapter)receiver).onRetryClick;
@@ -134,8 +134,8 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         return unit;
       }
-      if (it == null) {
-        Intrinsics.checkNotNullParameter(it, "it");
+      if (view == null) {
+        Intrinsics.checkNotNullParameter(view, "it");
         throw null;
       }
       final StageAdapter adapter = (StageAdapter)receiver;
@@ -214,9 +214,9 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Intrinsics.checkExpressionValueIsNotNull(buttonBg, "holder.buttonBg");
         final class StageClickAction extends Lambda<Unit> implements Function1<View, Unit> {
           @Override
-          public Unit invoke(final View it) {
-            if (it == null) {
-              Intrinsics.checkNotNullParameter(it, "it");
+          public Unit invoke(final View view) {
+            if (view == null) {
+              Intrinsics.checkNotNullParameter(view, "it");
               throw null;
             }
             final Function1<? super Integer, Unit> onStageClick = StageAdapter.this.onStageClick;
@@ -303,7 +303,7 @@ public final class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       else if (holder instanceof MistakeViewHolder) {
         final View itemView = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
-        final TextView mistakeStageNum = (TextView)itemView.findViewById(R.id.mistakeStageNum);
+        final TextView mistakeStageNum = itemView.findViewById(R.id.mistakeStageNum);
         Intrinsics.checkExpressionValueIsNotNull(mistakeStageNum, "holder.itemView.mistakeStageNum");
         // Shows the adapter position, which is stages.size() + 1, e.g. "6" with 5 stages.
         mistakeStageNum.setText(String.valueOf(position));

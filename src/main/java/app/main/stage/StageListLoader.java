@@ -9,7 +9,6 @@ import androidx.room.util.DBUtil;
 
 import com.welnenix.ghareeb.R;
 
-import app.dao.QuestionDao;
 import app.dao.QuestionDaoImpl;
 import app.progress2.StageProgress;
 
@@ -31,8 +30,7 @@ public final class StageListLoader<T> implements SingleOnSubscribe<List<StagePro
 
     @Override
     public final void subscribe(SingleEmitter<List<StageProgress>> emitter) {
-        QuestionDao soraInfoDao = this.viewModel.database.soraInfoDao();
-        QuestionDaoImpl dao = (QuestionDaoImpl) soraInfoDao;
+        QuestionDaoImpl dao = (QuestionDaoImpl) this.viewModel.database.soraInfoDao();
         // Stage numbers with no questions get no row, so numbers can skip. Names are therefore
         // looked up by number, not by position.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT stage_num , count(stage_num) as question_count from question where sora_num = ? group by stage_num  order by stage_num",
@@ -57,7 +55,6 @@ public final class StageListLoader<T> implements SingleOnSubscribe<List<StagePro
         }
 
         try {
-            QuestionsViewModel viewModel = this.viewModel;
             List<String> names = viewModel.stageNames;
             boolean namesMissing = true;
             if (names != null && !names.isEmpty()) {
@@ -75,7 +72,6 @@ public final class StageListLoader<T> implements SingleOnSubscribe<List<StagePro
             // Stage names then fall back to the stage numbers.
         }
         try {
-            QuestionsViewModel viewModel = this.viewModel;
             // Uses the selected sora's number, not soraNum. With no sora selected the lookup
             // throws and soraMistakes keeps its old value, as it also does on a null result.
             List<Integer> soraMistakes = viewModel.user.getSoraMistakes(viewModel.getCurrentSora().getSora().soraNum);

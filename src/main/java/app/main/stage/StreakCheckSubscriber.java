@@ -1,5 +1,7 @@
 package app.main.stage;
 
+import android.text.format.DateUtils;
+
 import app.leaderboard.model.UserData;
 
 import java.text.SimpleDateFormat;
@@ -30,7 +32,7 @@ public final class StreakCheckSubscriber implements CompletableOnSubscribe {
                 long time = new Date().getTime();
                 // Whole days from midnight of the stored date: any time yesterday gives 1.
                 // Truncation maps a date less than a day ahead to 0.
-                int days = (int) ((time - lastDate.getTime()) / 86400000);
+                int days = (int) ((time - lastDate.getTime()) / DateUtils.DAY_IN_MILLIS);
                 if (days == 1) {
                     this.streakUpdater.updateStreak(this.user.getStreak() + 1);
                 } else if (days != 0) {

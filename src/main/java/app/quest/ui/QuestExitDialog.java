@@ -73,12 +73,12 @@ public final class QuestExitDialog extends Dialog {
       Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
       // The dialog is full screen width and 80% of screen height. For example, a 1080x2400 pixel
       // display gives 1080x1920.
-      int width = (int) ((float) resources.getDisplayMetrics().widthPixels * 1.0F);
+      int width = (int) (resources.getDisplayMetrics().widthPixels * 1.0F);
       Context context1 = getContext();
       Intrinsics.checkExpressionValueIsNotNull(context1, "context");
       Resources resources1 = context1.getResources();
       Intrinsics.checkExpressionValueIsNotNull(resources1, "context.resources");
-      window.setLayout(width, (int) ((float) resources1.getDisplayMetrics().heightPixels * 0.8F));
+      window.setLayout(width, (int) (resources1.getDisplayMetrics().heightPixels * 0.8F));
     }
   }
 }

@@ -1,6 +1,5 @@
 package app.result.tasks;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -54,8 +53,7 @@ public final class PassTracker implements Runnable {
         if (partProgress != null && partProgress.isPassed() && !mainViewModel.user.getGuza_passed().contains(partProgress.getPartNum())) {
             mainViewModel.user.getGuza_passed().add(partProgress.getPartNum());
             mainViewModel.userRepository.saveUserGuzaPassed(mainViewModel.user);
-            Application application = mainViewModel.application;
-            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(application);
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(mainViewModel.application);
             try {
                 Bundle bundle = new Bundle();
                 analytics.logEvent("guza_pass", bundle);

@@ -30,8 +30,8 @@ public final class StarFlyAnimation implements Runnable {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(imageView.getWidth(), imageView.getHeight());
         flyingStar.setLayoutParams(layoutParams);
         // Start the star above the top edge, horizontally aligned with the target
-        flyingStar.setY(-((float) (layoutParams.height * 3)));
-        flyingStar.setX((float) targetLocation[0]);
+        flyingStar.setY(-(layoutParams.height * 3));
+        flyingStar.setX(targetLocation[0]);
         flyingStar.setLayoutParams(layoutParams);
         ((ConstraintLayout) fragment.findCachedViewById(R.id.bgLayout)).addView(flyingStar);
         int[] starLocation = new int[2];
@@ -39,7 +39,7 @@ public final class StarFlyAnimation implements Runnable {
         flyingStar.setVisibility(View.VISIBLE);
         // Both deltas are differences of screen coordinates, so the copy lands on the target
         // wherever bgLayout sits on screen.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) (targetLocation[0] - starLocation[0]), 0.0f, (float) (targetLocation[1] - starLocation[1]));
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, targetLocation[0] - starLocation[0], 0.0f, targetLocation[1] - starLocation[1]);
         translateAnimation.setDuration(500);
         // Fill-after holds the copy at the target until onAnimationEnd removes it. Without it, the
         // copy would jump back to its start first.
