@@ -35,10 +35,10 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // The version here must equal AppDatabase.DATABASE_VERSION. The first hash must equal the
-    // identity_hash that createAllTables writes into room_master_table. If the stored hash
-    // differs, Room treats the file as having a different schema.
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(18) {
+    // The first hash must equal the identity_hash that createAllTables writes into
+    // room_master_table. If the stored hash differs, Room treats the file as having a different
+    // schema.
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(AppDatabase.DATABASE_VERSION) {
       // Tables use IF NOT EXISTS, so a file that already has them keeps its rows. The master row
       // always uses id 42 with INSERT OR REPLACE, so there is only ever one hash row.
       @Override
